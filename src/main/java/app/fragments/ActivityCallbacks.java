@@ -6,4 +6,6 @@ package app.fragments;
 public interface ActivityCallbacks {
 
     public void refresh();
+
+    public void onBackPressed();
 }

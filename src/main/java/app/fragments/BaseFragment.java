@@ -41,15 +41,17 @@ public class BaseFragment extends Fragment implements app.fragments.ActivityCall
     protected ProgressBar progressBar;
     protected ImageButton refreshButton;
     public HomeActivity homeActivity;
+    public HomeActivity activity, baseActivity, hostContext;
     public WeakReference<HomeActivity> activityRef;
     protected Map<String, String> requestHeaders;
+    protected Map<String, String> headers;
 
     @Override
-    public void X() {
+    public void onDestroyView() {
         // homeActivity is assigned in c(). If c() has not run yet, this throws
         // NullPointerException.
         homeActivity.setBackHandler(null);
-        super.X();
+        super.onDestroyView();
     }
 
     @Override
@@ -72,7 +74,7 @@ public class BaseFragment extends Fragment implements app.fragments.ActivityCall
                 // Any exception from opening the drawer is swallowed, so the button then does
                 // nothing.
                 try {
-                    homeActivity.drawerLayout.g(Gravity.LEFT);
+                    homeActivity.drawerLayout.openDrawer(Gravity.LEFT);
                 } catch (Exception e) {
 
                 }
@@ -85,18 +87,24 @@ public class BaseFragment extends Fragment implements app.fragments.ActivityCall
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onBackPressed() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Throws ClassCastException unless h() returns a HomeActivity.
-        homeActivity = (HomeActivity) h();
+        homeActivity = (HomeActivity) getActivity();
+        activity = baseActivity = hostContext = homeActivity;
         activityRef = new WeakReference<HomeActivity>(homeActivity);
         // A new map is built on every call, so only these five entries exist until a subclass adds
         // more.
         requestHeaders = new HashMap<>();
+        headers = requestHeaders;
         requestHeaders.put(AppPrefs.appVersionKey, "6.4");
         requestHeaders.put(AppPrefs.appVersionCodeKey, String.valueOf(76));
         requestHeaders.put(AppPrefs.deviceTypeKey, "android");
-        requestHeaders.put(AppPrefs.deviceKey, UiUtils.isTablet(h()) ? "Tablet" : "Mobile");
+        requestHeaders.put(AppPrefs.deviceKey, UiUtils.isTablet(getActivity()) ? "Tablet" : "Mobile");
         requestHeaders.put("X-Requested-With", "com.mallforafrica.mfa");
     }
 
@@ -132,7 +140,7 @@ public class BaseFragment extends Fragment implements app.fragments.ActivityCall
         final Button continueButton = (Button) dialogView.findViewById(R.id.btn_continue);
         // Only the empty-cart message keeps the layout's default button label. Any other message
         // switches the button to the store label.
-        if (!message.equalsIgnoreCase(a(R.string.empty_cart_message)))
+        if (!message.equalsIgnoreCase(getString(R.string.empty_cart_message)))
             continueButton.setText(R.string.btn_store);
         dialogView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         final Dialog dialog = new Dialog(homeActivity, R.style.dialog_tran);
@@ -144,10 +152,10 @@ public class BaseFragment extends Fragment implements app.fragments.ActivityCall
                 dialog.dismiss();
                 // The label set above picks the branch. If b() for ShopListingFragment returns
                 // false, CategoryFilterFragment is tried instead.
-                if (continueButton.getText().equals(a(R.string.btn_store)))
-                    homeActivity.h().a(CategoryFilterFragment.class.getName(), 0);
-                else if (!homeActivity.h().b(ShopListingFragment.class.getName(), 0))
-                    homeActivity.h().b(CategoryFilterFragment.class.getName(), 0);
+                if (continueButton.getText().equals(getString(R.string.btn_store)))
+                    homeActivity.getSupportFragmentManager().popBackStack(CategoryFilterFragment.class.getName(), 0);
+                else if (!homeActivity.getSupportFragmentManager().popBackStackImmediate(ShopListingFragment.class.getName(), 0))
+                    homeActivity.getSupportFragmentManager().popBackStackImmediate(CategoryFilterFragment.class.getName(), 0);
             }
         });
         // Neither back nor an outside tap closes the dialog; only the continue button does.
@@ -167,7 +175,7 @@ public class BaseFragment extends Fragment implements app.fragments.ActivityCall
 
                     @Override
                     public void onClick(View v) {
-                        homeActivity.h().a(CategoryFilterFragment.class.getName(), 0);
+                        homeActivity.getSupportFragmentManager().popBackStack(CategoryFilterFragment.class.getName(), 0);
                     }
                 });
             }
@@ -194,12 +202,12 @@ public class BaseFragment extends Fragment implements app.fragments.ActivityCall
     }
 
     protected void showToast(String message) {
-        Toast.makeText(h(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     public void setTitleRes(int resId, View view) {
         TextView txtTitle = (TextView) view.findViewById(R.id.txt_title);
-        txtTitle.setText(h().getApplicationContext().getResources().getString(resId));
+        txtTitle.setText(getActivity().getApplicationContext().getResources().getString(resId));
     }
 
     protected void configureWebView(WebView mWebView) {
@@ -215,8 +223,6 @@ public class BaseFragment extends Fragment implements app.fragments.ActivityCall
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAppCacheEnabled(true);
-        webSettings.setAppCachePath(cacheDir.getAbsolutePath());
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setDatabaseEnabled(true);

@@ -41,8 +41,8 @@ public class CallCenterFragment extends LinphoneCallActivity implements View.OnC
     CallScreenBinding binding;
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onPause() {
+        super.onPause();
         // Undoes the listener registration made in a0(), so no sensor events reach the window once
         // paused.
         if (sensorManager != null) {
@@ -74,8 +74,8 @@ public class CallCenterFragment extends LinphoneCallActivity implements View.OnC
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onResume() {
+        super.onResume();
         if (sensorManager != null) {
             // getDefaultSensor returns null on devices without a proximity sensor. The screen is
             // then never dimmed.
@@ -107,13 +107,13 @@ public class CallCenterFragment extends LinphoneCallActivity implements View.OnC
         super.onCallOutgoing();
         binding.callInitLayout.setVisibility(View.GONE);
         binding.callStaredLayout.setVisibility(View.VISIBLE);
-        binding.rippleBackground.b();
+        binding.rippleBackground.startRippleAnimation();
     }
 
     @Override
     protected void onCallStreaming() {
         super.onCallStreaming();
-        binding.rippleBackground.c();
+        binding.rippleBackground.stopRippleAnimation();
     }
 
     private void showProgressDialog() {
@@ -121,7 +121,7 @@ public class CallCenterFragment extends LinphoneCallActivity implements View.OnC
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(homeActivity);
             progressDialog.setCanceledOnTouchOutside(false);
-            progressDialog.setMessage(a(R.string.msg_pls_wait));
+            progressDialog.setMessage(getString(R.string.msg_pls_wait));
         }
         if (!progressDialog.isShowing())
             progressDialog.show();
@@ -175,7 +175,7 @@ public class CallCenterFragment extends LinphoneCallActivity implements View.OnC
             @Override
             public void onRequestError() {
                 hideProgressDialog();
-                AppPrefs.showErrorDialog(a(R.string.something_went_wrong), homeActivity);
+                AppPrefs.showErrorDialog(getString(R.string.something_went_wrong), homeActivity);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, deviceId);
     }
@@ -230,8 +230,8 @@ public class CallCenterFragment extends LinphoneCallActivity implements View.OnC
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // getSystemService may return null. Every later sensor use is guarded for that.
         sensorManager = (SensorManager) homeActivity.getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager != null) {
@@ -248,7 +248,7 @@ public class CallCenterFragment extends LinphoneCallActivity implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_call_customer_care, container, false);
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override

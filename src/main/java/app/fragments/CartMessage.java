@@ -55,7 +55,7 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
     private d.a.a.a.g_2 tooltip;
     private ProgressDialog progressDialog;
 
-    public static CartMessage newInstance(String responseXml) {
+    public static CartMessage create(String responseXml) {
         CartMessage fragment = new CartMessage();
         fragment.setResponseXml(responseXml);
         return fragment;
@@ -84,7 +84,7 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
             serviceRequest.execute();
 
         } catch (Exception e) {
-            UiUtils.showAlertWithBack(homeActivity, a(R.string.app_name), a(R.string.msg_error), true);
+            UiUtils.showAlertWithBack(homeActivity, getString(R.string.app_name), getString(R.string.msg_error), true);
 
         }
     }
@@ -97,12 +97,12 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        showMessageDialog(a(R.string.empty_cart_message));
+        showMessageDialog(getString(R.string.empty_cart_message));
     }
 
     private void hideProgress2() {
         // Dismisses only a dialog that is showing, and only while the activity is not finishing.
-        if (progressDialog != null && progressDialog.isShowing() && !h().isFinishing()) {
+        if (progressDialog != null && progressDialog.isShowing() && !getActivity().isFinishing()) {
             progressDialog.dismiss();
         }
     }
@@ -120,7 +120,7 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 
     public void confirmDelete(final String cartId) {
-        AlertDialog.Builder ad = new AlertDialog.Builder(h());
+        AlertDialog.Builder ad = new AlertDialog.Builder(getActivity());
         ad.setTitle("Delete Item");
         ad.setMessage("Are you sure you want to delete this Item from the cart?");
         ad.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -128,7 +128,7 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
                 dialog.dismiss();
                 HashMap<String, String> parameters = new HashMap<String, String>();
                 parameters.put("module", "DeleteCartProductV2");
-                parameters.put("UserId", AppPrefs.getUserId(h()));
+                parameters.put("UserId", AppPrefs.getUserId(getActivity()));
                 parameters.put("cartid", cartId);
                 new WebServiceRequest(homeActivity, parameters, true, 1, GetUpdatedCartAfterAddMultiResponse.class,
                         CartMessage.this).execute();
@@ -177,11 +177,11 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
                     args.putBoolean(ShippingMethodFragment.isExpressCheckedKey, giftWrap);
                 }
                 ShippingMethodFragment fragment = new ShippingMethodFragment();
-                fragment.m(args);
+                fragment.setArguments(args);
                 homeActivity.showFragment(fragment);
                 break;
             case R.id.btn_countinue:
-                homeActivity.h().f();
+                homeActivity.getSupportFragmentManager().popBackStack();
                 break;
             case R.id.btn_close_dialog:
                 // This button exists only inside a built tooltip, so tooltip is set whenever this
@@ -202,7 +202,7 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
                     builder.a(5f);
                     builder.a(false);
                     builder.b(true);
-                    builder.a(B().getColor(R.color.screen_background_color));
+                    builder.a(getResources().getColor(R.color.screen_background_color));
                     builder.a(packagingTooltip);
                     builder.a(R.layout.shoe_tooltip_item, R.id.tv_tool_tip);
                     builder.b(Gravity.TOP);
@@ -239,7 +239,7 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        homeActivity.h().f();
+                        homeActivity.getSupportFragmentManager().popBackStack();
 
                     }
                 };
@@ -264,13 +264,13 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        progressDialog = new ProgressDialog(h());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setMessage(a(R.string.msg_pls_wait));
+        progressDialog.setMessage(getString(R.string.msg_pls_wait));
     }
 
     @Override
@@ -282,22 +282,22 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
         } else if (tooltip != null && tooltip.b()) {
             tooltip.a();
         } else {
-            homeActivity.h().f();
+            homeActivity.getSupportFragmentManager().popBackStack();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         homeActivity.setBackHandler(this);
         View view = inflater.inflate(R.layout.fragment_cart, container, false);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setTitleRes(R.string.title_cart_screen, view);
-        AppPrefs.trackScreen(homeActivity, a(R.string.screen_name_shopping_cart));
+        AppPrefs.trackScreen(homeActivity, getString(R.string.screen_name_shopping_cart));
         setupDrawerButton(view);
         view.findViewById(R.id.btn_checkout).setOnClickListener(this);
         view.findViewById(R.id.btn_countinue).setOnClickListener(this);
@@ -343,7 +343,7 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
         HashMap<String, String> parameters = new HashMap<String, String>();
         parameters.put("module", "EditCartProductQty");
         parameters.put("cartid", cartId);
-        parameters.put("UserId", AppPrefs.getUserId(h()));
+        parameters.put("UserId", AppPrefs.getUserId(getActivity()));
         parameters.put("qty", newQty);
 
         new WebServiceRequest(homeActivity, parameters, true, 3, GetUpdatedCartAfterAddMultiResponse.class, this)
@@ -414,7 +414,7 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
                         UserSession.pendingRequests.get(itemIndex).setPosition(quantities.get(selectedIndex));
                         adapter.notifyDataSetChanged();
                     } else {
-                        UiUtils.showSimpleAlert(homeActivity, a(R.string.app_name),
+                        UiUtils.showSimpleAlert(homeActivity, getString(R.string.app_name),
                                 updatedCartResponse.getMessage());
                     }
                 }
@@ -457,7 +457,7 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
     private void showSingleChoice(final DialogInterface.OnClickListener listener, List<?> data,
                                   int selectedPos) {
         final AlertDialog.Builder adb = new AlertDialog.Builder(homeActivity);
-        adb.setSingleChoiceItems(new ArrayAdapter(h(), R.layout.alert_dialog_single_choice_list_item, data),
+        adb.setSingleChoiceItems(new ArrayAdapter(getActivity(), R.layout.alert_dialog_single_choice_list_item, data),
                 selectedPos, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -481,7 +481,7 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
             builder.a(5f);
             builder.a(false);
             builder.b(true);
-            builder.a(B().getColor(R.color.screen_background_color));
+            builder.a(getResources().getColor(R.color.screen_background_color));
             // position must index UserSession.pendingRequests, because that list supplies the
             // tooltip text.
             builder.a(UserSession.pendingRequests.get(position).getPackagingMessageTooltip());

@@ -126,13 +126,13 @@ public class CategoryFilterFragment extends BaseFragment
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         parentStack = new Stack<>();
         categories = new ArrayList<>();
 
 
-        Bundle args = m();
+        Bundle args = getArguments();
         // The product URL is read only together with a site detail id and defaults to "".
         if (args != null) {
             if (args.containsKey(SITE_DETAIL_ID)) {
@@ -152,8 +152,8 @@ public class CategoryFilterFragment extends BaseFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        initBaseViews(view);
-        activity.setBackHandler((BackHandler) this);
+        setupDrawerButton(view);
+        activity.setBackHandler((ActivityCallbacks) this);
         database = new HomeModuleTable(activity);
         bindViews(view);
 
@@ -186,8 +186,8 @@ public class CategoryFilterFragment extends BaseFragment
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onPause() {
+        super.onPause();
         // Stops a pending timeout from opening dialogs or fetching settings later.
         handler.removeCallbacks(locationTimeout);
     }
@@ -346,12 +346,12 @@ public class CategoryFilterFragment extends BaseFragment
     }
 
     private void hideLoading() {
-        progressBar.b();
+        progressBar.show();
         categoryGrid.setVisibility(View.INVISIBLE);
     }
 
     private void showCategories() {
-        progressBar.a();
+        progressBar.hide();
         categoryGrid.setVisibility(View.VISIBLE);
     }
 
@@ -438,7 +438,7 @@ public class CategoryFilterFragment extends BaseFragment
                     public void onClick(DialogInterface dialog, int id) {
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        Uri uri = Uri.fromParts("package", h()
+                        Uri uri = Uri.fromParts("package", getActivity()
                                 .getPackageName(), null);
                         intent.setData(uri);
                         startActivityForResult(intent, REQUEST_CODE_LOCATION_SETTINGS);
@@ -497,7 +497,7 @@ public class CategoryFilterFragment extends BaseFragment
     private void showSingleChoiceDialog(final DialogInterface.OnClickListener listener, List<?> items,
                                         int checkedItem) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setSingleChoiceItems(new ArrayAdapter(h(),
+        builder.setSingleChoiceItems(new ArrayAdapter(getActivity(),
                 R.layout.alert_dialog_single_choice_list_item, items), checkedItem,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -552,7 +552,7 @@ public class CategoryFilterFragment extends BaseFragment
     private void searchProducts(String keyWord) {
         UiUtils.hideKeyboard(activity, searchInput);
         // The keyword is appended to the search URL exactly as typed.
-        final String productSearchUrl = AppPrefs.searchUrl + keyWord;
+        final String productSearchUrl = AppPrefs.customSearchUrl + keyWord;
 
         AppsFlyerEvents.logSearch(activity, keyWord);
 
@@ -682,7 +682,7 @@ public class CategoryFilterFragment extends BaseFragment
                 .HORIZONTAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(activity,
                 R.drawable.module_divider));
-        moduleList.a(dividerItemDecoration);
+        moduleList.addItemDecoration(dividerItemDecoration);
     }
 
     private boolean selectCountryById(String countryId) {
@@ -718,7 +718,7 @@ public class CategoryFilterFragment extends BaseFragment
         Bundle args = new Bundle();
         args.putString("parent_cid", parentId);
         args.putStringArrayList("category_ids", categoryIds);
-        getLoaderManager().b(categoryLoaderId, args, this);
+        getLoaderManager().restartLoader(categoryLoaderId, args, this);
 
     }
 
@@ -747,7 +747,7 @@ public class CategoryFilterFragment extends BaseFragment
         selectionBuilder.append(")").append(" AND pid = ?");
         selectionArgs[categoryIds.length] = parentId;
         selection = selectionBuilder.toString();
-        return new CursorLoader(h(), CategoryTable.categoryUri, null,
+        return new CursorLoader(getActivity(), CategoryTable.categoryUri, null,
                 selection, selectionArgs, "ordernumber");
     }
 
@@ -785,7 +785,7 @@ public class CategoryFilterFragment extends BaseFragment
                 Cursor cursor = withAllStoreRow(data);
 
                 if (categoryAdapter == null) {
-                    categoryAdapter = new CategoryFilterAdapter(h(), cursor, false);
+                    categoryAdapter = new CategoryFilterAdapter(getActivity(), cursor, false);
                     categoryGrid.setAdapter(categoryAdapter);
                 } else {
                     if (Build.VERSION.SDK_INT > 10) {
@@ -871,19 +871,19 @@ public class CategoryFilterFragment extends BaseFragment
                     AppPrefs.deliveryTimeFrame = cartLimit.getDeliveryTimeFrame();
 
                     // Donation is enabled only for the text "yes", in any letter case.
-                    AppPrefs.setShowDonation(activity, cartLimit
+                    AppPrefs.setDonationStatus(activity, cartLimit
                             .getShowDonation().equalsIgnoreCase("yes"));
-                    AppPrefs.setOrderSummaryEnabled(activity, cartLimit.isDisplayOrderSummaryEnabled());
+                    AppPrefs.setOrderSummaryDisplayed(activity, cartLimit.isDisplayOrderSummaryEnabled());
 
                     showCartLimitAlert(cartLimit);
 
                     trackHomeView();
-                    if (AppPrefs.isDeviceTokenUpdatePending(activity) && !TextUtils
+                    if (AppPrefs.isDeviceTokenUpdated(activity) && !TextUtils
                             .isEmpty(AppPrefs.getUserId
                                     (activity))) {
                         UserSession.updateDeviceToken(activity, homeRequestCode, AppPrefs
                                 .getUserId(
-                                        activity), AppPrefs.getDeviceToken(activity));
+                                        activity), AppPrefs.getRegistrationId(activity));
                     }
 
                     // The device token is registered only when a country code can be resolved and
@@ -897,7 +897,7 @@ public class CategoryFilterFragment extends BaseFragment
                                         .ANDROID_ID);
 
                         UserSession.registerDeviceToken(activity, homeRequestCode,
-                                AppPrefs.getDeviceToken(activity),
+                                AppPrefs.getRegistrationId(activity),
                                 resolveCountryCode(), deviceId, !TextUtils
                                         .isEmpty(AppPrefs
                                                 .getUserId(activity)) ? AppPrefs.getUserId
@@ -979,7 +979,7 @@ public class CategoryFilterFragment extends BaseFragment
                 Bundle args = new Bundle();
                 args.putBoolean(ShopListingFragment.SHOW_FEATURED_STORE_KEY, true);
                 ShopListingFragment fragment = new ShopListingFragment();
-                fragment.m(args);
+                fragment.setArguments(args);
                 AppPrefs.setShopListingMode(activity, false);
                 activity.showFragment(fragment);
                 break;
@@ -1019,8 +1019,8 @@ public class CategoryFilterFragment extends BaseFragment
                 CategoryTable categoryTable = new CategoryTable(activity);
                 // The ids from getDistrictPids are added to the same set, so those rows also pass
                 // the cid filter in onCreateLoader.
-                TreeSet<String> districtPids = categoryTable.getDistrictPids(categoryList
-                        .toArray(new String[categoryList.size()]));
+                TreeSet<String> districtPids = new TreeSet<>(categoryTable.getDistrictPids(categoryList
+                        .toArray(new String[categoryList.size()])));
                 categoryList.addAll(districtPids);
 
 
@@ -1059,7 +1059,7 @@ public class CategoryFilterFragment extends BaseFragment
             // At level 1 with no opened categories the list stays empty.
             if (level == 2) {
                 Category category = categories.get(categories.size() - 1);
-                CategoryTable categoryTable = new CategoryTable(h());
+                CategoryTable categoryTable = new CategoryTable(getActivity());
                 List<String> childIds = categoryTable.getChildIds(category.getcId());
                 if (!childIds.isEmpty()) {
                     list.addAll(childIds);
@@ -1073,13 +1073,13 @@ public class CategoryFilterFragment extends BaseFragment
         protected void onPostExecute(ArrayList<String> list) {
             ShopListingFragment fragment = new ShopListingFragment();
             Bundle args = new Bundle();
-            args.putStringArrayList(ShopListingFragment.CATEGORY_IDS_KEY, list);
-            args.putString(ShopListingFragment.CATEGORY_NAME_KEY, categories.isEmpty() ? "" : categories
+            args.putStringArrayList(ShopListingFragment.KEY_CATEGORY_ID, list);
+            args.putString(ShopListingFragment.KEY_CATEGORY_NAME, categories.isEmpty() ? "" : categories
                     .get(categories.size() - 1).getcName());
-            fragment.m(args);
+            fragment.setArguments(args);
             AppPrefs.setShopListingMode(activity, false);
             activity.showFragment(fragment);
-            getLoaderManager().a(categoryLoaderId);
+            getLoaderManager().destroyLoader(categoryLoaderId);
         }
     }
 
@@ -1227,12 +1227,12 @@ public class CategoryFilterFragment extends BaseFragment
         // At the root level back leaves the screen, finishing the activity when this is the only
         // back stack entry. Inside a category it reloads the parent level.
         if (parentStack.isEmpty()) {
-            FragmentManager fragmentManager = h().getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
             if (fragmentManager.getBackStackEntryCount() > 1) {
-                fragmentManager.f();
+                fragmentManager.popBackStack();
             } else {
-                h().finish();
+                getActivity().finish();
             }
         } else {
             startCategoryLoader(parentStack.pop(), categoryIds);

@@ -109,11 +109,11 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setTitle(getString(R.string.title_checkout), view);
-        setupHeader(view);
+        setupDrawerButton(view);
 
         // Without a cart or order total nothing else is wired up or requested.
         if (cartInfo == null || TextUtils.isEmpty(cartInfo.getOrderTotal())) {
-            activity.fragmentManager.f();
+            activity.fragmentManager.popBackStack();
             return;
         }
         AppPrefs.trackScreen(this.activity, getString(R.string.screen_name_checkout));
@@ -153,16 +153,16 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
                     FetchUserInformationResponse fetchUserInformationResponse = (FetchUserInformationResponse) response;
                     if (fetchUserInformationResponse.isSuccess()) {
                         UserInfo userInfo = fetchUserInformationResponse.getUserInfo();
-                        AppPrefs.saveBalance(this.activity, userInfo.getBalance());
+                        AppPrefs.setBalance(this.activity, userInfo.getBalance());
                     } else {
-                        UiUtils.showAlertWithAction("",
+                        UiUtils.showAlertDialog("",
                                 fetchUserInformationResponse.getMessage(),
                                 this.activity,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         CheckoutFragment.this.activity.getSupportFragmentManager()
-                                                .a(ProductWebViewFragment.class.getName(), 0);
+                                                .popBackStack(ProductWebViewFragment.class.getName(), 0);
                                     }
                                 });
                     }
@@ -181,7 +181,7 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
                     PaymentMethodsAndDonationResponse responseContainer = (PaymentMethodsAndDonationResponse) response;
                     // On failure nothing is selected, so selectedPaymentMethod stays null.
                     if (!responseContainer.isSuccess()) {
-                        UiUtils.showMessageDialog(this.activity,
+                        UiUtils.showAlertWithBack(this.activity,
                                 getString(R.string.app_name),
                                 responseContainer.getMessage(),
                                 true);
@@ -265,7 +265,7 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
                     } else {
                         // A rejected code is cleared so the field is editable again and totals
                         // drop the discount.
-                        UiUtils.showAlert("",
+                        UiUtils.showAlertIfActive("",
                                 promoResponse.getMessage(),
                                 this.activity, false);
                         clearPromoCode();
@@ -305,7 +305,7 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
                         }
                     } else {
                         hideProgress();
-                        UiUtils.showAlertWithAction(getString(R.string.app_name), orderInfo.getMessage(), this.activity, null);
+                        UiUtils.showAlertDialog(getString(R.string.app_name), orderInfo.getMessage(), this.activity, null);
                     }
                 }
                 break;
@@ -330,7 +330,7 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
                     if (Integer.parseInt(orderInfo.getSuccess()) == 1) {
                         this.openOrderSuccess(captureResponse);
                     } else {
-                        UiUtils.showAlertWithAction("",
+                        UiUtils.showAlertDialog("",
                                 orderInfo.getMessage(),
                                 activity,
                                 new DialogInterface.OnClickListener() {
@@ -363,9 +363,9 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
         try {
             String paymentKey = paymentMethod.getKey();
             if (paymentKey.equalsIgnoreCase("authorize") || paymentKey.equalsIgnoreCase("stripe")) {
-                url = AppPrefs.buildCardPaymentUrl(this.activity, url, paymentKey);
+                url = AppPrefs.buildAuthorizeUrl(this.activity, url, paymentKey);
             } else if (!paymentKey.equalsIgnoreCase("paypal")) {
-                url = AppPrefs.buildPaymentUrl(this.activity, url, paymentKey);
+                url = AppPrefs.buildInterswitchUrl(this.activity, url, paymentKey);
             }
             this.activity.showFragment(WebViewFragment.newInstance(url, getString(R.string.title_checkout), null));
         } catch (Exception ex) {
@@ -389,7 +389,7 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
         }
     }
 
-    private void showProgress() {
+    protected void showProgress() {
         // Hiding first keeps at most one dialog on screen. The dialog is created once and reused.
         hideProgress();
         // Nothing is shown once the activity reference is gone.
@@ -404,7 +404,7 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
         this.progressDialog.show();
     }
 
-    private void hideProgress() {
+    protected void hideProgress() {
         if (activityRef == null || activityRef.get() == null)
             return;
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -481,8 +481,8 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
             PaymentMethod paymentMethod = paymentMethods.get(i);
             // Inactive methods stay in the list. Picking one only shows its message and keeps the
             // current selection.
-            if(ActiveState.INACTIVE.getValue().equalsIgnoreCase(paymentMethod.getPaymentStatus())){
-                UiUtils.showMessageDialog(activity,
+            if(ActiveState.INACTIVE.getLabel().equalsIgnoreCase(paymentMethod.getPaymentStatus())){
+                UiUtils.showAlertWithBack(activity,
                         getString(R.string.app_name),
                         paymentMethod.getPaymentMessage(),
                         false);
@@ -546,7 +546,7 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
     private <T> void showSingleChoiceDialog(DialogInterface.OnClickListener listener, List<T> data, T selectedItem) {
         // An empty or null list shows a generic error instead of an empty picker.
         if (data == null || data.isEmpty()) {
-            UiUtils.showMessageDialog(this.activity,
+            UiUtils.showAlertWithBack(this.activity,
                     getString(R.string.app_name),
                     getString(R.string.msg_error),
                     true);
@@ -597,24 +597,24 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
         // An empty code shows an alert and sends no request.
         if (TextUtils.isEmpty(promoCode)) {
             binding.applyPromoButton.setEnabled(true);
-            UiUtils.showAlert("", "Please Enter Promo Code", this.activity, false);
+            UiUtils.showAlertIfActive("", "Please Enter Promo Code", this.activity, false);
         } else {
             binding.applyPromoButton.setEnabled(false);
 
             HashMap<String, String> requestMap = new HashMap<>();
             requestMap.put("module", "ApplyCouponCode");
-            requestMap.put("iLocationId", UserSession.locationId);
+            requestMap.put("iLocationId", UserSession.deviceTokenCache);
             requestMap.put("UserId", AppPrefs.getUserId(this.activity));
             requestMap.put("PaymentMethod", selectedPaymentMethod.getKey());
-            requestMap.put("cartid", AppPrefs.getCartId(this.activity));
+            requestMap.put("cartid", AppPrefs.getCartIds(this.activity));
             requestMap.put("vCouponCode", promoCode);
 
-            requestMap.put("shiptype", UserSession.shipType);
+            requestMap.put("shiptype", UserSession.userIdCache);
             // This is the value given at creation, not the current checkbox state. placeOrder
             // sends the live state separately as ship_insurance.
             requestMap.put("ischecked", insuranceChecked ? "Yes" : "No");
             requestMap.put("isIOS", "No");
-            requestMap.put("icustaddrId", UserSession.shippingAddressId);
+            requestMap.put("icustaddrId", UserSession.emailCache);
 
             requestMap.put("selshoepackid", shoePackId);
 
@@ -791,10 +791,10 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
             requestMap.put("discountval", String.valueOf(promoResponse.getDiscount()));
         }
 
-        requestMap.put("ShippingAddressId", UserSession.shippingAddressId);
-        requestMap.put("iLocationId", UserSession.locationId);
+        requestMap.put("ShippingAddressId", UserSession.emailCache);
+        requestMap.put("iLocationId", UserSession.deviceTokenCache);
 
-        requestMap.put("shiptype", UserSession.shipType);
+        requestMap.put("shiptype", UserSession.userIdCache);
         requestMap.put("ischecked", insuranceChecked ? "Yes" : "No");
 
         requestMap.put("UserId", AppPrefs.getUserId(this.activity));
@@ -806,8 +806,8 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
 
         requestMap.put("CSVNumber", "");
         requestMap.put("ExpriyDate", "");
-        requestMap.put("iToolShipId", UserSession.toolShipId);
-        requestMap.put("cartid", AppPrefs.getCartId(this.activity));
+        requestMap.put("iToolShipId", UserSession.countryCache);
+        requestMap.put("cartid", AppPrefs.getCartIds(this.activity));
         requestMap.put("device_type", "Android");
 
         requestMap.put("ship_insurance", binding.insuranceCheckbox.isChecked() ? "Yes" : "No");
@@ -841,9 +841,9 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
             double chargeValue = charge.getChargesVal();
             String chargesType = charge.getChargesType();
             double extraCharges = charge.getExtraCharges();
-            if (DiscountType.PERCENTAGE.getValue().equalsIgnoreCase(chargesType)) {
+            if (DiscountType.PERCENTAGE.getLabel().equalsIgnoreCase(chargesType)) {
                 transactionCharges = (orderTotal * chargeValue / 100) + extraCharges;
-            } else if (DiscountType.FLAT.getValue().equalsIgnoreCase(chargesType)) {
+            } else if (DiscountType.FLAT.getLabel().equalsIgnoreCase(chargesType)) {
                 transactionCharges = chargeValue + extraCharges;
             }
             // cap the charge at the cart's transaction limit, if one is set

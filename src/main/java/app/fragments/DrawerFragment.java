@@ -69,7 +69,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener,Res
 		else
 		{
 			String balance = String.format("%,.2f\n",Double.parseDouble(AppPrefs.getBalance(homeActivity)));
-			usernameView.setText("Welcome, " + AppPrefs.getUserName(getActivity()));
+			usernameView.setText("Welcome, " + AppPrefs.getUsername(getActivity()));
 			balanceView.setText("Balance: $ "+ balance);
 			loginView.setVisibility(View.GONE);
 
@@ -92,7 +92,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener,Res
 				url = ((WebViewFragment) homeActivity.currentFragment).initialUrl;
 			}
 			myAccountView.setSelected(WebViewFragment.class.getSimpleName().equalsIgnoreCase(fragmentName)
-					&& (url.equalsIgnoreCase(AppPrefs.GUEST_ACCOUNT_URL) || url.equalsIgnoreCase(AppPrefs.getMyAccountUrl(homeActivity))));
+					&& (url.equalsIgnoreCase(AppPrefs.GUEST_ACCOUNT_URL) || url.equalsIgnoreCase(AppPrefs.buildLoginUrl(homeActivity))));
 
 			howItWorksView.setSelected(WebViewFragment.class.getSimpleName().equalsIgnoreCase(fragmentName)
 					&& url.equalsIgnoreCase(AppPrefs.HOW_IT_WORKS_URL));
@@ -109,11 +109,11 @@ public class DrawerFragment extends Fragment implements View.OnClickListener,Res
 		closeDrawer();
 		String myAccountUrl = AppPrefs.GUEST_ACCOUNT_URL;
 		if (!TextUtils.isEmpty(AppPrefs.getUserId(homeActivity))) {
-			myAccountUrl = AppPrefs.getMyAccountUrl(homeActivity);
+			myAccountUrl = AppPrefs.buildLoginUrl(homeActivity);
 		}
 
 		WebViewFragment fragment=WebViewFragment.newInstance(myAccountUrl, "My Account", null);
-		AppPrefs.setScreenName(homeActivity, getString(R.string.screen_name_my_account));
+		AppPrefs.trackScreen(homeActivity, getString(R.string.screen_name_my_account));
 		homeActivity.showFragment(fragment);
 	}
 
@@ -130,7 +130,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener,Res
 				url.append("/index.php?file=m-toolbarlogin&type=mobile");
 				url.append("&email=").append(cipher.encrypt(AppPrefs.getEmail(homeActivity)));
 				url.append("&password=").append(cipher.encrypt(AppPrefs.getPassword(homeActivity)));
-				url.append("&secret=").append(cipher.encrypt(AppPrefs.getSecret(homeActivity)));
+				url.append("&secret=").append(cipher.encrypt(AppPrefs.getSecretWord(homeActivity)));
 				url.append("&isencrypted=yes");
 				url.append("&mob_red_url=").append(PrefsReader.getString(homeActivity, "track_order_session_url", ""));
 
@@ -205,7 +205,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener,Res
 		callCenterView = (TextView) view.findViewById(R.id.txt_call_center);
 		notificationCheckBox = (CheckBox) view.findViewById(R.id.chk_notification);
 		
-		usernameView.setText(AppPrefs.getUserName(getActivity()));
+		usernameView.setText(AppPrefs.getUsername(getActivity()));
 		faqView = (TextView) view.findViewById(R.id.txt_faq);
 
 		notificationLayout = (RelativeLayout) view.findViewById(R.id.rl_notification);
@@ -253,7 +253,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener,Res
 			break;
 		case R.id.txt_myaccount:
 			if (WebViewFragment.class.getSimpleName().equalsIgnoreCase(fragmentName)
-					&& (url.equalsIgnoreCase(AppPrefs.GUEST_ACCOUNT_URL) || url.equalsIgnoreCase(AppPrefs.getMyAccountUrl(homeActivity)))) {
+					&& (url.equalsIgnoreCase(AppPrefs.GUEST_ACCOUNT_URL) || url.equalsIgnoreCase(AppPrefs.buildLoginUrl(homeActivity)))) {
 				closeDrawer();
 			} else {
 				openMyAccount();
@@ -318,7 +318,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener,Res
 			break;
 		case R.id.txt_track_order:
 			if (WebViewFragment.class.getSimpleName().equalsIgnoreCase(fragmentName)
-					&& url.startsWith(AppPrefs.TRACK_ORDER_URL)) {
+					&& url.startsWith(AppPrefs.trackOrderUrl)) {
 				closeDrawer();
 			} else {
 				openTrackOrders();

@@ -35,7 +35,7 @@ public class EstimatedPriceFragment extends Fragment implements View.OnClickList
 			String multi_prod_data = "<?xml version='1.0' encoding='utf-8'?><main>" + mainXML + "</main>";
 			multi_prod_data = multi_prod_data.replace("&lt;", "<").replace("&gt;", ">");
 			HashMap<String, String> values = new HashMap<String, String> ();
-			values.put("countryid", AppPrefs.getCountryId(getActivity()));
+			values.put("countryid", AppPrefs.getStoreCountryId(getActivity()));
 			values.put("multi_prod_data", multi_prod_data);
 			values.put("module", "getOrderSummary");
 			WebServiceRequest request = new WebServiceRequest(getActivity(), values, true, 1, EstimatedOrderSummaryResponse.class, this);
@@ -43,7 +43,7 @@ public class EstimatedPriceFragment extends Fragment implements View.OnClickList
 		}
 		catch (Exception e)
 		{
-			UiUtils.showAlertDialog(getActivity(), getString(R.string.app_name), getString(R.string.msg_error), true);
+			UiUtils.showAlertWithBack(getActivity(), getString(R.string.app_name), getString(R.string.msg_error), true);
 		}
 	}
 
@@ -111,7 +111,7 @@ public class EstimatedPriceFragment extends Fragment implements View.OnClickList
 							isPickupOnly, isD2DOnly, orderSummary.getOrderSummaries());
                     binding.priceList.setAdapter(adapter);
 				} else {
-					UiUtils.showMessageDialog(getString(R.string.app_name), orderSummary.getMessage(),
+					UiUtils.showAlertIfActive(getString(R.string.app_name), orderSummary.getMessage(),
 							getActivity(), true);
 				}
 			}

@@ -77,18 +77,18 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
     private boolean validateInput() {
         if (TextUtils.isEmpty(usernameField.getText().toString().trim())) {
             UiUtils.showAlertDialog(null, getString(R.string.alert_enter_login),
-                    h(), null);
+                    getActivity(), null);
         } else if (!UiUtils.isValidEmail(usernameField.getText().toString().trim())) {
             UiUtils.showAlertDialog(null, getString(R.string.alert_enter_valid_email),
-                    h(), null);
+                    getActivity(), null);
         } else if (TextUtils.isEmpty(passwordField.getText().toString()
                 .trim())) {
             UiUtils.showAlertDialog(null, getString(R.string.alert_enter_password),
-                    h(), null);
+                    getActivity(), null);
         } else if (TextUtils.isEmpty(secretWordField.getText().toString()
                 .trim())) {
             UiUtils.showAlertDialog(null, getString(R.string.alert_enter_secret),
-                    h(), null);
+                    getActivity(), null);
         } else {
             return true;
         }
@@ -105,17 +105,17 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
     }
 
     private void navigateAfterLogin() {
-        int backStackCount = homeActivity.fragmentManager.c();
+        int backStackCount = homeActivity.fragmentManager.getBackStackEntryCount();
         if (backStackCount > 1) {
             // When login was opened on top of a web view, go back to the category list instead
             String fromTstfragmentName = homeActivity.fragmentManager.getBackStackEntryAt(backStackCount - 2).getName();
             if (homeActivity.fragmentManager.findFragmentByTag(fromTstfragmentName) instanceof WebViewFragment) {
-                homeActivity.fragmentManager.a(CategoryFilterFragment.class.getName(), 0);
+                homeActivity.fragmentManager.popBackStack(CategoryFilterFragment.class.getName(), 0);
                 return;
             }
         }
 
-        homeActivity.fragmentManager.f();
+        homeActivity.fragmentManager.popBackStack();
 
     }
 
@@ -155,21 +155,21 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
     }
 
     @Override
-    public void X() {
+    public void onDestroyView() {
         if (com.facebook.login.g_2.b() != null) {
             com.facebook.login.g_2.b().a();
         }
-        super.X();
+        super.onDestroyView();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onStop() {
+        super.onStop();
         signOutGoogle();
     }
 
@@ -180,7 +180,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
     }
 
     public void openHowItWorks() {
-        Intent intent = new Intent(h(), HelpScreenActivity.class);
+        Intent intent = new Intent(getActivity(), HelpScreenActivity.class);
         intent.putExtra(HelpScreenActivity.showCheckboxKey, false);
         startActivity(intent);
     }
@@ -200,9 +200,9 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        homeActivity = (HomeActivity) h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        homeActivity = (HomeActivity) getActivity();
         configureGoogleSignIn();
     }
 
@@ -229,7 +229,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
         passwordField = (EditText) rootView.findViewById(R.id.edt_password);
         secretWordField = (EditText) rootView.findViewById(R.id.edt_secret_word);
 
-        setHeaderTitle("LOGIN", rootView);
+        setTitle("LOGIN", rootView);
 
         loginButton = (Button) rootView.findViewById(R.id.btn_login);
         loginButton.setOnClickListener(new View.OnClickListener() {
@@ -305,7 +305,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
                             @Override
                             public void onError(FacebookException exception) {
                                 Logger.logVerbose("FB", "FB : " + exception.getMessage());
-                                showMessage("Facebook not responding. Please try after some time.");
+                                showToast("Facebook not responding. Please try after some time.");
                             }
                         });
 
@@ -371,9 +371,9 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
     }
 
     private void handleGoogleSignInResult(Task<GoogleSignInAccount> completedTask) {
-        Logger.logVerbose("g+", "handleSignInResult:" + completedTask.e());
+        Logger.logVerbose("g+", "handleSignInResult:" + completedTask.isSuccessful());
 
-        if (completedTask.e()) {
+        if (completedTask.isSuccessful()) {
             try {
                 GoogleSignInAccount account = completedTask.getResult(ApiException.class);
 

@@ -144,7 +144,7 @@ public class NewAddressFragment extends BaseFragment implements
 
 				} else {
 					// No country response has arrived yet, so a refresh is requested instead.
-					homeActivity.callbacks.refresh();
+					homeActivity.backHandler.refresh();
 				}
 			}
 			break;
@@ -174,7 +174,7 @@ public class NewAddressFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		homeActivity.setCallbacks(null);
+		homeActivity.setBackHandler(null);
 
 		return inflater.inflate(R.layout.fragment_create_new_address,
 				container, false);
@@ -427,12 +427,12 @@ public class NewAddressFragment extends BaseFragment implements
 							.getShippingAddress();
 
 					// Remember the created address as the selected one
-					UserSession.isNewAddress = "1";
-					UserSession.addressId = address.getAddressId();
-					UserSession.deliveryMethodId = "";
-					UserSession.deliveryMethodCharge = "";
+					UserSession.userIdCache = "1";
+					UserSession.emailCache = address.getAddressId();
+					UserSession.deviceTokenCache = "";
+					UserSession.countryCache = "";
 
-					setCallbacksNoop();
+					homeActivity.setBackHandler(null);
 
 					// Check whether express charge is to be applied in this
 					// order
@@ -466,13 +466,13 @@ public class NewAddressFragment extends BaseFragment implements
 																	 * created
 																	 * one */
 
-					getActivity().h().f();
+					getActivity().getSupportFragmentManager().popBackStack();
 
 					// Change to order summary fragment
 					OrderSummaryFragment fragment = OrderSummaryFragment
 							.newInstance(expressCharge);
 					fragment.setArguments(pBundle);
-					homeActivity.replaceFragment(fragment);
+					homeActivity.showFragment(fragment);
 				} else {
 
 					UiUtils.showAlertIfActive("", createAddressResponse.getMessage(),

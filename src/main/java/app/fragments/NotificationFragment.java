@@ -27,7 +27,7 @@ public class NotificationFragment extends BaseFragment {
     private ProgressDialog progressDialog;
     private Class<?> targetClass;
 
-    private void hideProgress() {
+    protected void hideProgress() {
         if (activityRef == null || activityRef.get() == null) {
             return;
         }
@@ -36,7 +36,7 @@ public class NotificationFragment extends BaseFragment {
         }
     }
 
-    private void showProgress() {
+    protected void showProgress() {
         hideProgress();
         if (activityRef == null || activityRef.get() == null) {
             return;
@@ -55,7 +55,7 @@ public class NotificationFragment extends BaseFragment {
         // Return to the screen that opened the notifications, or the category list by default
        String classNameToShow = getTargetClass() != null ? getTargetClass().getName() : CategoryFilterFragment.class.getName();
         if (activityRef != null && activityRef.get() != null) {
-            activityRef.get().h().a(classNameToShow, 0);
+            activityRef.get().getSupportFragmentManager().popBackStack(classNameToShow, 0);
         }
     }
 
@@ -66,7 +66,7 @@ public class NotificationFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_notification, container, false);
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override
@@ -74,8 +74,8 @@ public class NotificationFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         activity.setBackHandler((ActivityCallbacks) this);
 
-        setHeaderTitle(getString(R.string.title_notification), view);
-        initHeader(view);
+        setTitle(getString(R.string.title_notification), view);
+        setupDrawerButton(view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         binding.notificationList.setLayoutManager(linearLayoutManager);
         if (adapter != null) {

@@ -183,7 +183,7 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
         } else if (shoeTooltipPopup != null && shoeTooltipPopup.b()) {
             shoeTooltipPopup.a();
         } else {
-            activity.h().f();
+            activity.getSupportFragmentManager().popBackStack();
         }
 
     }
@@ -208,7 +208,7 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
                 builder.a(5.0f);
                 builder.a(false);
                 builder.b(true);
-                builder.a(B().getColor(R.color.screen_background_color));
+                builder.a(getResources().getColor(R.color.screen_background_color));
                 builder.a(shoeTooltipMessage);
                 builder.a(R.layout.tooltip_item, R.id.tv_tool_tip);
                 builder.b(Gravity.TOP);
@@ -236,14 +236,14 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ProgressDialog progressDialog = new ProgressDialog(h());
+        ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Loading...");
         progressDialog.setCancelable(false);
     }
 
     @TargetApi(11)
     public void showDeleteConfirmation(final String cartId) {
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(h());
+        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         alertDialog.setTitle("Delete Item");
         alertDialog.setMessage("Are you sure you want to delete this Item from the cart?");
         alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -290,7 +290,7 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registers this fragment for back presses so open popups are handled before leaving the
         // screen.
-        activity.setBackPressListener(this);
+        activity.setBackHandler(this);
         View view = inflater.inflate(R.layout.total_purchase_prise, container, false);
         ImageButton imageButton = (ImageButton) view.findViewById(R.id.imageButton_tool_tip);
 
@@ -305,7 +305,7 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
                 } else {
                     g_2.j builder = new g_2.j(activity);
                     builder.a(v);
-                    builder.a(B().getColor(R.color.tooltip_color));
+                    builder.a(getResources().getColor(R.color.tooltip_color));
                     builder.b(Gravity.CENTER);
                     builder.c(R.string.tool_tip_text);
                     builder.a(R.layout.tooltip_item, R.id.tv_tool_tip);
@@ -317,9 +317,9 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
         });
 
         view.findViewById(R.id.btn_home).setVisibility(View.VISIBLE);
-        setHeaderTitle(R.string.title_review_checkout, view);
+        setTitleRes(R.string.title_review_checkout, view);
 
-        initHeader(view);
+        setupDrawerButton(view);
 
         eligibleText = (TextView) view.findViewById(R.id.eligibleText);
         productsList = (ListView) view.findViewById(R.id.listView_products_added_to_cart);
@@ -337,14 +337,14 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
                     final CheckoutFragment f = CheckoutFragment.newInstance(isChecked, cartInfo, instruction, getSelectedShoePackIds());
                     activity.addFragment(f);
                 } else {
-                    UiUtils.showAlertWithBack(activity, a(R.string.app_name),
-                            a(R.string.msg_error), true);
+                    UiUtils.showAlertWithBack(activity, getString(R.string.app_name),
+                            getString(R.string.msg_error), true);
                 }
 
             }
         });
 
-        final Bundle args = m();
+        final Bundle args = getArguments();
         // The arguments Bundle is read without a null check. The instruction is forwarded both to
         // checkout and back to CartMessage.
         instruction = args.getParcelable(ShippingMethodFragment.shippingInstructionKey);
@@ -356,7 +356,7 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
                 // Acts only when the lookup by CartMessage's class name finds a fragment;
                 // otherwise the tap does nothing. The shipping choices are restored onto that
                 // fragment before the call that uses the same name.
-                Fragment fragment = activity.h().a(CartMessage.class.getName());
+                Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(CartMessage.class.getName());
                 if (fragment != null) {
                     DeliveryMethodResponse response = args.getParcelable(ShippingMethodFragment.responseKey);
                     int methodPos = args.getInt(ShippingMethodFragment.methodPosKey);
@@ -380,10 +380,10 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
                         expressMessage = args.getString(ShippingMethodFragment.expressMessageKey);
                     }
 
-                    ((CartMessage) fragment).restoreShippingState(response, methodPos, statePos, addressPos,
+                    ((CartMessage) fragment).setCheckoutData(response, methodPos, statePos, addressPos,
                             expressHeader, expressTitle, expressMessage, isChecked, instruction);
 
-                    activity.h().b(CartMessage.class.getName(), 0);
+                    activity.getSupportFragmentManager().popBackStackImmediate(CartMessage.class.getName(), 0);
                 }
             }
         });
@@ -467,11 +467,11 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
                         float order_total = AppPrefs.parseAmount(cartInfo.getOrderTotal().replace("$", "").trim());
 
                         if (order_total == 0) {
-                            UiUtils.showCancelableDialog(a(R.string.app_name), a(R.string.msg_server_not_responding), activity, false, new DialogInterface.OnClickListener() {
+                            UiUtils.showCancelableDialog(getString(R.string.app_name), getString(R.string.msg_server_not_responding), activity, false, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    activity.h().f();
+                                    activity.getSupportFragmentManager().popBackStack();
                                 }
                             });
                             return;
@@ -481,7 +481,7 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
                         bindCartInfo(cartInfo);
                         updateEligibleText();
                     } else {
-                        UiUtils.showAlertWithBack(activity, a(R.string.app_name),
+                        UiUtils.showAlertWithBack(activity, getString(R.string.app_name),
                                 cartResponse.getMessage(), true);
                     }
                 }
@@ -489,21 +489,21 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
             break;
             // cart item deleted
             case 4: {
-                if (response instanceof ShoppingCartInfo) {
-                    // Accepts only a ShoppingCartInfo here and ignores any other type. The order
+                if (response instanceof FetchShoppingCartInfoResponse) {
+                    // Accepts only a cart response here and ignores any other type. The order
                     // matters: totals are rebound, the long-pressed item is removed, and then the
                     // remaining ids are saved so later fetches send only what is left.
-                    cartInfo = (ShoppingCartInfo) response;
+                    cartInfo = ((FetchShoppingCartInfoResponse) response).getShoppingcartinfo();
                     bindCartInfo(cartInfo);
 
                     UserSession.pendingRequests.remove(selectedCartItem);
 
-                    String cartIds = buildCartIds(UserSession.pendingRequests);
+                    String cartIds = joinItemNames(UserSession.pendingRequests);
                     AppPrefs.setCartIds(activity, cartIds);
                     // An empty cart shows the message and skips the adapter refresh and
                     // eligibility update.
                     if (UserSession.pendingRequests.isEmpty()) {
-                        showMessage(a(R.string.empty_cart_message));
+                        showMessageDialog(getString(R.string.empty_cart_message));
 
                     } else {
                         cartItemAdapter.notifyDataSetChanged();
@@ -575,7 +575,7 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
         // only for null, empty, "$0.00" or "0.00", so other zero spellings such as "$0" still
         // show. With a combined fee, that one row is relabelled and the MFA row is hidden.
         if (TextUtils.isEmpty(cartInfo2.getCombineFees())) {
-            dutyHandlingLabel.setText(a(R.string.label_duty_handling));
+            dutyHandlingLabel.setText(getString(R.string.label_duty_handling));
             mfaFeesText.setText(cartInfo2.getMfaFees());
             dutiesAndHandlingFeesText.setText(cartInfo2.getSalesTax());
 
@@ -585,7 +585,7 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
         } else {
             taxesRow.setVisibility(View.VISIBLE);
             mfaFeesRow.setVisibility(View.GONE);
-            dutyHandlingLabel.setText(a(R.string.label_mfa_clearing));
+            dutyHandlingLabel.setText(getString(R.string.label_mfa_clearing));
             dutiesAndHandlingFeesText.setText(cartInfo2.getCombineFees());
         }
 

@@ -187,8 +187,8 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
 
     private void returnToHome() {
 
-        if (!activity.getFragmentManager().popFragment(ShopListingFragment.class.getName(), 0)) {
-            activity.getFragmentManager().popFragment(CategoryFilterFragment.class.getName(), 0);
+        if (!activity.getSupportFragmentManager().popBackStackImmediate(ShopListingFragment.class.getName(), 0)) {
+            activity.getSupportFragmentManager().popBackStackImmediate(CategoryFilterFragment.class.getName(), 0);
         }
 
     }
@@ -309,7 +309,7 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
 
     }
 
-    private void showProgress() {
+    protected void showProgress() {
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
@@ -424,6 +424,22 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
 
 
 
+
+    private boolean isDetachedFromActivity() {
+        return !isAdded();
+    }
+
+    private boolean isViewAttached() {
+        return isAdded() && getView() != null;
+    }
+
+    private void onPageLoadStarted() {
+        super.showProgress();
+    }
+
+    private void onPageLoadFinished() {
+        hideProgress();
+    }
 
     private void hidePopup() {
         popupLayout.setVisibility(View.GONE);
@@ -778,7 +794,6 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
         }
         retryCount = 0;
         activity.setBackHandler(this);
-        bindViews(view);
 
         AppPrefs.setCurrentStoreName(activity, site.getSitename());
 
@@ -792,7 +807,7 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
 
         webView.setWebChromeClient(new ProductChromeClient());
         webView.setWebViewClient(new ProductWebViewClient());
-        registerWebView(webView);
+        configureWebView(webView);
         if (Build.VERSION.SDK_INT > 16) {
             //AND then make sure the JS interface is registered
             webView.addJavascriptInterface(new JsBridge(), "HTMLOUT");

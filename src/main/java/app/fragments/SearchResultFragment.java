@@ -109,7 +109,7 @@ public class SearchResultFragment extends BaseFragment implements ContentHost {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            homeActivity.h().f();
+            homeActivity.getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -123,9 +123,9 @@ public class SearchResultFragment extends BaseFragment implements ContentHost {
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.fragment_searchresult, container, false);
         progressBar = (ProgressBar) v.findViewById(R.id.mprogressBar);
-        homeActivity.setActivityCallbacks((ActivityCallbacks) this);
-        setTitleText("Search Result", v);
-        setupHeader(v);
+        homeActivity.setBackHandler((ActivityCallbacks) this);
+        setTitle("Search Result", v);
+        setupDrawerButton(v);
         webView = (WebView) v.findViewById(R.id.webviewfrag);
         webView.setWebChromeClient(new ProgressChromeClient());
         webView.setWebViewClient(new SearchWebViewClient());
@@ -169,7 +169,7 @@ public class SearchResultFragment extends BaseFragment implements ContentHost {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            hideLoading();
+            hideProgress();
             progressBar.setVisibility(View.INVISIBLE);
 
             Logger.logVerbose("tag", "url : " + url);
@@ -179,7 +179,7 @@ public class SearchResultFragment extends BaseFragment implements ContentHost {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
 
-            showLoading();
+            showProgress();
             progressBar.setVisibility(View.VISIBLE);
 
             progressBar.setProgress(0);
@@ -190,7 +190,7 @@ public class SearchResultFragment extends BaseFragment implements ContentHost {
             }
             // The store check runs at page start, so a store page is diverted before it finishes
             // loading here.
-            if (!TextUtils.isEmpty(url) && !Q()) {
+            if (!TextUtils.isEmpty(url) && !isDetached()) {
                 loadSiteForUrl(url);
             }
         }
@@ -215,7 +215,7 @@ public class SearchResultFragment extends BaseFragment implements ContentHost {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 handler.cancel();
-                                homeActivity.h().f();
+                                homeActivity.getSupportFragmentManager().popBackStack();
                             }
                         });
                         sslDialog = builder.create();

@@ -132,7 +132,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
 		}
 		else
 		{
-			baseActivity.h().f();
+			baseActivity.getSupportFragmentManager().popBackStack();
 		}
 	}
 
@@ -198,7 +198,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
 	{
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("module", "getShippingMethodAddressV2");
-		param.put("cartid", AppPrefs.getCartId(baseActivity));
+		param.put("cartid", AppPrefs.getCartIds(baseActivity));
 		param.put("UserId", AppPrefs.getUserId(baseActivity));
 		new WebServiceRequest(baseActivity, param, true, 1, GetShippingMethodAddressResponse.class, this).execute();
 	}
@@ -378,7 +378,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
 		resetExpressState();
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("module", "isExpressCheckout");
-		param.put("cartid", AppPrefs.getCartId(baseActivity));
+		param.put("cartid", AppPrefs.getCartIds(baseActivity));
 		// The ship type is "2" for pickup and "1" otherwise. reviewPurchase uses the same mapping.
 		param.put("shiptype", binding.btnSelectShippingMethod.getText().toString().equalsIgnoreCase(pickupLabel) ? "2" : "1"); // pickup location 2
 		new WebServiceRequest(baseActivity, param, true, 2, IsExpressCheckOutResponse.class, this).execute();
@@ -433,7 +433,6 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
 				UserSession.countryCache = deliveryMethodResponse.getShippingInfos().get(statePos).getToolShipId();
 				UserSession.deviceTokenCache = deliveryMethodResponse.getShippingInfos().get(statePos).getAddressInfos().get(addressPos).getLocationId();
 			}
-			s0();
 			// The checkbox, not the field, is the source of the express choice at this point.
 			expressChecked = binding.chkExpress.isChecked();
 			OrderSummaryFragment orderSummaryFragment = OrderSummaryFragment.newInstance(expressChecked);
@@ -515,7 +514,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		baseActivity.setCallbacks((ActivityCallbacks) null);
+		baseActivity.setBackHandler((ActivityCallbacks) null);
 		binding = DataBindingUtil.inflate(inflater, R.layout.shoping_method, container, false);
 		return binding.getRoot();
 	}
@@ -528,9 +527,9 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
 	{
 		super.onViewCreated(view, savedInstanceState);
 
-		setHeaderTitle(getString(R.string.title_shipping_method), view);
+		setTitle(getString(R.string.title_shipping_method), view);
 
-		initHeaderView(view);
+		setupDrawerButton(view);
 
 		binding.btnSelectShippingMethod.setOnClickListener(this);
 		binding.btnSelectState.setOnClickListener(this);

@@ -165,7 +165,7 @@ public class ShopListingFragment extends BaseFragment implements OnItemClickList
                     case "SIDEBAR_MENU":
                         switch (((AppMarketing) site).getLeftMenuVal()) {
                             case "HOME_SCREEN"://home page
-                                homeActivity.h().a(CategoryFilterFragment.class.getName(), 0);
+                                homeActivity.getSupportFragmentManager().popBackStack(CategoryFilterFragment.class.getName(), 0);
                                 break;
                             case "NOTIFICATION"://notifications
                                 NotificationFragment notificationFragment = new NotificationFragment();
@@ -275,7 +275,7 @@ public class ShopListingFragment extends BaseFragment implements OnItemClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shoplisting, container, false);
-        setupHeader(view);
+        setupDrawerButton(view);
         return view;
     }
 

@@ -89,7 +89,7 @@ public class ThankYouFragment extends BaseFragment {
     }
 
     private void goHome() {
-        homeActivity.h().a(CategoryFilterFragment.class.getName(), 0);
+        homeActivity.getSupportFragmentManager().popBackStack(CategoryFilterFragment.class.getName(), 0);
     }
 
     @Override
@@ -100,11 +100,11 @@ public class ThankYouFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        homeActivity.setActivityCallbacks((ActivityCallbacks) this);
+        homeActivity.setBackHandler((ActivityCallbacks) this);
         // Cookies are cleared when the screen is created.
         UiUtils.clearCookies(getActivity());
         View view = inflater.inflate(R.layout.fragment_thankyou, container, false);
-        homeActivity.setActivityCallbacks((ActivityCallbacks) this);
+        homeActivity.setBackHandler((ActivityCallbacks) this);
 
         return view;
     }
@@ -122,8 +122,8 @@ public class ThankYouFragment extends BaseFragment {
         } else {
             messageView.setText(getString(R.string.app_name));
         }
-        setTitleText(getString(R.string.title_thankyou), view);
-        setupHeader(view);
+        setTitle(getString(R.string.title_thankyou), view);
+        setupDrawerButton(view);
         ((View) view.findViewById(R.id.countinueShopping)).setOnClickListener(new OnClickListener() {
 
             @Override

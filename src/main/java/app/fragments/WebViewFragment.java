@@ -91,7 +91,7 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 	private ValueCallback<Uri[]> filePathCallbackArray;
 	private String cameraImagePath;
 	public boolean reloadRequested = false;
-	private com.braintreepayments.api.a_2 braintreeClient;
+	private com.braintreepayments.api.BraintreeFragment braintreeClient;
 	private ProgressBar progressBar;
 	public static String sharedUrl;
 	private volatile boolean pageHtmlRequested = false;
@@ -124,9 +124,9 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 		super.onCreateView(inflater, container, savedInstanceState);
 		activity.setBackHandler(this);
 		View mView = inflater.inflate(R.layout.mfa_webview, container, false);
-		setupHeader(title, mView);
+		setTitle(title, mView);
 		titleView = (TextView) mView.findViewById(R.id.txt_title);
-		initViews(mView);
+		setupDrawerButton(mView);
 		webView = (WebView) mView.findViewById(R.id.webviewfrag);
 
 		sessionWebView = (WebView) mView.findViewById(R.id.webViewSession);
@@ -242,20 +242,20 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 
 	private void openHomeFragment() {
 		final String backStackName = getFragmentClass() != null ? getFragmentClass().getName() : CategoryFilterFragment.class.getName();
-		if (activityRef != null && activityRef.get() != null) activityRef.get().h().a(backStackName, 0);
+		if (activityRef != null && activityRef.get() != null) activityRef.get().getSupportFragmentManager().popBackStack(backStackName, 0);
 	}
 
 	private void openSessionFragment() {
 		Bundle bundle = new Bundle();
 		ArrayList<String> categoryId = new ArrayList<String>();
 		bundle.putStringArrayList(ShopListingFragment.KEY_CATEGORY_ID, categoryId);
-		if (activity.fragmentManager.a(ShopListingFragment.class.getName()) == null) {
+		if (activity.fragmentManager.findFragmentByTag(ShopListingFragment.class.getName()) == null) {
 			ShopListingFragment fragment = new ShopListingFragment();
 			fragment.setArguments(bundle);
 			AppPrefs.setFromLogin(activity, false);
 			activity.showFragment(fragment);
 		} else {
-			activity.fragmentManager.a(ShopListingFragment.class.getName(), 0);
+			activity.fragmentManager.popBackStack(ShopListingFragment.class.getName(), 0);
 		}
 	}
 
@@ -321,7 +321,7 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			onWebPageFinished();
+			hideProgress();
 			progressBar.setVisibility(View.INVISIBLE);
 			Logger.logVerbose("url", "Url page finish : " + url);
 			logDebug("onPageFinish--> " + url);
@@ -343,7 +343,7 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 			logDebug("onPageStart--> " + url);
 			if (url.endsWith("/MFAPlus_Ver9_mac")) {
 				webView.stopLoading();
-				if (activityRef != null && activityRef.get() != null) activity.h().a(CategoryFilterFragment.class.getName(), 0);
+				if (activityRef != null && activityRef.get() != null) activity.getSupportFragmentManager().popBackStack(CategoryFilterFragment.class.getName(), 0);
 				return;
 			} else if (url.contains("index.php?file=m-login")) {
 				webView.stopLoading();
@@ -367,7 +367,7 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 					sessionWebView.loadUrl(AppPrefs.buildLoginUrl(activity));
 				}
 			}
-			onWebPageStarted();
+			showProgress();
 			progressBar.setVisibility(View.VISIBLE);
 			progressBar.setProgress(0);
 			if (!url.startsWith("http:") && !url.startsWith("https:") && !url.startsWith("file:")) {
@@ -510,7 +510,7 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 		super.onBackPressed();
 		if (getString(R.string.title_checkout).equalsIgnoreCase(title)) {
 			if (activityRef != null && activityRef.get() != null)
-				activity.h().a(CategoryFilterFragment.class.getName(), 0);
+				activity.getSupportFragmentManager().popBackStack(CategoryFilterFragment.class.getName(), 0);
 		} else if (webView.canGoBack()) {
 			webView.goBack();
 		} else {
@@ -637,7 +637,7 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 			params.putString("coupon", orderInfo.getPurchaseCouponCode());
 		}
 		params.putString("affiliation", orderInfo.getPurchaseRetailerName());
-		MFAApplication.analytics.a("ecommerce_purchase", params);
+		MFAApplication.analytics.logEvent("ecommerce_purchase", params);
 	}
 
 	private void trackAppsFlyerPurchase(OrderInformation orderInfo, String orderNo) {
@@ -714,11 +714,11 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 			PaypalShippingAddress shippingAddress, String clientToken, String description) {
 		try {
 			PostalAddress braintreeAddress = new PostalAddress();
-			braintreeClient = com.braintreepayments.api.a_2.a(activity, clientToken);
+			braintreeClient = com.braintreepayments.api.BraintreeFragment.newInstance(activity, clientToken);
 			PayPalRequest paymentRequest = new PayPalRequest(amount)
 					.a(currencyCode)
 					.b(merchantName)
-					.a(buildLineItems(amount, description))
+					.lineItems(buildLineItems(amount, description))
 					.b(true)
 					.c("authorize");
 
@@ -731,15 +731,15 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 				braintreeAddress.e(shippingAddress.getPostalCode());
 				braintreeAddress.g(shippingAddress.getRegion());
 
-				paymentRequest.a(braintreeAddress);
+				paymentRequest.shippingAddressOverride(braintreeAddress);
 				paymentRequest.a(false);
 			} else {
 				paymentRequest.a(true);
 			}
-			com.braintreepayments.api.i.b(braintreeClient, paymentRequest);
-			braintreeClient.a(new com.braintreepayments.api.t.l() {
+			com.braintreepayments.api.PayPal.b(braintreeClient, paymentRequest);
+			braintreeClient.addListener(new com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener() {
 				@Override
-				public void a(PaymentMethodNonce paymentMethodNonce) {
+				public void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce) {
 					Logger.logDebug("Paypal", paymentMethodNonce.a());
 					hideProgressDialog();
 					String url = "";
@@ -752,9 +752,9 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 				}
 			});
 
-			braintreeClient.a(new com.braintreepayments.api.t.c_2() {
+			braintreeClient.addListener(new com.braintreepayments.api.interfaces.BraintreeErrorListener() {
 				@Override
-				public void a(Exception exception) {
+				public void onError(Exception exception) {
 					Logger.logDebug("Paypal", exception.getMessage());
 					hideProgressDialog();
 					String url = "";
@@ -767,9 +767,9 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 				}
 			});
 
-			braintreeClient.a(new com.braintreepayments.api.t.b_2() {
+			braintreeClient.addListener(new com.braintreepayments.api.interfaces.BraintreeCancelListener() {
 				@Override
-				public void a(int requestCode) {
+				public void onCancel(int requestCode) {
 					Logger.logDebug("Paypal", "Cancel");
 					hideProgressDialog();
 					String url = "";

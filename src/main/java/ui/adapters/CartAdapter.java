@@ -66,8 +66,8 @@ public class CartAdapter extends BaseAdapter implements OnClickListener {
 		this.listener = listener;
 		this.tooltipText = tooltipText;
 		this.packagingListener = packagingListener;
-		placeholderOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c).b(R.drawable
-				.img_no_image_screen3).a(R.drawable.img_no_image_screen3);
+		placeholderOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable
+				.img_no_image_screen3).error(R.drawable.img_no_image_screen3);
 	}
 
 	@Override
@@ -151,11 +151,11 @@ public class CartAdapter extends BaseAdapter implements OnClickListener {
             txtproductQty.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable
                     .img_drop_arrow, 0);
             RequestManager manager = Glide.with(activity);
-            manager.a(placeholderOptions);
+            manager.applyDefaultRequestOptions(placeholderOptions);
             RequestBuilder<Drawable> requestBuilder = manager.load(productInfo.getProductImage());
             // Only after a successful load does the image open full size. Returning false in both
             // callbacks lets Glide still set the result or error drawable on the view.
-            requestBuilder.b(new RequestListener<Drawable>() {
+            requestBuilder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;

@@ -29,8 +29,8 @@ public class CategoryFilterAdapter extends CursorAdapter {
         super(context, cursor, autoRequery);
         // Built once and reused by every row bind, so binding a row creates no new request
         // options.
-        requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c).
-                b(R.drawable.ic_no_img).a(R.drawable.ic_no_img);
+        requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).
+                placeholder(R.drawable.ic_no_img).error(R.drawable.ic_no_img);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class CategoryFilterAdapter extends CursorAdapter {
         // picture while the new one loads.
         imgView.setImageDrawable(null);
         RequestManager manager = Glide.with(context);
-        manager.a(requestOptions);
+        manager.applyDefaultRequestOptions(requestOptions);
         manager.load(Uri.parse(category.getcImage())).into(imgView);
         textView.setText(category.getcName());
     }

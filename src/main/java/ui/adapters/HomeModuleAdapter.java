@@ -65,16 +65,16 @@ public class HomeModuleAdapter extends RecyclerView.Adapter<HomeModuleAdapter.Ho
         HomeModule moduleItem = modules.get(position);
         RequestOptions options = null;
         if (getItemCount() == 1) {
-            options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c).
-                    b(R.drawable.img_noimage).a(R.drawable.img_noimage);
+            options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).
+                    placeholder(R.drawable.img_noimage).error(R.drawable.img_noimage);
             RequestManager manager = Glide.with(context);
-            manager.a(options);
+            manager.applyDefaultRequestOptions(options);
             manager.load(moduleItem.getBannerImage()).into(holder.binding.imageView);
         } else {
-            options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c).
-                    b(R.drawable.img_no_image_screen3).a(R.drawable.img_no_image_screen3);
+            options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).
+                    placeholder(R.drawable.img_no_image_screen3).error(R.drawable.img_no_image_screen3);
             RequestManager manager = Glide.with(context);
-            manager.a(options);
+            manager.applyDefaultRequestOptions(options);
             manager.load(moduleItem.getLogoImage()).into(holder.binding.imageView);
         }
 
@@ -102,7 +102,7 @@ public class HomeModuleAdapter extends RecyclerView.Adapter<HomeModuleAdapter.Ho
             // Only taps from the module image are forwarded, and only when a listener was
             // supplied.
             if (v.getId() == R.id.img_module && listener != null) {
-                listener.onModuleClick(modules.get(f()));
+                listener.onModuleClick(modules.get(getAdapterPosition()));
             }
         }
     }

@@ -42,8 +42,8 @@ public class SiteAdapter extends BaseAdapter {
 		this.showBadge = showBadge;
 		inflater = LayoutInflater.from(activity);
 		this.activity = activity;
-		placeholderOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c).b(R.drawable
-				.img_noimage_grid).a(R.drawable.img_noimage_grid);
+		placeholderOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable
+				.img_noimage_grid).error(R.drawable.img_noimage_grid);
 		siteDatabase = new FeatureDescriptionTable(activity);
 		// Read once here and used for every featured description lookup.
 		countryIds = AppPrefs.getStoreCountryId(activity);
@@ -90,7 +90,7 @@ public class SiteAdapter extends BaseAdapter {
 			String descriptionColor = marketing.getDescriptionColor();
 			holder.nameView.setText(name);
 			RequestManager manager = Glide.with(activity);
-			manager.a(placeholderOptions);
+			manager.applyDefaultRequestOptions(placeholderOptions);
 			manager.load(marketing.getImage()).into(holder.logoImage);
 			if (!TextUtils.isEmpty(description)) {
 				if (TextUtils.isEmpty(descriptionColor)) {
@@ -137,7 +137,7 @@ public class SiteAdapter extends BaseAdapter {
 				url = site.getLogo2();
 			}
 			RequestManager manager = Glide.with(activity);
-			manager.a(placeholderOptions);
+			manager.applyDefaultRequestOptions(placeholderOptions);
 			manager.load(url).into(holder.logoImage);
 		}
 		return convertView;

@@ -57,7 +57,7 @@ public class AppPrefs {
 
 
     public static String emptyValue="";
-    public static long getSavedDate(final Context context) {
+    public static long getDeviceTokenUpdateTime(final Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         return preferences.getLong("pref_save_current_date", 0L);
     }
@@ -148,6 +148,7 @@ public class AppPrefs {
     }
 
     public static int retryLimit = 15;
+    public static String deliveryNote;
     /**
      * Build Interswitch url.
      */
@@ -234,9 +235,9 @@ public class AppPrefs {
         indexUrl = UserSession.baseUrl + "/index.php?";
         forgotPassUrl = UserSession.baseUrl + "/index.php?file=m-forgotpass";
         registerUrl = UserSession.baseUrl + "/index.php?file=m-register&toolbar=yes";
-        userSectionUrl = UserSession.baseUrl + "/index.php?file=m-usersection&toolbar=yes";
-        faqUrl = UserSession.baseUrl + "/index.php?file=c-faq";
-        contactUrl = UserSession.baseUrl + "/contactus";
+        GUEST_ACCOUNT_URL = UserSession.baseUrl + "/index.php?file=m-usersection&toolbar=yes";
+        FAQ_URL = UserSession.baseUrl + "/index.php?file=c-faq";
+        CONTACT_US_URL = UserSession.baseUrl + "/contactus";
         customSearchUrl = UserSession.baseUrl + "/index.php?file=c-customsearch&toolbar=yes&keyword=";
         trackOrderUrl = UserSession.baseUrl + "/trackorder";
         MFAApplication.initRetrofit();
@@ -246,13 +247,13 @@ public class AppPrefs {
     public static String forgotPassUrl = UserSession.baseUrl + "/index.php?file=m-forgotpass";
     public static String registerUrl = UserSession.baseUrl + "/index.php?file=m-register&toolbar=yes&eDeviceId=android&eFromBayApp=No";
 
-    public static String howItWorksUrl = "http://www.storefront.example/android_howitworks.htm";
-    public static String userSectionUrl = UserSession.baseUrl + "/index.php?file=m-usersection&toolbar=yes";
-    public static String faqUrl = UserSession.baseUrl + "/index.php?file=c-faq";
+    public static String HOW_IT_WORKS_URL = "http://www.storefront.example/android_howitworks.htm";
+    public static String GUEST_ACCOUNT_URL = UserSession.baseUrl + "/index.php?file=m-usersection&toolbar=yes";
+    public static String FAQ_URL = UserSession.baseUrl + "/index.php?file=c-faq";
 
-    public static String auctionUrl = "http://auction.storefront.example/";
-    public static String dealsUrl = "http://deals.storefront.example/";
-    public static String contactUrl = UserSession.baseUrl + "/contactus";
+    public static String AUCTIONS_URL = "http://auction.storefront.example/";
+    public static String DEALS_URL = "http://deals.storefront.example/";
+    public static String CONTACT_US_URL = UserSession.baseUrl + "/contactus";
     public static String customSearchUrl = UserSession.baseUrl + "/index.php?file=c-customsearch&toolbar=yes&keyword=";
     public static String trackOrderUrl = UserSession.baseUrl + "/trackorder";
 
@@ -292,14 +293,14 @@ public class AppPrefs {
         editor.apply();
     }
 
-    public static void setUserCountryChanged(final Context context, boolean countryChanged) {
+    public static void setLocationCountryChanged(final Context context, boolean countryChanged) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("is_user_country_changed", countryChanged);
         editor.apply();
     }
 
-    public static boolean isUserCountryChanged(final Context context) {
+    public static boolean isLocationCountryChanged(final Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         return preferences.getBoolean("is_user_country_changed", false);
     }
@@ -314,6 +315,16 @@ public class AppPrefs {
     public static boolean isOrderSummaryDisplayed(final Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         return preferences.getBoolean("displayOrderSummary", false);
+    }
+
+    public static int maxItemCanPurchase;
+    public static String deliveryTimeFrame;
+
+    public static void setShopListingMode(final Context context, boolean shopListingMode) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("shop_listing_mode", shopListingMode);
+        editor.apply();
     }
 
     public static void setStoreCountryCode(final Context context, String countryCode) {
@@ -339,6 +350,13 @@ public class AppPrefs {
     public static String getStoreCountryId(final Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         return preferences.getString("store_country_id", "");
+    }
+
+    public static void setCurrentStoreName(final Context context, String storeName) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("current_store_name", storeName);
+        editor.apply();
     }
 
     public static SharedPreferences getAppPreferences(final Context context) {
@@ -527,14 +545,14 @@ public class AppPrefs {
         return preferences.getString("user_country_code", "");
     }
 
-    public static void setCountryCode(final Context context, String countryCode) {
+    public static void setLocationCountryCode(final Context context, String countryCode) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("country_code", countryCode);
         editor.apply();
     }
 
-    public static String getCountryCode(final Context context) {
+    public static String getLocationCountryCode(final Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         return preferences.getString("country_code", "");
     }
@@ -603,6 +621,10 @@ public class AppPrefs {
 
         double amount2 = Double.parseDouble(amount);
         return new BigDecimal(amount2).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+    }
+
+    public static String formatAmount(double amount) {
+        return new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     public static float parseAmount(String amount) {

@@ -139,7 +139,7 @@ public class UiUtils {
         mDeviceInfo.setRamInfo(buildRamInfo(context));
         mDeviceInfo.setStorageInfo(buildStorageInfo());
         // A saved country code wins. The device locale's country is used only when it is empty.
-        String countryCode = TextUtils.isEmpty(AppPrefs.getCountryCode(context)) ? context.getResources().getConfiguration().locale.getCountry() : AppPrefs.getCountryCode(context);
+        String countryCode = TextUtils.isEmpty(AppPrefs.getLocationCountryCode(context)) ? context.getResources().getConfiguration().locale.getCountry() : AppPrefs.getLocationCountryCode(context);
         mDeviceInfo.setCountryCode(countryCode);
         // The rooted flag is always sent as an empty string.
         mDeviceInfo.setIsRootedDevice("");

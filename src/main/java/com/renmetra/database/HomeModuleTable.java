@@ -18,7 +18,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  * schema; instance methods go through the ContentResolver.
  */
 public class HomeModuleTable {
-public static final Uri CONTENT_URI=Uri.parse("content://com.mallforafrica.mfa.provider/homeModule");
+public static final Uri CONTENT_URI=Uri.parse("content://provider.store.example/homeModule");
 	
 	private ContentResolver resolver;
 	

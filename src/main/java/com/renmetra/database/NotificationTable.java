@@ -19,7 +19,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  * first.
  */
 public class NotificationTable {
-public static final Uri CONTENT_URI=Uri.parse("content://com.mallforafrica.mfa.provider/notification");
+public static final Uri CONTENT_URI=Uri.parse("content://provider.store.example/notification");
 	
 	private ContentResolver resolver;
 	

@@ -11,7 +11,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 public class PromotionalStoreTable {
 	
 	static {
-		Uri.parse("content://com.mallforafrica.mfa.provider/promotionalStoreTable");
+		Uri.parse("content://provider.store.example/promotionalStoreTable");
 	}
 	
 	public static void createTable(SQLiteDatabase db){

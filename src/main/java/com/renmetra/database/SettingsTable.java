@@ -15,7 +15,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  */
 public class SettingsTable {
 	
-	public static final Uri CONTENT_URI=Uri.parse("content://com.mallforafrica.mfa.provider/settings");
+	public static final Uri CONTENT_URI=Uri.parse("content://provider.store.example/settings");
 	
    private ContentResolver resolver;
 	

@@ -21,7 +21,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  * wrapped in commas, so LIKE "%,id,%" matches whole IDs only.
  */
 public class SiteTable {
-public static final Uri CONTENT_URI=Uri.parse("content://com.mallforafrica.mfa.provider/siteList");
+public static final Uri CONTENT_URI=Uri.parse("content://provider.store.example/siteList");
 	
     private ContentResolver resolver;
 	private Context context;

@@ -84,7 +84,7 @@ public class HandleFirebaseMessagingService extends FirebaseMessagingService {
             final String title = getString(R.string.app_name);
 
             NotificationCompat.BigTextStyle mStyle = new NotificationCompat.BigTextStyle();
-            mStyle.a(msg);
+            mStyle.bigText(msg);
             showNotification(mStyle, msg, title, intent);
 
         } else {
@@ -100,12 +100,12 @@ public class HandleFirebaseMessagingService extends FirebaseMessagingService {
                 if (!TextUtils.isEmpty(msg)) {
                     //Notification style text
                     NotificationCompat.BigTextStyle mStyle = new NotificationCompat.BigTextStyle();
-                    mStyle.a(msg);
+                    mStyle.bigText(msg);
                     showNotification(mStyle, msg, title, intent);
                 } else {
                     // With no "message", the "body" value is shown under the app name instead.
                     NotificationCompat.BigTextStyle mStyle = new NotificationCompat.BigTextStyle();
-                    mStyle.a(message.o().get("body"));
+                    mStyle.bigText(message.o().get("body"));
                     showNotification(mStyle, message.o().get("body"), getString(R.string.app_name), intent);
                 }
             } else {
@@ -123,25 +123,25 @@ public class HandleFirebaseMessagingService extends FirebaseMessagingService {
                 if (TextUtils.isEmpty(url)) {
                     //Notification style text
                     NotificationCompat.BigTextStyle mStyle = new NotificationCompat.BigTextStyle();
-                    mStyle.a(msg);
+                    mStyle.bigText(msg);
                     showNotification(mStyle, msg, title, intent);
                 } else {
                     //Notification style image
-                    RequestBuilder<Bitmap> mBitmap = Glide.d(this).e().a(url);
+                    RequestBuilder<Bitmap> mBitmap = Glide.with(this).asBitmap().load(url);
                     // The notification is posted and saved only from a(...). If the image never
                     // arrives there, nothing is shown or stored.
-                    mBitmap.a(new CustomTarget<Bitmap>() {
+                    mBitmap.into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void c(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
 
                         @Override
-                        public void a(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
                             NotificationCompat.BigPictureStyle mStyle = new NotificationCompat.BigPictureStyle();
-                            mStyle.b(resource);
-                            mStyle.a(msg);
+                            mStyle.bigPicture(resource);
+                            mStyle.setSummaryText(msg);
                             showNotification(mStyle, msg, title, intent);
                         }
                     });
@@ -174,16 +174,16 @@ public class HandleFirebaseMessagingService extends FirebaseMessagingService {
         // ClassCastException ends in the catch in onMessageReceived.
         Bitmap bitmap = ((BitmapDrawable) background).getBitmap();
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, channelId);
-        mBuilder.e(R.drawable.ic_stat_logo_white)
-                .a(bitmap)
-                .b(title)
-                .a((CharSequence) msg)
-                .a(true)
-                .a(templateStyle)
-                .a(contentIntent)
-                .a(soundUri);
-        NotificationManagerCompat manager = NotificationManagerCompat.a(getApplicationContext());
-        manager.a(id, mBuilder.a());
+        mBuilder.setSmallIcon(R.drawable.ic_stat_logo_white)
+                .setLargeIcon(bitmap)
+                .setContentTitle(title)
+                .setContentText((CharSequence) msg)
+                .setAutoCancel(true)
+                .setStyle(templateStyle)
+                .setContentIntent(contentIntent)
+                .setSound(soundUri);
+        NotificationManagerCompat manager = NotificationManagerCompat.from(getApplicationContext());
+        manager.notify(id, mBuilder.build());
     }
 
     /**
@@ -197,6 +197,6 @@ public class HandleFirebaseMessagingService extends FirebaseMessagingService {
         mNotification.setMessage(msg);
         // Time is stored as epoch milliseconds in text form.
         mNotification.setTime(String.valueOf(System.currentTimeMillis()));
-        mNotificationTable.addNotification(mNotification);
+        mNotificationTable.insert(mNotification);
     }
 }

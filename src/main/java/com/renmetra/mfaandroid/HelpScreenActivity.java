@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.fragments.HelpScreen1Fragment;
@@ -121,7 +121,7 @@ public class HelpScreenActivity extends BaseActivity implements View.OnClickList
     /**
      * getCount and the getItem switch must agree, so adding a page means changing both.
      */
-    private class HelpPagerAdapter extends j{
+    private class HelpPagerAdapter extends FragmentPagerAdapter{
 
         public HelpPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -31,7 +31,7 @@ import org.linphone.LinphoneService;
 
 public class HomeActivity extends BaseActivity implements ResultCallback {
     public DrawerLayout drawerLayout;
-    private ActivityCallbacks backHandler;
+    public ActivityCallbacks backHandler;
 
     public MobileSideMenu sideMenu;
 
@@ -77,6 +77,10 @@ public class HomeActivity extends BaseActivity implements ResultCallback {
 
     public void showFragment(BaseFragment fragment) {
         replaceFragment(fragment, true);
+    }
+
+    public void addFragment(BaseFragment fragment) {
+        showFragment(fragment);
     }
 
     @Override

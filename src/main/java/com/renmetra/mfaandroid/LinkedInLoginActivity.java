@@ -24,8 +24,8 @@ import com.renmetra.apputil.Logger;
 import com.renmetra.model.LinkedInLoginResponse;
 import com.mallforafrica.mfa.R;
 
-import f.e0;
-import f.y;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -136,14 +136,14 @@ public class LinkedInLoginActivity extends FragmentActivity {
      * Retrofit.
      */
     private void exchangeCodeForToken(String code) {
-        y okHttpClient;
-        y.b_2 builder = new y.b_2();
-        okHttpClient = builder.a();
+        OkHttpClient okHttpClient;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        okHttpClient = builder.build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl("https://www.linkedin.com");
         retrofitBuilder.client(okHttpClient);
-        retrofitBuilder.addConverterFactory(retrofit2.w.a.a_2.a());
+        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         Retrofit retrofit = retrofitBuilder.build();
 
         HashMap<String, String> params = new HashMap<>();
@@ -154,12 +154,12 @@ public class LinkedInLoginActivity extends FragmentActivity {
         params.put("client_secret", clientSecret);
 
         MfaApi api = retrofit.create(MfaApi.class);
-        Call<e0> call = api.fetchAccessToken(params);
+        Call<ResponseBody> call = api.fetchAccessToken(params);
         // Success leads to fetchProfile, and every failure path to finishWithError, so the
         // activity finishes exactly once per chain.
-        call.enqueue(new Callback<e0>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<e0> call, Response<e0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
                         JSONObject json = new JSONObject(response.body().string());
@@ -177,7 +177,7 @@ public class LinkedInLoginActivity extends FragmentActivity {
             }
 
             @Override
-            public void onFailure(Call<e0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.logError("tag", "error : " + t.toString());
                 finishWithError(t.getMessage());
             }
@@ -187,9 +187,9 @@ public class LinkedInLoginActivity extends FragmentActivity {
     }
 
     private void fetchProfile() {
-        y okHttpClient;
-        y.b_2 builder = new y.b_2();
-        okHttpClient = builder.a();
+        OkHttpClient okHttpClient;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        okHttpClient = builder.build();
 
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
@@ -200,10 +200,10 @@ public class LinkedInLoginActivity extends FragmentActivity {
 
         // Kept in a field because fetchEmail reuses it on the same host.
         linkedInApi = retrofit.create(MfaApi.class);
-        Call<e0> call = linkedInApi.fetchProfile(authorizationHeader());
-        call.enqueue(new Callback<e0>() {
+        Call<ResponseBody> call = linkedInApi.fetchProfile(authorizationHeader());
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<e0> call, Response<e0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
                         JSONObject json = new JSONObject(response.body().string());
@@ -226,7 +226,7 @@ public class LinkedInLoginActivity extends FragmentActivity {
             }
 
             @Override
-            public void onFailure(Call<e0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.logError("tag", "Error : " + t.toString());
                 finishWithError(t.getMessage());
             }
@@ -242,10 +242,10 @@ public class LinkedInLoginActivity extends FragmentActivity {
     }
 
     private void fetchEmail() {
-        Call<e0> call = linkedInApi.fetchEmailAddress(authorizationHeader());
-        call.enqueue(new Callback<e0>() {
+        Call<ResponseBody> call = linkedInApi.fetchEmailAddress(authorizationHeader());
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<e0> call, Response<e0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 dismissProgress();
                 try {
                     if (response.isSuccessful()) {
@@ -268,7 +268,7 @@ public class LinkedInLoginActivity extends FragmentActivity {
             }
 
             @Override
-            public void onFailure(Call<e0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 finishWithError(t.getMessage());
             }
         });

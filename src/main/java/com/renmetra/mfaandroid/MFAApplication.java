@@ -17,10 +17,10 @@ import com.renmetra.apputil.Logger;
 import com.renmetra.apputil.UiUtils;
 import com.renmetra.webservice.response.model.AppMarketing;
 
-import f.b0;
-import f.d0;
-import f.v;
-import f.y;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.List;
@@ -96,34 +96,34 @@ public class MFAApplication extends Application {
     public static void initRetrofit() {
         // Every request through apiRetrofit is rebuilt with the AppPrefs header keys and the fixed
         // values below. Version "6.4" and code 76 are literals here.
-        v httpInterceptor = new v() {
+        Interceptor httpInterceptor = new Interceptor() {
             @Override
-            public d0 intercept(v.a_2 chain) throws IOException {
-                b0.a_2 builder = chain.request().f();
-                builder.a(AppPrefs.appVersionKey, "6.4");
-                builder.a(AppPrefs.appVersionCodeKey, String.valueOf(76));
-                builder.a(AppPrefs.deviceTypeKey, "android");
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request.Builder builder = chain.request().newBuilder();
+                builder.header(AppPrefs.appVersionKey, "6.4");
+                builder.header(AppPrefs.appVersionCodeKey, String.valueOf(76));
+                builder.header(AppPrefs.deviceTypeKey, "android");
                 // Reads appContext, so initRetrofit must not run before onCreate has set it.
-                builder.a(AppPrefs.deviceKey, UiUtils.isTablet(appContext) ? "Tablet" : "Mobile");
-                builder.a("User-Agent", "android-httpclient");
-                builder.a(AppPrefs.deviceInfoKey, UiUtils.buildDeviceJson());
-                builder.a(AppPrefs.appVersionCodeKey, String.valueOf(76));
+                builder.header(AppPrefs.deviceKey, UiUtils.isTablet(appContext) ? "Tablet" : "Mobile");
+                builder.header("User-Agent", "android-httpclient");
+                builder.header(AppPrefs.deviceInfoKey, UiUtils.buildDeviceJson());
+                builder.header(AppPrefs.appVersionCodeKey, String.valueOf(76));
 
-                return chain.proceed(builder.a());
+                return chain.proceed(builder.build());
             }
         };
-        y.b_2 builder = new y.b_2();
-        builder.c(120L, TimeUnit.SECONDS);
-        builder.b(120L, TimeUnit.SECONDS);
-        builder.a(httpInterceptor);
-        y client = builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(120L, TimeUnit.SECONDS);
+        builder.connectTimeout(120L, TimeUnit.SECONDS);
+        builder.addInterceptor(httpInterceptor);
+        OkHttpClient client = builder.build();
 
         Retrofit.Builder builder1 = new Retrofit.Builder();
         // UserSession.baseUrl is read when this runs. Calling initRetrofit again rebuilds
         // apiRetrofit with the current value.
         builder1.baseUrl(UserSession.baseUrl);
         builder1.client(client);
-        builder1.addConverterFactory(retrofit2.w.b.a_2.a());
+        builder1.addConverterFactory(retrofit2.converter.simplexml.SimpleXmlConverterFactory.create());
 
         apiRetrofit = builder1.build();
     }

@@ -241,7 +241,7 @@ public class UserSession {
 					UpdateDeviceTokenResponse response = (UpdateDeviceTokenResponse) result;
 					if (response.getSuccess()) {
 						AppPrefs.saveCurrentDate(ctx);
-						if (!TextUtils.isEmpty(AppPrefs.getCountryCode(ctx)))
+						if (!TextUtils.isEmpty(AppPrefs.getLocationCountryCode(ctx)))
 							PrefsReader.putValue(ctx, "is_got_gps_location", true);
 					}
 				}

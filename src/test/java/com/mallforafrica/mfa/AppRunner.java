@@ -1,0 +1,151 @@
+package com.mallforafrica.mfa;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app under Robolectric as the platform would: starts the stub server, launches activities,
+ * creates the services they start, lets timers and network replies arrive on the main looper, and
+ * reads what the screen shows.
+ */
+public class AppRunner {
+    public final StubServer server;
+    public Activity current;
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    public AppRunner() throws Exception {
+        server = StubServer.start(Integer.parseInt(System.getenv("MFA_BASE_URL").replaceAll(".*:", "")));
+        server.reset();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches an activity with the intent, as the launcher or another activity would. */
+    public <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        current = controller.get();
+        return controller.get();
+    }
+
+    public <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(app(), type));
+    }
+
+    /** Lets the main looper run: posted work, timers up to the given time, services started meanwhile. */
+    public void advance(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        startServices();
+    }
+
+    /** Runs the main looper until the condition holds (network replies come from other threads). */
+    public boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            advance(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return false;
+    }
+
+    /** The services started so far are created and started, as the platform does. */
+    @SuppressWarnings("unchecked")
+    public void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Follows the activity the current one started, if any: launches it and makes it current. */
+    public Activity follow() {
+        Intent next = shadowOf(current).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        try {
+            return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits until the current activity starts another, then follows it. */
+    public Activity waitForNextActivity() {
+        Intent[] next = new Intent[1];
+        if (!waitFor(() -> (next[0] = shadowOf(current).peekNextStartedActivity()) != null)) {
+            return null;
+        }
+        return follow();
+    }
+
+    /** The visible texts of the current screen, its latest showing dialog first. */
+    public List<String> screen() {
+        List<String> texts = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            texts.add("[dialog]");
+            collect(dialog.getWindow().getDecorView(), texts);
+            texts.add("[/dialog]");
+        }
+        collect(current.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    public String screenText() {
+        return String.join(" | ", screen());
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.mallforafrica.mfa;
+
+import com.renmetra.mfaandroid.SplashScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * The start command (README): starts the stub server, launches the launcher activity, follows the
+ * activities it opens and prints what each screen shows. -Dstub.settings=key=value,... changes the
+ * server's settings first (e.g. api_app_version_android=77).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        AppRunner runner = new AppRunner();
+        for (String pair : System.getProperty("stub.settings", "").split(",")) {
+            if (pair.contains("=")) {
+                runner.server.settings.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        runner.launch(SplashScreen.class);
+        print(runner);
+        runner.advance(Duration.ofSeconds(2));
+        while (runner.waitForNextActivity() != null) {
+            runner.advance(Duration.ofSeconds(1));
+            print(runner);
+        }
+        print(runner);
+    }
+
+    private static void print(AppRunner runner) {
+        System.out.println("== " + runner.current.getClass().getSimpleName() + ": " + runner.screenText());
+    }
+}

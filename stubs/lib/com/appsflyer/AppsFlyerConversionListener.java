@@ -1,0 +1,16 @@
+// Stand-in for AppsFlyerConversionListener (AppsFlyer Android SDK 6.x), not served here.
+// The four callbacks the app implements.
+package com.appsflyer;
+
+import java.util.Map;
+
+public interface AppsFlyerConversionListener {
+
+    void onConversionDataSuccess(Map<String, Object> conversionData);
+
+    void onConversionDataFail(String errorMessage);
+
+    void onAppOpenAttribution(Map<String, String> attributionData);
+
+    void onAttributionFailure(String errorMessage);
+}

@@ -1,0 +1,43 @@
+// Stand-in for com.braintreepayments.api.models.PayPalAccountNonce (Braintree 3.x), not served
+// here. Names are the ones the app calls: f() getEmail(), g() getFirstName(), h() getLastName(),
+// i() getPhone(), d() getClientMetadataId(). Built only by a test (see PayPal.setNextNonce).
+package com.braintreepayments.api.models;
+
+public class PayPalAccountNonce extends PaymentMethodNonce {
+
+    private final String email;
+    private final String firstName;
+    private final String lastName;
+    private final String phone;
+    private final String clientMetadataId;
+
+    public PayPalAccountNonce(String nonce, String description, String email, String firstName, String lastName,
+                              String phone, String clientMetadataId) {
+        super(nonce, description);
+        this.email = email;
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.phone = phone;
+        this.clientMetadataId = clientMetadataId;
+    }
+
+    public String f() {
+        return email;
+    }
+
+    public String g() {
+        return firstName;
+    }
+
+    public String h() {
+        return lastName;
+    }
+
+    public String i() {
+        return phone;
+    }
+
+    public String d() {
+        return clientMetadataId;
+    }
+}

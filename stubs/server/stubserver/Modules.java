@@ -1,0 +1,1036 @@
+/*
+ * Stub server: stands in for the shop's web service. The 27 modules of webservice_v3/webservice.php
+ * and the SOAP cart extraction, each answer computed from the request and the server's tables
+ * (users, tokens, addresses, carts, orders, catalogue, countries, payment methods, promo codes, settings).
+ */
+package stubserver;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+class Modules {
+    private final StubServer s;
+    private String base = "";
+
+    Modules(StubServer server) {
+        s = server;
+    }
+
+    String handle(String module, Map<String, String> p, String base) {
+        this.base = base;
+        switch (module) {
+            case "GenerateToken": return generateToken(p);
+            case "getSyncdataV2": return sync(p);
+            case "getSynceBaySite": return eBaySite(p);
+            case "fetchUserInformationV2": return userInformation(p);
+            case "updateDeviceToken": return updateDeviceToken(p);
+            case "AppDeviceToken": return appDeviceToken(p);
+            case "CheckLogin": return checkLogin(p);
+            case "checkSocialLogin": return socialLogin(p);
+            case "GetSettingsV2": return settings();
+            case "getStoreCountryListV2": return countries("store");
+            case "getcountryListingV2": return user(p.get("userid")) == null ? fail(0, "Please log in again.") : countries("ship");
+            case "getstateListingV2": return states(p);
+            case "addUserAddressV2": return addAddress(p);
+            case "getShippingMethodAddressV2": return shippingMethods(p);
+            case "isExpressCheckout": return express(p);
+            case "fetchShoppingCartInfoV2": return cartInfo(p);
+            case "get_paymentmethod_donationV2": return paymentMethods(p);
+            case "ApplyCouponCode": return applyCoupon(p);
+            case "createPickupOrderEnc": return createOrder(p);
+            case "getPaypalClientToken": return "<main>" + e("success", 1) + e("message", "")
+                    + e("getPaypalClientToken", "sandbox_" + s.token()) + "</main>";
+            case "getPaypalCapture": return paypalCapture(p);
+            case "getUpdatedCartAfterAddMultiV2": return addToCart(p);
+            case "DeleteCartProductV2": return deleteCartItem(p);
+            case "EditCartProductQty": return editQuantity(p);
+            case "getOrderSummary": return orderSummary(p);
+            case "getOrderInformation": return orderInformation(p);
+            case "updateSendNotificationStatus": return notificationStatus(p);
+            default: return fail(0, "Unknown module " + module);
+        }
+    }
+
+    // ---------------------------------------------------------------- XML and number helpers
+
+    static String esc(String v) {
+        return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    static String e(String name, Object value) {
+        return "<" + name + ">" + (value == null ? "" : esc(String.valueOf(value))) + "</" + name + ">";
+    }
+
+    static String w(String name, String... inner) {
+        return "<" + name + ">" + String.join("", inner) + "</" + name + ">";
+    }
+
+    static String fail(int code, String message) {
+        return "<main>" + e("success", code) + e("message", message) + "</main>";
+    }
+
+    /** Elements for the named columns of a row; "{base}" in values becomes this server's address. */
+    private String fields(Map<String, String> row, String... names) {
+        StringBuilder out = new StringBuilder();
+        for (String n : names) {
+            if (row.get(n) != null && !row.get(n).isEmpty()) {
+                out.append(e(n, b(row.get(n))));
+            }
+        }
+        return out.toString();
+    }
+
+    private String b(String v) {
+        return v == null ? "" : v.replace("{base}", base);
+    }
+
+    static double d(String v) {
+        try {
+            return Double.parseDouble(v.replaceAll("[$,\\s]", ""));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    static double round(double v) {
+        return Math.round(v * 100) / 100.0;
+    }
+
+    static String money(double v) {
+        return String.format(Locale.US, "%.2f", v);
+    }
+
+    static String usd(double v) {
+        return String.format(Locale.US, "$%,.2f", v);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    static String json(String v) {
+        return v == null ? "" : v.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
+    private static List<String> list(String v) {
+        List<String> out = new ArrayList<>();
+        for (String x : (v == null ? "" : v).split("[|,]")) {
+            if (!x.trim().isEmpty()) {
+                out.add(x.trim());
+            }
+        }
+        return out;
+    }
+
+    /** "k=v | k=v" settings and columns as ordered pairs. */
+    private static Map<String, String> pairs(String v) {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (String x : (v == null ? "" : v).split("\\|")) {
+            if (x.contains("=")) {
+                out.put(x.substring(0, x.indexOf('=')).trim(), x.substring(x.indexOf('=') + 1).trim());
+            }
+        }
+        return out;
+    }
+
+    private static boolean yes(String v) {
+        return "yes".equalsIgnoreCase(v) || "1".equals(v) || "true".equalsIgnoreCase(v);
+    }
+
+    // ---------------------------------------------------------------- lookups
+
+    private Map<String, String> user(String id) {
+        return id == null || id.isEmpty() ? null : s.find("users", "id", id);
+    }
+
+    private Map<String, String> country(String id) {
+        Map<String, String> c = s.find("countries", "id", id);
+        return c != null ? c : new LinkedHashMap<>();
+    }
+
+    private Map<String, String> countryByCode(String code) {
+        Map<String, String> c = s.find("countries", "code", code);
+        return c != null ? c : new LinkedHashMap<>();
+    }
+
+    private Map<String, String> site(String id) {
+        return s.find("sites", "sitedetailid", id);
+    }
+
+    private List<Map<String, String>> cartRows(String ids) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (String id : list(ids)) {
+            Map<String, String> r = s.find("carts", "cartid", id);
+            if (r != null) {
+                rows.add(r);
+            }
+        }
+        return rows;
+    }
+
+    private static int qty(Map<String, String> r) {
+        return (int) d(r.get("qty"));
+    }
+
+    private static boolean freeShip(Map<String, String> r) {
+        return r.getOrDefault("productnote", "").replace(" ", "").contains("\"isfreeship\":true");
+    }
+
+    private boolean heavy(Map<String, String> r) {
+        return d(r.getOrDefault("weight", "0")) > s.num("overweight_lbs");
+    }
+
+    // ---------------------------------------------------------------- 3.1 token, 3.2 sync, 3.27 eBay site
+
+    private String generateToken(Map<String, String> p) {
+        String userId = p.getOrDefault("UserId", "");
+        Map<String, String> u = user(userId);
+        boolean stale = !userId.isEmpty() && (u == null || !u.get("email").equalsIgnoreCase(p.getOrDefault("Email", "")));
+        Map<String, String> t = new LinkedHashMap<>();
+        t.put("token", s.token());
+        t.put("userid", u == null || stale ? "" : u.get("id"));
+        t.put("issued", String.valueOf(System.currentTimeMillis()));
+        s.table("tokens").add(t);
+        return "<main>" + e("success", stale ? -600 : 1)
+                + e("message", stale ? "Your account was not found. Please log in again." : "Token generated")
+                + e("ws_token", t.get("token")) + fields(s.settings, "api_app_version_android",
+                "api_app_force_update_android", "api_app_update_msg_android") + "</main>";
+    }
+
+    /** Rows changed after "updatedd" (all live rows when it is empty), deletions as DELETE tombstones. */
+    private String sync(Map<String, String> p) {
+        String since = p.getOrDefault("updatedd", "");
+        String size = p.getOrDefault("logosize", "1");
+        String stamp = "";
+        StringBuilder cats = new StringBuilder();
+        StringBuilder sites = new StringBuilder();
+        StringBuilder mods = new StringBuilder();
+        for (String table : Arrays.asList("categories", "sites", "homemodules")) {
+            for (Map<String, String> r : s.table(table)) {
+                String updated = r.getOrDefault("updated", "");
+                stamp = updated.compareTo(stamp) > 0 ? updated : stamp;
+                boolean deleted = yes(r.get("deleted"));
+                if (since.isEmpty() ? deleted : updated.compareTo(since) <= 0) {
+                    continue;
+                }
+                String mode = deleted ? "DELETE" : since.isEmpty() ? "ADD" : "UPDATE";
+                if (table.equals("categories")) {
+                    cats.append(w("CategoryRecords", fields(r, "cid", "pid", "cname", "ordernumber"),
+                            e("cimage", base + "/img/category-" + r.get("cid") + ".png"), e("mode", mode)));
+                } else if (table.equals("sites")) {
+                    sites.append(siteXml(r, size, mode));
+                } else {
+                    mods.append(w("homeModule", fields(r, "moduleId", "type", "siteDetailId", "position"), e("mode", mode),
+                            e("logoImage", base + "/img/module-" + r.get("moduleId") + "-logo-" + size + ".png"),
+                            e("bannerImage", base + "/img/module-" + r.get("moduleId") + "-banner-" + size + ".png")));
+                }
+            }
+        }
+        StringBuilder marketing = new StringBuilder();
+        for (Map<String, String> r : s.table("appmarketing")) {
+            if (!yes(r.get("deleted"))) {
+                marketing.append(w("appmarketing", fields(r, "title", "type", "url", "position", "login_required",
+                        "app_marketing_code", "left_menu_val", "site_detail_id", "app_marketing_country", "description",
+                        "description_color"), e("image", base + "/img/marketing-" + r.get("id") + "-" + size + ".png")));
+            }
+        }
+        return "<main>" + e("success", 1) + e("message", "") + w("SyncRecords",
+                w("CategoryRecords", cats.toString()), w("SiteList", sites.toString()), w("homeModules", mods.toString()),
+                w("AppMarketingList", marketing.toString()),
+                w("MasterSettings", w("Setting", fields(s.settings, "track_order_url", "track_order_session_url",
+                        "customer_care_no", "call_screen_msg", "device_token_hours"),
+                        e("serverupdatedt", stamp.isEmpty() ? now() : stamp))),
+                w("MobileSideMenu", e("title", s.setting("sidemenu_title")), e("site_detail_id", s.setting("sidemenu_site_detail_id"))))
+                + "</main>";
+    }
+
+    private String siteXml(Map<String, String> r, String size, String mode) {
+        StringBuilder descriptions = new StringBuilder();
+        for (Map.Entry<String, String> d : pairs(r.get("descriptions")).entrySet()) {
+            descriptions.append(w("description", e("countryId", d.getKey()), e("message", d.getValue())));
+        }
+        StringBuilder lists = new StringBuilder();
+        for (String name : Arrays.asList("domains", "carturls", "checkouturls")) {
+            StringBuilder items = new StringBuilder();
+            for (String url : r.getOrDefault(name, "").split("\\s*\\|\\s*")) {
+                items.append(url.isEmpty() ? "" : e(name.equals("domains") ? "domain" : "url", b(url)));
+            }
+            lists.append(w(name, items.toString()));
+        }
+        String id = r.get("sitedetailid");
+        return w("SiteList", fields(r, "sitedetailid", "siteid", "sitename", "siteurl", "cid", "countryids", "featured",
+                "featuredStoreCountryIds", "description", "description_color", "sitecode", "header_required", "cart_regex",
+                "checkout_regex", "clearance_regex", "check_onload_resource", "show_dialog_on_cart_page", "isinjected",
+                "isinjected_android", "country", "btnUrlRegex", "androidBTNInjectFunction", "tabBTNInjectFunction"),
+                e("mode", mode), e("logo", base + "/img/site-" + id + "-" + size + ".png"),
+                e("logo2", base + "/img/site-" + id + "-grid-" + size + ".png"),
+                w("descriptions", descriptions.toString()), lists.toString());
+    }
+
+    private String eBaySite(Map<String, String> p) {
+        Map<String, String> r = site(s.setting("ebay_site_detail_id"));
+        if (r == null || yes(r.get("deleted"))) {
+            return fail(0, "The auction store is not available.");
+        }
+        return "<main>" + e("success", 1) + e("message", "") + w("SyncRecords",
+                w("SiteList", siteXml(r, p.getOrDefault("logosize", "1"), "UPDATE"))) + "</main>";
+    }
+
+    // ---------------------------------------------------------------- 3.3-3.8 users, devices, settings
+
+    String userInfo(Map<String, String> u) {
+        return w("userinfo", e("userid", u.get("id")), fields(u, "email", "password", "secret", "username", "balance",
+                "countryid", "pushnotification", "donationstatus"), e("countrycode", country(u.get("countryid")).get("code")),
+                e("phonenumber", u.get("phone")));
+    }
+
+    private String userInformation(Map<String, String> p) {
+        Map<String, String> u = user(p.get("userid"));
+        if (u == null || !u.get("email").equalsIgnoreCase(p.getOrDefault("Email", ""))) {
+            return fail(0, "We could not find your account. Please log in again.");
+        }
+        return "<main>" + e("success", 1) + e("message", "") + userInfo(u) + "</main>";
+    }
+
+    private String updateDeviceToken(Map<String, String> p) {
+        Map<String, String> u = user(p.get("UserId"));
+        if (u == null || p.getOrDefault("tDeviceToken", "").isEmpty()) {
+            return fail(0, u == null ? "Unknown user." : "No device token was sent.");
+        }
+        u.put("devicetoken", p.get("tDeviceToken"));
+        u.put("deviceid", p.getOrDefault("eDeviceId", ""));
+        return fail(1, "Device token updated");
+    }
+
+    private String appDeviceToken(Map<String, String> p) {
+        String id = p.getOrDefault("device_id", "");
+        if (id.isEmpty()) {
+            return fail(0, "No device id was sent.");
+        }
+        Map<String, String> device = s.find("devices", "device_id", id);
+        if (device == null) {
+            s.table("devices").add(device = new LinkedHashMap<>());
+        }
+        for (String k : Arrays.asList("device_id", "country_code", "device_token", "device_platform", "json_str", "user_id")) {
+            device.put(k, p.getOrDefault(k, ""));
+        }
+        device.put("updated", now());
+        return fail(1, "Device registered for " + device.get("country_code"));
+    }
+
+    private String loginData(Map<String, String> u, String idName, String countryIdName) {
+        Map<String, String> c = country(u.get("countryid"));
+        return e(idName, u.get("id")) + e(countryIdName, u.get("countryid")) + e("countryname", c.get("name"))
+                + e("countrycode", c.get("code")) + e("phonenumber", u.get("phone"))
+                + fields(u, "username", "balance", "pushnotification", "donationstatus");
+    }
+
+    private String checkLogin(Map<String, String> p) {
+        Map<String, String> u = s.find("users", "email", p.getOrDefault("Username", "").trim());
+        boolean ok = u != null && u.get("password").equals(p.getOrDefault("Password", "").trim())
+                && u.get("secret").equalsIgnoreCase(p.getOrDefault("SecretWord", "").trim());
+        if (!ok) {
+            return "<main>" + w("data", e("success", 0), e("message", u == null ? "No account exists for this email address."
+                    : "The password or secret word is incorrect.")) + "</main>";
+        }
+        if (!p.getOrDefault("tDeviceToken", "").isEmpty()) {
+            u.put("devicetoken", p.get("tDeviceToken"));
+        }
+        return "<main>" + w("data", e("success", 1), e("message", "Login successful"), loginData(u, "cusomerid", "countryid"))
+                + "</main>";
+    }
+
+    private String socialLogin(Map<String, String> p) {
+        String email = p.getOrDefault("Email", "").trim();
+        Map<String, String> u = s.find("users", "email", email);
+        if (u == null) {
+            return "<main>" + w("data", e("success", email.isEmpty() ? 0 : 2), e("message", email.isEmpty()
+                    ? "An email address is required." : "No account exists for " + email + ". Please register.")) + "</main>";
+        }
+        if (!p.getOrDefault("tDeviceToken", "").isEmpty()) {
+            u.put("devicetoken", p.get("tDeviceToken"));
+        }
+        return "<main>" + w("data", e("success", 1), e("message", "Login successful"), loginData(u, "userid", "countryId"),
+                fields(u, "email", "password", "secret")) + "</main>";
+    }
+
+    private String settings() {
+        return "<main>" + e("success", 1) + e("message", "") + w("cartlimit", e("maxitemcanpurchase", (int) s.num("maxitemcanpurchase")),
+                fields(s.settings, "displayordersummary", "showdonation", "displayalertboxmsg", "msgbuttonsitedetailid",
+                        "msgbuttonsitelist", "displaylink_button", "delivery_time_frame")) + "</main>";
+    }
+
+    // ---------------------------------------------------------------- 3.9-3.12 countries, states, addresses
+
+    private String countries(String flag) {
+        StringBuilder out = new StringBuilder();
+        for (Map<String, String> c : s.table("countries")) {
+            if (yes(c.get(flag))) {
+                out.append(w("Country", e("CountryId", c.get("id")), e("CountryCode", c.get("code")), e("CountryName", c.get("name"))));
+            }
+        }
+        return "<main>" + e("success", 1) + e("message", "") + w("CountryList", out.toString()) + "</main>";
+    }
+
+    private String states(Map<String, String> p) {
+        StringBuilder out = new StringBuilder();
+        for (Map<String, String> st : s.findAll("states", "country", p.getOrDefault("vCountryCode", ""))) {
+            out.append(w("State", e("CountryCode", st.get("country")), e("StateCode", st.get("code")), e("StateName", st.get("name"))));
+        }
+        return out.length() == 0 ? fail(0, "No states are available for this country.")
+                : "<main>" + e("success", 1) + e("message", "") + w("StateList", out.toString()) + "</main>";
+    }
+
+    private String stateName(String country, String code) {
+        for (Map<String, String> st : s.findAll("states", "country", country)) {
+            if (st.get("code").equalsIgnoreCase(code)) {
+                return st.get("name");
+            }
+        }
+        return null;
+    }
+
+    private String addressName(Map<String, String> a) {
+        return a.get("firstname") + " " + a.get("lastname") + ", " + a.get("address") + ", " + a.get("city") + ", "
+                + stateName(a.get("country"), a.get("state"));
+    }
+
+    private String addAddress(Map<String, String> p) {
+        Map<String, String> u = user(p.get("userid"));
+        if (u == null) {
+            return fail(0, "Please log in again.");
+        }
+        Map<String, String> a = new LinkedHashMap<>();
+        String[][] map = {{"eTitle", "title"}, {"vFirstName", "firstname"}, {"vLastName", "lastname"}, {"vAddress", "address"},
+                {"vCity", "city"}, {"vState", "state"}, {"vCountry", "country"}, {"vPhone", "phone"}};
+        for (String[] m : map) {
+            if (p.getOrDefault(m[0], "").trim().isEmpty()) {
+                return fail(0, "Please fill in " + m[1] + ".");
+            }
+            a.put(m[1], p.get(m[0]).trim());
+        }
+        if (!a.get("phone").matches("\\d{7,}")) {
+            return fail(0, "Please enter a valid phone number.");
+        }
+        if (!yes(countryByCode(a.get("country")).get("ship")) || stateName(a.get("country"), a.get("state")) == null) {
+            return fail(0, "We do not deliver to this state or country.");
+        }
+        a.put("id", s.nextId("addresses", "id", 900));
+        a.put("userid", u.get("id"));
+        s.table("addresses").add(a);
+        return "<main>" + e("success", 1) + e("message", "Address added")
+                + w("shippingaddress", e("icustaddrId", a.get("id")), e("displayname", addressName(a))) + "</main>";
+    }
+
+    // ---------------------------------------------------------------- 3.13-3.15 shipping and totals
+
+    /** "both" (0), "pickup" (1) or "door" (2) for the country; overweight items force pickup. */
+    private int shipMode(Map<String, String> country, List<Map<String, String>> rows) {
+        for (Map<String, String> r : rows) {
+            if (heavy(r)) {
+                return 1;
+            }
+        }
+        String mode = country.getOrDefault("shipping", "both");
+        return mode.equals("pickup") ? 1 : mode.equals("door") ? 2 : 0;
+    }
+
+    private String shippingMethods(Map<String, String> p) {
+        List<Map<String, String>> rows = cartRows(p.get("cartid"));
+        Map<String, String> u = user(p.get("UserId"));
+        if (rows.isEmpty() || u == null) {
+            return fail(0, rows.isEmpty() ? "Your cart is empty." : "Please log in again.");
+        }
+        Map<String, String> c = country(u.get("countryid"));
+        StringBuilder addresses = new StringBuilder();
+        for (Map<String, String> a : s.findAll("addresses", "userid", u.get("id"))) {
+            addresses.append(w("shippingaddress", e("icustaddrId", a.get("id")), e("displayname", addressName(a))));
+        }
+        StringBuilder pickups = new StringBuilder();
+        for (Map<String, String> pk : s.findAll("pickups", "country", c.get("code"))) {
+            StringBuilder locations = new StringBuilder();
+            for (Map.Entry<String, String> l : pairs(pk.get("locations")).entrySet()) {
+                locations.append(w("addressinfo", e("locationid", l.getKey()), e("address", l.getValue())));
+            }
+            pickups.append(w("shippinginfo", fields(pk, "itoolshipid", "stateid"), e("shiptitle", pk.get("name")),
+                    w("addressinfoList", locations.toString())));
+        }
+        String instruction = "";
+        for (Map<String, String> r : rows) {
+            Map<String, String> site = site(r.get("siteid"));
+            if (site != null && yes(site.get("instructions"))) {
+                StringBuilder list = new StringBuilder();
+                for (Map.Entry<String, String> i : pairs(s.setting("instructions")).entrySet()) {
+                    list.append(w("instruction", e("id", i.getKey()), e("title", i.getValue())));
+                }
+                instruction = w("shippinInstruction", e("selectionMessage", s.setting("instruction_selection")),
+                        e("title", s.setting("instruction_title")), w("instructions", list.toString()));
+            }
+        }
+        return "<main>" + e("success", 1) + e("message", "") + w("shippingmethodaddress", e("ispickuponly", shipMode(c, rows)),
+                e("emptyStateMessage", s.setting("empty_state_message")), instruction,
+                w("shippingaddresses", addresses.toString()), w("shippinginfoList", pickups.toString())) + "</main>";
+    }
+
+    private String express(Map<String, String> p) {
+        List<Map<String, String>> rows = cartRows(p.get("cartid"));
+        double fee = s.num("express_fee_" + p.getOrDefault("shiptype", ""));
+        boolean possible = !rows.isEmpty() && fee > 0 && rows.stream().noneMatch(this::heavy);
+        return "<main>" + e("success", rows.isEmpty() ? 0 : 1) + e("headertxt", s.setting("express_header"))
+                + e("titletxt", s.setting("express_title"))
+                + e("expressmsg", possible ? "Get your order faster for " + usd(fee) + "." : "") + "</main>";
+    }
+
+    static class Totals {
+        double product, ship, tax, fees, express, packaging, total;
+        boolean notFree, heavy;
+    }
+
+    Totals totals(List<Map<String, String>> rows, String shipType, boolean express, String packIds) {
+        Totals t = new Totals();
+        Set<String> packs = new HashSet<>(list(packIds));
+        double paidShipping = 0;
+        for (Map<String, String> r : rows) {
+            double line = qty(r) * d(r.get("price"));
+            t.product += line;
+            if (!freeShip(r)) {
+                paidShipping += line;
+                t.notFree = true;
+            }
+            t.heavy |= heavy(r);
+            if (yes(r.get("packaging")) && packs.contains(r.get("cartid"))) {
+                t.packaging += qty(r) * s.num("packaging_fee");
+            }
+        }
+        double rate = "2".equals(shipType) ? s.num("ship_rate_pickup") : s.num("ship_rate_door");
+        t.product = round(t.product);
+        t.ship = paidShipping > 0 ? Math.max(s.num("ship_min"), round(paidShipping * rate / 100)) : 0;
+        t.tax = round(t.product * s.num("duty_rate") / 100);
+        t.fees = t.product > 0 ? Math.max(s.num("fee_min"), round(t.product * s.num("fee_rate") / 100)) : 0;
+        t.express = express ? s.num("express_fee_" + shipType) : 0;
+        t.packaging = round(t.packaging);
+        t.total = round(t.product + t.ship + t.tax + t.fees + t.express + t.packaging);
+        return t;
+    }
+
+    /** Null when the chosen delivery fits the user and cart, else the message to show. */
+    private String deliveryError(Map<String, String> u, List<Map<String, String>> rows, String shipType, String toolShipId,
+                                 String addressId) {
+        if ("2".equals(shipType)) {
+            Map<String, String> pk = s.find("pickups", "itoolshipid", toolShipId);
+            return pk == null ? "Please choose a pickup state."
+                    : shipMode(countryByCode(pk.get("country")), rows) == 2 ? "Pickup is not offered in this country." : null;
+        }
+        if ("1".equals(shipType)) {
+            Map<String, String> a = s.find("addresses", "id", addressId);
+            if (a == null || !a.get("userid").equals(u.get("id"))) {
+                return "Please choose a delivery address.";
+            }
+            int mode = shipMode(countryByCode(a.get("country")), rows);
+            return mode != 1 ? null : rows.stream().anyMatch(this::heavy) ? s.setting("overweight_message")
+                    : "Door-to-door delivery is not offered in this country.";
+        }
+        return "Please choose a shipping method.";
+    }
+
+    private Map<String, String> deliveryCountry(Map<String, String> u, String shipType, String toolShipId, String addressId) {
+        Map<String, String> pk = s.find("pickups", "itoolshipid", toolShipId);
+        Map<String, String> a = s.find("addresses", "id", addressId);
+        return "2".equals(shipType) && pk != null ? countryByCode(pk.get("country"))
+                : "1".equals(shipType) && a != null ? countryByCode(a.get("country")) : country(u.get("countryid"));
+    }
+
+    private String local(Map<String, String> c, double amount) {
+        return c.getOrDefault("currency", "USD") + " " + String.format(Locale.US, "%,.2f", amount * d(c.getOrDefault("rate", "1")));
+    }
+
+    private String cartInfo(Map<String, String> p) {
+        List<Map<String, String>> rows = cartRows(p.get("cartid"));
+        Set<String> selected = new HashSet<>(list(p.get("selcartid")));
+        if (yes(p.get("isdelete"))) {
+            for (Map<String, String> r : new ArrayList<>(rows)) {
+                if (selected.contains(r.get("cartid")) && r.get("userid").equals(p.get("iUserId"))) {
+                    s.table("carts").remove(r);
+                    rows.remove(r);
+                }
+            }
+            selected.clear();
+        }
+        if (!selected.isEmpty()) {
+            rows.removeIf(r -> !selected.contains(r.get("cartid")));
+        }
+        Map<String, String> u = rows.isEmpty() ? null : user(rows.get(0).get("userid"));
+        if (u == null) {
+            return fail(0, "Your cart is empty.");
+        }
+        String shipType = p.getOrDefault("shiptype", "");
+        String error = deliveryError(u, rows, shipType, p.get("iToolShipId"), p.get("icustaddrId"));
+        if (error != null) {
+            return fail(0, error);
+        }
+        Totals t = totals(rows, shipType, yes(p.get("ischecked")), p.get("selshoepackid"));
+        Map<String, String> c = deliveryCountry(u, shipType, p.get("iToolShipId"), p.get("icustaddrId"));
+        boolean combine = yes(s.setting("combine_fees"));
+        return "<main>" + e("success", 1) + e("message", "") + (t.heavy ? e("itemOverWeightMessage", s.setting("overweight_message")) : "")
+                + w("shoppingcartinfo", e("producttotal", usd(t.product)), e("shipprice", usd(t.ship)),
+                combine ? e("combinefees", usd(t.tax + t.fees)) : e("salestax", usd(t.tax)) + e("mfafees", usd(t.fees)),
+                e("ordertotal", usd(t.total)), e("org_ordertotal", money(t.total)),
+                e("ordertotalngn", local(countryByCode("NG"), t.total)), e("country_wise_currency", c.getOrDefault("currency", "USD")),
+                e("country_wise_ordertotal", local(c, t.total)), t.notFree ? e("eligibletext", s.setting("eligible_text")) : "",
+                e("transaction_limit", money(s.num("transaction_limit"))),
+                t.express > 0 ? w("express_fee", e("value", usd(t.express)), e("lable", s.setting("express_header"))) : "",
+                t.packaging > 0 ? w("shoePackingFee", e("label", s.setting("packaging_label")), e("value", usd(t.packaging))) : "",
+                e("shoeTooltipMessage", s.setting("packaging_tooltip"))) + "</main>";
+    }
+
+    // ---------------------------------------------------------------- 3.16-3.20 payment, coupon, order
+
+    private String paymentMethods(Map<String, String> p) {
+        Map<String, String> u = user(p.get("userid"));
+        if (u == null) {
+            return fail(0, "Please log in again.");
+        }
+        StringBuilder methods = new StringBuilder();
+        for (Map<String, String> m : s.table("payments")) {
+            methods.append(w("paymentmethod", fields(m, "id", "key", "value", "paymentstatus", "issupportforpartialpayment",
+                    "hide_coupon_box"), e("paymentmessage", m.get("key").equals("webcard") ? "Your balance is "
+                    + usd(d(u.get("balance"))) + "." : m.get("paymentmessage")), m.get("charges_type").isEmpty() ? ""
+                    : w("transaction_charges", fields(m, "charges_type", "charges_val", "extra_charges"))));
+        }
+        StringBuilder donations = new StringBuilder();
+        for (Map.Entry<String, String> d : pairs(s.setting("donations")).entrySet()) {
+            donations.append(w("donation", e("key", d.getKey()), e("value", d.getValue())));
+        }
+        return "<main>" + e("success", 1) + e("message", "") + e("donationurl", b(s.setting("donationurl")))
+                + w("paymentmethodlist", methods.toString())
+                + (yes(s.setting("showdonation")) ? w("donationlist", donations.toString()) : "")
+                + w("insurance", e("price", s.setting("insurance_price")), e("currency", s.setting("currency")),
+                e("message", s.setting("insurance_message")), e("priceBifurcationLabel", s.setting("insurance_label"))) + "</main>";
+    }
+
+    /** Null when the code can be used, else the message. */
+    private String couponError(Map<String, String> promo, String method, double total) {
+        if (promo == null) {
+            return "This coupon code is not valid.";
+        }
+        if (promo.get("expires").compareTo(now().substring(0, 10)) < 0) {
+            return "This coupon code has expired.";
+        }
+        if (!promo.get("methods").isEmpty() && !list(promo.get("methods")).contains(method)) {
+            return "This coupon code cannot be used with this payment method.";
+        }
+        return total < d(promo.get("min_total")) ? "This coupon needs an order of at least " + usd(d(promo.get("min_total"))) + "." : null;
+    }
+
+    private static double discount(Map<String, String> promo, double total) {
+        double amount = d(promo.get("amount"));
+        return round(promo.get("type").equalsIgnoreCase("Percentage") ? total * amount / 100 : Math.min(amount, total));
+    }
+
+    private String applyCoupon(Map<String, String> p) {
+        List<Map<String, String>> rows = cartRows(p.get("cartid"));
+        Map<String, String> promo = s.find("promos", "code", p.getOrDefault("vCouponCode", "").trim());
+        double total = totals(rows, p.getOrDefault("shiptype", ""), yes(p.get("ischecked")), p.get("selshoepackid")).total;
+        String error = rows.isEmpty() ? "Your cart is empty." : couponError(promo, p.getOrDefault("PaymentMethod", ""), total);
+        if (error != null) {
+            return "<main>" + w("notification", e("success", 0), e("message", error)) + "</main>";
+        }
+        double discount = discount(promo, total);
+        boolean percent = promo.get("type").equalsIgnoreCase("Percentage");
+        return "<main>" + w("notification", e("success", 1), e("message", "Coupon applied: " + usd(discount) + " off"),
+                e("coupon", promo.get("code")), e("discountamt", promo.get("amount")), e("discountype", percent ? "%" : "$"),
+                e("discount", money(discount)), e("grandtot", money(total - discount))) + "</main>";
+    }
+
+    private double charge(Map<String, String> method, double total) {
+        double value = d(method.get("charges_val"));
+        double extra = d(method.get("extra_charges"));
+        String type = method.getOrDefault("charges_type", "");
+        double charge = type.equalsIgnoreCase("Percentage") ? total * value / 100 + extra : type.equalsIgnoreCase("Flat") ? value + extra : 0;
+        double limit = s.num("transaction_limit");
+        return round(limit > 0 ? Math.min(charge, limit) : charge);
+    }
+
+    private static String orderFail(String message) {
+        return "<main>" + w("notification", e("success", 0), e("message", message)) + "</main>";
+    }
+
+    /**
+     * Recomputes the total as CheckoutFragment shows it (cart total + donation + insurance - coupon,
+     * then the main method's charge), charges the balance for "webcard" (all of it, or what it covers
+     * when a partial method pays the rest) and moves the cart rows into a new order.
+     */
+    private String createOrder(Map<String, String> p) {
+        Map<String, String> u = user(p.get("UserId"));
+        if (u == null) {
+            return orderFail("Please log in again.");
+        }
+        List<Map<String, String>> rows = cartRows(p.get("cartid"));
+        rows.removeIf(r -> !r.get("userid").equals(u.get("id")));
+        String shipType = p.getOrDefault("shiptype", "");
+        String error = rows.isEmpty() ? "Your cart is empty."
+                : deliveryError(u, rows, shipType, p.get("iToolShipId"), p.get("ShippingAddressId"));
+        Map<String, String> pickup = s.find("pickups", "itoolshipid", p.get("iToolShipId"));
+        if (error == null && "2".equals(shipType) && !pairs(pickup.get("locations")).containsKey(p.getOrDefault("iLocationId", ""))) {
+            error = "Please choose a pickup location.";
+        }
+        if (error != null) {
+            return orderFail(error);
+        }
+        Totals t = totals(rows, shipType, yes(p.get("ischecked")), p.get("selshoepackid"));
+        String donationKey = p.getOrDefault("donationvalue", "").replaceAll("\\.0+$", "");
+        if (yes(p.get("isdonation")) && !pairs(s.setting("donations")).containsKey(donationKey)) {
+            return orderFail("Please choose one of the donation amounts.");
+        }
+        double donation = yes(p.get("isdonation")) ? d(donationKey) : 0;
+        double insurance = yes(p.get("ship_insurance")) ? s.num("insurance_price") : 0;
+        Map<String, String> promo = s.find("promos", "code", p.getOrDefault("Couponcode", "").trim());
+        Map<String, String> method = s.find("payments", "key", p.getOrDefault("PaymentMethod", ""));
+        Map<String, String> partial = s.find("payments", "key", p.getOrDefault("PartialPaymentMethod", ""));
+        String couponError = p.getOrDefault("Couponcode", "").isEmpty() ? null : couponError(promo, p.get("PaymentMethod"), t.total);
+        if (couponError != null) {
+            return orderFail(couponError);
+        }
+        if (method == null || method.get("paymentstatus").equalsIgnoreCase("Inactive") || !p.getOrDefault("PartialPaymentMethod", "").isEmpty()
+                && (partial == null || partial.get("paymentstatus").equalsIgnoreCase("Inactive") || !yes(partial.get("issupportforpartialpayment")))) {
+            return orderFail("This payment method is not available.");
+        }
+        double discount = couponError == null && promo != null && !p.get("Couponcode").isEmpty() ? discount(promo, t.total) : 0;
+        double grand = round(t.total + donation + insurance - discount);
+        double charge = charge(method, grand);
+        double total = round(grand + charge);
+        double balance = d(u.get("balance"));
+        double used = 0;
+        if (method.get("key").equals("webcard")) {
+            if (partial == null && balance < total) {
+                return orderFail("Your balance of " + usd(balance) + " does not cover the order total of " + usd(total) + ".");
+            }
+            used = Math.min(balance, total);
+            u.put("balance", money(balance - used));
+        }
+        Map<String, String> effective = partial != null ? partial : method;
+        Map<String, String> o = new LinkedHashMap<>();
+        o.put("order_id", s.nextId("orders", "order_id", 5001));
+        o.put("userid", u.get("id"));
+        o.put("status", round(total - used) <= 0 ? "paid" : "pending");
+        o.put("method", method.get("key"));
+        o.put("partial", partial == null ? "" : partial.get("key"));
+        o.put("paypal_new", effective.getOrDefault("paypal_new", "0"));
+        o.put("total", money(total));
+        o.put("balance_used", money(used));
+        o.put("due", money(total - used));
+        o.put("product", money(t.product));
+        o.put("shipping", money(t.ship + t.express));
+        o.put("tax", money(t.tax));
+        o.put("fees", money(t.fees + t.packaging + charge));
+        o.put("donation", money(donation));
+        o.put("insurance", money(insurance));
+        o.put("discount", money(discount));
+        o.put("coupon", discount > 0 ? promo.get("code") : "");
+        o.put("instruction", p.getOrDefault("amazon_cond", ""));
+        o.put("first_purchase", s.findAll("orders", "userid", u.get("id")).isEmpty() ? "Yes" : "No");
+        o.put("test", yes(u.get("test")) ? "1" : "0");
+        Map<String, String> first = site(rows.get(0).get("siteid"));
+        o.put("site", first == null ? "" : first.get("sitename"));
+        StringBuilder products = new StringBuilder();
+        for (Map<String, String> r : rows) {
+            products.append(products.length() > 0 ? " | " : "").append(r.get("cartid")).append(':').append(qty(r)).append(':')
+                    .append(r.get("price")).append(':').append(r.get("productname").replace("|", "/"));
+            s.table("carts").remove(r);
+        }
+        o.put("products", products.toString());
+        if ("2".equals(shipType)) {
+            o.put("recipientName", u.get("username"));
+            o.put("streetAddress", pairs(pickup.get("locations")).get(p.get("iLocationId")));
+            o.put("region", pickup.get("name"));
+            o.put("countryCodeAlpha2", pickup.get("country"));
+            o.put("phoneNumber", u.get("phone"));
+        } else {
+            Map<String, String> a = s.find("addresses", "id", p.get("ShippingAddressId"));
+            o.put("recipientName", a.get("firstname") + " " + a.get("lastname"));
+            o.put("streetAddress", a.get("address"));
+            o.put("locality", a.get("city"));
+            o.put("region", a.get("state"));
+            o.put("countryCodeAlpha2", a.get("country"));
+            o.put("phoneNumber", a.get("phone"));
+        }
+        s.table("orders").add(o);
+        String key = effective.get("key");
+        String message = o.get("status").equals("paid") ? "Order " + o.get("order_id") + " has been placed."
+                : key.equals("paypal") && yes(o.get("paypal_new")) ? "Continue with PayPal"
+                : key.equals("paypal") ? base + "/index.php?file=p-cust_paypal_payment_mobile&order_id=" + o.get("order_id")
+                + "&amount=" + o.get("due") + "&currency_code=" + s.setting("currency") + "&merchant_name="
+                + URLEncoder.encode(s.setting("merchantname"), StandardCharsets.UTF_8) + "&description=Order+" + o.get("order_id")
+                : o.get("order_id");
+        return orderXml(o, 1, message);
+    }
+
+    String thankYou(Map<String, String> o) {
+        double used = d(o.get("balance_used"));
+        return "<h2>Thank you for your order!</h2><p>Order #" + o.get("order_id") + ": " + usd(d(o.get("total"))) + "."
+                + (used > 0 ? " " + usd(used) + " was paid from your balance." : "")
+                + (o.get("status").equals("paid") ? " Payment received." : " " + usd(d(o.get("due"))) + " is due by "
+                + (o.get("partial").isEmpty() ? o.get("method") : o.get("partial")) + ".") + "</p>";
+    }
+
+    private String orderXml(Map<String, String> o, int success, String message) {
+        StringBuilder products = new StringBuilder();
+        for (String item : o.get("products").split(" \\| ")) {
+            String[] f = item.split(":", 4);
+            products.append(w("product", e("id", f[0]), e("name", f[3]), e("price", f[2]), e("quantity", f[1])));
+        }
+        return "<main>" + fields(o, "order_id", "paypal_new") + e("amount", o.get("due").equals("0.00") ? o.get("total") : o.get("due"))
+                + e("currency_code", s.setting("currency")) + e("merchantname", s.setting("merchantname")) + e("trans_id", "T" + o.get("order_id"))
+                + w("shipping_address", fields(o, "recipientName", "streetAddress", "locality", "region", "countryCodeAlpha2", "phoneNumber"))
+                + w("notification", e("success", success), e("message", message), e("htmlmessage", thankYou(o)),
+                e("first_purchase", o.get("first_purchase")), e("isTestOrder", o.get("test")), w("ecommerecetracking",
+                        w("transaction", e("id", o.get("order_id")), e("affiliation", o.get("site")), e("revenue", o.get("total")),
+                                e("shipping", o.get("shipping")), e("tax", o.get("tax")), e("couponcode", o.get("coupon"))),
+                        w("products", products.toString()))) + "</main>";
+    }
+
+    private static String jsonField(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"?([^\",}]*)").matcher(json == null ? "" : json);
+        return m.find() ? m.group(1) : "";
+    }
+
+    /** Marks the order paid when PayPal sent a nonce for the amount still due. */
+    private String paypalCapture(Map<String, String> p) {
+        Map<String, String> o = s.find("orders", "order_id", p.get("orderId"));
+        if (o == null || !o.get("userid").equals(p.get("userId"))) {
+            return orderFail("We could not find this order.");
+        }
+        if (o.get("status").equals("paid")) {
+            return orderFail("Order " + o.get("order_id") + " is already paid.");
+        }
+        String response = p.getOrDefault("paypal_response", "");
+        String success = jsonField(response, "success");
+        if (!success.equals("1") || jsonField(response, "nonce").isEmpty()) {
+            return orderFail(success.equals("2") ? "The PayPal payment was cancelled. Order " + o.get("order_id") + " awaits payment."
+                    : "The PayPal payment failed: " + jsonField(response, "message"));
+        }
+        if (Math.abs(d(p.get("amount")) - d(o.get("due"))) > 0.005 || !s.setting("currency").equalsIgnoreCase(p.get("currency_code"))) {
+            return orderFail("The PayPal amount does not match order " + o.get("order_id") + ".");
+        }
+        o.put("status", "paid");
+        o.put("nonce", jsonField(response, "nonce"));
+        return orderXml(o, 1, "Payment received");
+    }
+
+    // ---------------------------------------------------------------- 3.21-3.24 cart
+
+    /** Child elements of every productinfo in the echoed cart XML (read leniently: it may not be well-formed). */
+    static List<Map<String, String>> products(String xml) {
+        List<Map<String, String>> out = new ArrayList<>();
+        Matcher block = Pattern.compile("<productinfo>(.*?)</productinfo>", Pattern.DOTALL).matcher(xml == null ? "" : xml);
+        while (block.find()) {
+            Map<String, String> f = new LinkedHashMap<>();
+            Matcher m = Pattern.compile("<(\\w+)>(.*?)</\\1>", Pattern.DOTALL).matcher(block.group(1));
+            while (m.find()) {
+                f.put(m.group(1), StubServer.unescape(m.group(2)));
+            }
+            out.add(f);
+        }
+        return out;
+    }
+
+    static String tag(String xml, String name) {
+        Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(xml == null ? "" : xml);
+        return m.find() ? m.group(1).trim() : "";
+    }
+
+    /** Cart rows from the cart XML's products, as the pricing reads them. */
+    private static Map<String, String> row(Map<String, String> f) {
+        Map<String, String> r = new LinkedHashMap<>();
+        r.put("productname", f.getOrDefault("productname", ""));
+        r.put("productnote", f.getOrDefault("productnote", "{\"isfreeship\":false}"));
+        r.put("qty", String.valueOf((int) d(f.getOrDefault("productqty", "1"))));
+        r.put("price", money(d(f.getOrDefault("productpricewithoutsign", f.getOrDefault("productprice", "0")))));
+        r.put("image", f.getOrDefault("productimg", ""));
+        r.put("packaging", f.getOrDefault("isSupportPackaging", "0"));
+        r.put("weight", f.getOrDefault("weight", "0"));
+        return r;
+    }
+
+    private String cartReply(Map<String, String> u, String message) {
+        StringBuilder items = new StringBuilder();
+        boolean packaging = false;
+        boolean overweight = false;
+        for (Map<String, String> r : s.findAll("carts", "userid", u.get("id"))) {
+            Map<String, String> site = site(r.get("siteid"));
+            boolean pack = yes(r.get("packaging"));
+            packaging |= pack;
+            overweight |= heavy(r);
+            items.append(w("productinfo", e("cartid", r.get("cartid")), e("productname", r.get("productname")),
+                    e("productqty", qty(r)), e("productprice", "$" + money(d(r.get("price")))), e("productpricewithoutsign", money(d(r.get("price")))),
+                    e("productnote", r.get("productnote")), e("siteuniquecode", site == null ? "" : site.get("sitecode")),
+                    e("productimg", b(r.get("image"))), e("isSupportPackaging", pack ? 1 : 0), e("isOverWeight", heavy(r) ? 1 : 0),
+                    pack ? e("packagingMessage", s.setting("packaging_message")) + e("packagingMessageTooltip", s.setting("packaging_tooltip"))
+                            + e("hide_shoe_box", "No") : ""));
+        }
+        return "<main>" + e("success", 1) + e("message", message) + e("countryid", u.get("countryid"))
+                + (packaging ? e("packagingMessage", s.setting("packaging_message")) + e("packagingMessageTooltip", s.setting("packaging_tooltip")) : "")
+                + (overweight ? e("itemOverWeightMessage", s.setting("overweight_message")) : "")
+                + w("productinfolist", items.toString()) + "</main>";
+    }
+
+    /** Replaces the user's cart with the products of the echoed cart XML. */
+    private String addToCart(Map<String, String> p) {
+        String data = p.get("multi_prod_data");
+        Map<String, String> u = user(tag(data, "userid"));
+        Map<String, String> site = site(tag(data, "siteid"));
+        List<Map<String, String>> items = products(data);
+        if (u == null || site == null || items.isEmpty()) {
+            return fail(0, u == null ? "Please log in again." : site == null ? "This store is not available." : "Your cart is empty.");
+        }
+        if (!list(site.get("countryids")).contains(u.get("countryid"))) {
+            return "<main>" + e("success", 2) + e("message", site.get("sitename") + " does not ship to "
+                    + country(u.get("countryid")).get("name") + ".") + e("countryid", u.get("countryid")) + "</main>";
+        }
+        int count = 0;
+        for (Map<String, String> f : items) {
+            count += (int) d(f.getOrDefault("productqty", "1"));
+        }
+        if (count > s.num("maxitemcanpurchase")) {
+            return fail(0, "You may only purchase " + s.setting("maxitemcanpurchase") + " items per transaction.");
+        }
+        s.table("carts").removeIf(r -> r.get("userid").equals(u.get("id")));
+        for (Map<String, String> f : items) {
+            Map<String, String> r = row(f);
+            r.put("cartid", s.nextId("carts", "cartid", 1001));
+            r.put("userid", u.get("id"));
+            r.put("siteid", site.get("sitedetailid"));
+            s.table("carts").add(r);
+        }
+        return cartReply(u, "Your cart has been updated.");
+    }
+
+    private String deleteCartItem(Map<String, String> p) {
+        Map<String, String> u = user(p.get("UserId"));
+        Map<String, String> r = s.find("carts", "cartid", p.get("cartid"));
+        if (u == null || r == null || !r.get("userid").equals(u.get("id"))) {
+            return fail(0, "This item is no longer in your cart.");
+        }
+        s.table("carts").remove(r);
+        return cartReply(u, "The item was removed.");
+    }
+
+    private String editQuantity(Map<String, String> p) {
+        Map<String, String> u = user(p.get("UserId"));
+        Map<String, String> r = s.find("carts", "cartid", p.get("cartid"));
+        int qty = (int) d(p.getOrDefault("qty", "0"));
+        if (u == null || r == null || !r.get("userid").equals(u.get("id"))) {
+            return fail(0, "This item is no longer in your cart.");
+        }
+        if (qty < 1 || qty > s.num("maxitemcanpurchase")) {
+            return fail(0, "Please choose a quantity from 1 to " + s.setting("maxitemcanpurchase") + ".");
+        }
+        r.put("qty", String.valueOf(qty));
+        return cartReply(u, "The quantity was updated.");
+    }
+
+    /** Guest estimate: the same pricing as checkout, for pickup and door-to-door, in the chosen country. */
+    private String orderSummary(Map<String, String> p) {
+        Map<String, String> c = s.find("countries", "id", p.get("countryid"));
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> f : products(p.get("multi_prod_data"))) {
+            rows.add(row(f));
+        }
+        if (c == null || !yes(c.get("ship")) || rows.isEmpty()) {
+            return "<main>" + e("isOrderSummaryExist", 0) + e("message", rows.isEmpty() ? "Your cart is empty."
+                    : "We cannot estimate delivery to this country.") + "</main>";
+        }
+        int mode = shipMode(c, rows);
+        Totals pick = totals(rows, "2", false, "");
+        Totals door = totals(rows, "1", false, "");
+        String[] labels = {"Product total", "Shipping", "Duties & taxes", "Fees", "Estimated total"};
+        double[][] values = {{pick.product, pick.ship, pick.tax, pick.fees, pick.total}, {door.product, door.ship, door.tax, door.fees, door.total}};
+        StringBuilder lines = new StringBuilder();
+        for (int i = 0; i < labels.length; i++) {
+            lines.append(w("orderSummary", e("label", labels[i]), e("pickupPrice", mode == 2 ? "-" : usd(values[0][i])),
+                    e("doorTOdoorPrice", mode == 1 ? "-" : usd(values[1][i]))));
+        }
+        return "<main>" + e("isOrderSummaryExist", 1) + e("countryname", c.get("name"))
+                + e("message", "Estimate for delivery to " + c.get("name") + ". Final prices are shown at checkout.")
+                + e("doortodooronly", mode == 2 ? 1 : 0) + e("pickuponly", mode == 1 ? 1 : 0) + w("orderSummarys", lines.toString()) + "</main>";
+    }
+
+    // ---------------------------------------------------------------- 3.25, 3.26
+
+    private String orderInformation(Map<String, String> p) {
+        Map<String, String> o = s.find("orders", "order_id", p.get("orderno"));
+        if (o == null) {
+            return "<main>" + e("issuccess", 0) + e("message", "Order not found") + "</main>";
+        }
+        int count = 0;
+        for (String item : o.get("products").split(" \\| ")) {
+            count += (int) d(item.split(":", 4)[1]);
+        }
+        return "<main>" + e("issuccess", 1) + e("PurchaseCouponCode", o.get("coupon")) + e("PurchaseNumProducts", count)
+                + e("PurchasePaymentMethod", o.get("partial").isEmpty() ? o.get("method") : o.get("method") + "+" + o.get("partial"))
+                + e("PurchaseProcessFeeRevenue", o.get("fees")) + e("PurchaseProductRevenue", o.get("product"))
+                + e("PurchaseRetailerName", o.get("site")) + e("PurchaseShipRevenue", o.get("shipping")) + e("PurchaseTaxRevenue", o.get("tax"))
+                + e("PurchaseTotalRevenue", o.get("total")) + e("isTestOrder", o.get("test")) + e("first_purchase", o.get("first_purchase"))
+                + "</main>";
+    }
+
+    private String notificationStatus(Map<String, String> p) {
+        Map<String, String> u = user(p.get("user_id"));
+        String notify = p.getOrDefault("notify", "").toLowerCase(Locale.US);
+        if (u == null || !(notify.equals("yes") || notify.equals("no"))) {
+            return fail(0, u == null ? "Unknown user." : "notify must be yes or no.");
+        }
+        u.put("pushnotification", notify);
+        return fail(1, "Notifications are now " + (notify.equals("yes") ? "on" : "off") + ".");
+    }
+
+    // ---------------------------------------------------------------- E2: cart page to cart XML
+
+    /** The one-line cart XML for the posted cart page, or success False with a displaymessage. */
+    String cartFromPage(String siteUrl, String cartUrl, String html, String base, String device) {
+        this.base = base;
+        Map<String, String> site = null;
+        for (Map<String, String> r : s.table("sites")) {
+            for (String domain : b(r.get("domains")).split("\\s*\\|\\s*")) {
+                if (!yes(r.get("deleted")) && !domain.isEmpty() && (domain.equals(siteUrl) || cartUrl.startsWith(domain))) {
+                    site = site == null ? r : site;
+                }
+            }
+        }
+        if (site == null) {
+            return "<main><success>False</success><displaymessage>This store is not supported.</displaymessage></main>";
+        }
+        StringBuilder items = new StringBuilder();
+        for (Map<String, String> a : StubServer.cartItems(html)) {
+            int qty = (int) d(a.getOrDefault("data-qty", "0"));
+            double price = d(a.getOrDefault("data-price", ""));
+            String name = a.getOrDefault("data-name", "").trim();
+            if (qty > 0 && price > 0 && !name.isEmpty()) {
+                items.append(w("productinfo", e("productname", name),
+                        e("productnote", "{\"isfreeship\":" + yes(a.get("data-freeship")) + "}"), e("productqty", qty),
+                        e("productprice", "$" + money(price)), e("productpricewithoutsign", money(price)),
+                        e("productimg", a.getOrDefault("data-image", base + "/img/product-" + Math.abs(name.hashCode()) + ".png")),
+                        e("isSupportPackaging", yes(a.get("data-packaging")) ? 1 : 0), e("weight", a.getOrDefault("data-weight", "0"))));
+            }
+        }
+        if (items.length() == 0) {
+            return "<main><success>False</success><displaymessage>Your cart at " + esc(site.get("sitename"))
+                    + " is empty.</displaymessage></main>";
+        }
+        return "<main><success>True</success>" + e("siteid", site.get("sitedetailid")) + e("sitename", site.get("sitename"))
+                + e("cartUrl", cartUrl) + e("device", device) + items + "</main>";
+    }
+
+}

@@ -8,6 +8,8 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -39,6 +41,7 @@ import javax.crypto.Cipher;
 import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
@@ -55,13 +58,17 @@ public class StubServer {
     public Map<String, String> settings;
     /** Module names, SOAP/VoIP/LinkedIn calls and page paths, in the order they arrived. */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    /** Names of parameters that a test has arrive changed in transit (their plain value gets "~"). */
+    public final java.util.Set<String> tampered = Collections.synchronizedSet(new java.util.HashSet<>());
     /** False when the port was taken by another process: this object then serves nothing. */
     public final boolean serving;
     public final int port;
     final Path dataDir;
     private final HttpServer http;
+    private final List<HttpServer> extra = new ArrayList<>();
     private final byte[] key;
     final SecureRandom random = new SecureRandom();
+    private final Map<String, Long> counters = new HashMap<>();
     final Modules modules = new Modules(this);
     final WebPages pages = new WebPages(this);
 
@@ -106,9 +113,24 @@ public class StubServer {
                 : "stub server not started: port " + s.port + " busy");
     }
 
+    /**
+     * Also serves every endpoint over HTTPS (e.g. on 127.0.0.1:443 for LinkedIn's hosts mapped with
+     * jdk.net.hosts.file); the caller supplies the SSLContext holding the certificate.
+     */
+    public synchronized void addHttps(InetSocketAddress address, SSLContext ssl) throws IOException {
+        HttpsServer https = HttpsServer.create(address, 50);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", this::dispatch);
+        https.start();
+        extra.add(https);
+    }
+
     public static synchronized void stop() {
         if (running != null && running.serving) {
             running.http.stop(0);
+        }
+        if (running != null) {
+            running.extra.forEach(h -> h.stop(0));
         }
         running = null;
     }
@@ -116,6 +138,7 @@ public class StubServer {
     /** Reloads every table from the data folder, dropping all run-time changes (tokens, carts, orders...). */
     public synchronized void reset() throws IOException {
         tables.clear();
+        counters.clear();
         try (Stream<Path> files = Files.list(dataDir)) {
             for (Path f : (Iterable<Path>) files.sorted()::iterator) {
                 String name = f.getFileName().toString();
@@ -126,6 +149,7 @@ public class StubServer {
         }
         settings = table("settings").get(0);
         calls.clear();
+        tampered.clear();
     }
 
     // ---------------------------------------------------------------- data
@@ -214,8 +238,9 @@ public class StubServer {
         row.put("updated", Modules.now());
     }
 
+    /** A new id above every id the table has held since the last reset (ids are never reused). */
     synchronized String nextId(String table, String column, int first) {
-        long max = first - 1;
+        long max = counters.getOrDefault(table, first - 1L);
         for (Map<String, String> r : table(table)) {
             try {
                 max = Math.max(max, Long.parseLong(r.get(column)));
@@ -223,6 +248,7 @@ public class StubServer {
                 // non-numeric ids do not count
             }
         }
+        counters.put(table, max + 1);
         return String.valueOf(max + 1);
     }
 
@@ -271,7 +297,7 @@ public class StubServer {
 
     /** Accepts standard or URL-safe Base64; a query decoder's spaces count as '+'. */
     public String decrypt(String text) throws Exception {
-        byte[] in = Base64.getMimeDecoder().decode(text.trim().replace(' ', '+').replace('-', '+').replace('_', '/'));
+        byte[] in = Base64.getMimeDecoder().decode(text.replace(' ', '+').trim().replace('-', '+').replace('_', '/'));
         Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
         aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(in, 0, 16));
         return new String(aes.doFinal(in, 16, in.length - 16), StandardCharsets.UTF_8);
@@ -367,6 +393,9 @@ public class StubServer {
                     sentChecksum = e.getValue();
                 } else {
                     plain.put(name, name.equals("ws_token") ? e.getValue() : decrypt(e.getValue()));
+                    if (tampered.contains(name)) {
+                        plain.put(name, plain.get(name) + "~");
+                    }
                 }
             }
         } catch (Exception e) {

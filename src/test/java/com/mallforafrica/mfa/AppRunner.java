@@ -32,11 +32,18 @@ import stubserver.StubServer;
 public class AppRunner {
     public final StubServer server;
     public Activity current;
+    /** Intents the app sent to other apps, in order. */
+    public final List<Intent> outside = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     public AppRunner() throws Exception {
         server = StubServer.start(Integer.parseInt(System.getenv("MFA_BASE_URL").replaceAll(".*:", "")));
+        if (!server.serving) {
+            throw new IllegalStateException("port " + server.port + " is taken: the stub server cannot serve");
+        }
         server.reset();
+        // The platform creates the app's content providers when the process starts.
+        app().getContentResolver().acquireContentProviderClient("provider.store.example").close();
     }
 
     public static Application app() {
@@ -95,6 +102,11 @@ public class AppRunner {
     /** Follows the activity the current one started, if any: launches it and makes it current. */
     public Activity follow() {
         Intent next = shadowOf(current).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            // An intent for another app (browser, settings, store): recorded, not followed.
+            outside.add(next);
+            next = shadowOf(current).getNextStartedActivity();
+        }
         if (next == null) {
             return null;
         }

@@ -1,5 +1,8 @@
 package com.mallforafrica.mfa;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.renmetra.mfaandroid.HelpScreenActivity;
 import com.renmetra.mfaandroid.SplashScreen;
 
 import org.junit.Test;
@@ -30,8 +33,21 @@ public class StartApp {
         while (runner.waitForNextActivity() != null) {
             runner.advance(Duration.ofSeconds(1));
             print(runner);
+            if (runner.current instanceof HelpScreenActivity) {
+                // The user pages through the tutorial and taps "Start shopping".
+                ViewPager pager = runner.current.findViewById(R.id.viewpager);
+                for (int page = 1; page < pager.getAdapter().getCount(); page++) {
+                    pager.setCurrentItem(page);
+                    runner.advance(Duration.ofSeconds(1));
+                    System.out.println("   page " + (page + 1) + ": " + runner.screenText());
+                }
+                runner.current.findViewById(R.id.btn_shopping).performClick();
+            }
         }
         print(runner);
+        for (android.content.Intent intent : runner.outside) {
+            System.out.println("== opened outside the app: " + intent);
+        }
     }
 
     private static void print(AppRunner runner) {

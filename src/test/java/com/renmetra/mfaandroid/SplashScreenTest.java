@@ -13,7 +13,10 @@ import android.view.View;
 import com.mallforafrica.mfa.AppRunner;
 import com.mallforafrica.mfa.R;
 import com.renmetra.apputil.AppPrefs;
+import com.renmetra.apputil.PrefsReader;
+import com.renmetra.database.NotificationTable;
 import com.renmetra.database.SiteTable;
+import com.renmetra.model.Notification;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +65,7 @@ public class SplashScreenTest {
         AppPrefs.setTutorialShown(AppRunner.app(), false);
         startSplash();
         assertNotNull(runner.waitForNextActivity());
-        assertTrue(runner.current instanceof HomeActivity);
+        assertEquals(HomeActivity.class, runner.current.getClass());
     }
 
     @Test
@@ -86,6 +89,25 @@ public class SplashScreenTest {
         startSplash();
         assertTrue(runner.waitFor(() -> ShadowDialog.getLatestDialog() != null));
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.btn_skip).getVisibility());
+    }
+
+    @Test
+    public void notificationsOlderThanAMonthAreCleanedUpOnLaunch() {
+        NotificationTable table = new NotificationTable(AppRunner.app());
+        table.insert(notification("old", System.currentTimeMillis() - 40L * 24 * 3600 * 1000));
+        table.insert(notification("new", System.currentTimeMillis() - 24L * 3600 * 1000));
+        runner.launch(SplashScreen.class);
+        assertTrue(runner.waitFor(() -> PrefsReader.getLong(AppRunner.app(), "notification_delete_time", 0) != 0));
+        assertEquals(1, table.getAll().size());
+        assertEquals("new", table.getAll().get(0).getMessage());
+        assertFalse(AppPrefs.canShowNotificationAgain(AppRunner.app()));
+    }
+
+    private static Notification notification(String message, long time) {
+        Notification notification = new Notification();
+        notification.setMessage(message);
+        notification.setTime(String.valueOf(time));
+        return notification;
     }
 
     @Test

@@ -124,11 +124,11 @@ public class LinphoneCallActivity extends BaseFragment {
 	public void requestPermissions() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!hasRecordAudioPermission()) {
-				requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+				hostContext.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1);
 			} else if (!hasCallPermission()) {
-				requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 2);
+				hostContext.requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 2);
 			} else if (!hasPhoneStatePermission()) {
-				requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 3);
+				hostContext.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 3);
 			} else {
 				onPermissionsGranted();
 			}

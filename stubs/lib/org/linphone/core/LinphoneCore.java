@@ -5,7 +5,8 @@
 //   user name, domain or password is empty);
 //   invite(address): OutgoingInit, OutgoingProgress, OutgoingRinging, Connected, StreamsRunning
 //   (Error, CallEnd, CallReleased when no account is registered);
-//   terminating a call: CallEnd, CallReleased.
+//   terminating a call: CallEnd, CallReleased;
+//   receiveCall(from) (the server ringing this device, for tests): IncomingReceived.
 // Microphone mute and speaker settings are only kept.
 package org.linphone.core;
 
@@ -117,6 +118,15 @@ public class LinphoneCore {
                     LinphoneCall.State.OutgoingRinging, LinphoneCall.State.Connected,
                     LinphoneCall.State.StreamsRunning);
         }
+        return call;
+    }
+
+    /** For tests: the SIP server rings this device with a call from the given user. */
+    public LinphoneCall receiveCall(String from) {
+        LinphoneCall call = new LinphoneCall(new LinphoneAddress(from, ""));
+        call.state = LinphoneCall.State.IncomingReceived;
+        calls.add(call);
+        postCallStates(call, "Incoming call", LinphoneCall.State.IncomingReceived);
         return call;
     }
 

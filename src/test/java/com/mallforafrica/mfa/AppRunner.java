@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,13 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +39,8 @@ public class AppRunner {
     /** Intents the app sent to other apps, in order. */
     public final List<Intent> outside = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
 
     public AppRunner() throws Exception {
         server = StubServer.start(Integer.parseInt(System.getenv("MFA_BASE_URL").replaceAll(".*:", "")));
@@ -92,10 +98,29 @@ public class AppRunner {
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             try {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1));
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** The user leaves the current screen (Home key) and comes back to it (recent apps). */
+    public void leaveAndReturn() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == current) {
+                controller.pause().stop().restart().resume();
+            }
+        }
+    }
+
+    /** Ends the app as the system does when its process goes: activities destroyed, then services. */
+    public void close() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            controllers.get(i).close();
+        }
+        for (ServiceController<? extends Service> service : services) {
+            service.destroy();
         }
     }
 
@@ -124,6 +149,30 @@ public class AppRunner {
             return null;
         }
         return follow();
+    }
+
+    /**
+     * Answers the current activity's latest unanswered permission request as the user would in the
+     * platform's dialog: grants or denies it, and the platform hands the result back to the activity.
+     * Returns the permission asked, or null when no new request is pending.
+     */
+    public String answerPermission(boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            return null;
+        }
+        answered = request;
+        if (grant) {
+            shadowOf(app()).grantPermissions(request.requestedPermissions);
+        } else {
+            shadowOf(app()).denyPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        shadowOf(current).receiveResult(current.getPackageManager().buildRequestPermissionsIntent(request.requestedPermissions),
+                Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        return request.requestedPermissions[0];
     }
 
     /** The visible texts of the current screen, its latest showing dialog first. */

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -141,6 +142,26 @@ public class AppRunner {
 
     public String screenText() {
         return String.join(" | ", screen());
+    }
+
+    /** The visible texts of one view and its children. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    /** Taps the item of a list or grid whose row shows the text, as the user would. */
+    public void clickItem(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                advance(Duration.ofMillis(100));
+                return;
+            }
+        }
+        throw new AssertionError("no item shows " + text + " in " + list);
     }
 
     private static void collect(View view, List<String> texts) {

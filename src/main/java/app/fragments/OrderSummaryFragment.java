@@ -323,6 +323,7 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
 
         eligibleText = (TextView) view.findViewById(R.id.eligibleText);
         productsList = (ListView) view.findViewById(R.id.listView_products_added_to_cart);
+        productsList.setOnItemLongClickListener(this);
         ImageButton button = (ImageButton) view.findViewById(R.id.btn_make_payment);
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -85,6 +85,33 @@ public class AppRunner {
         return false;
     }
 
+    /** Runs the main looper until no web-service call is in flight and the replies have been handled. */
+    public void settle() {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) com.renmetra.mfaandroid.MFAApplication.apiRetrofit.callFactory()).dispatcher();
+        int quiet = 0;
+        for (int i = 0; i < 400 && quiet < 3; i++) {
+            advance(Duration.ofMillis(50));
+            quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet + 1 : 0;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Taps an item of the latest list dialog (single-choice pickers), then lets the app handle it. */
+    public void chooseInDialog(int position) {
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position);
+        settle();
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_POSITIVE, ...) of the latest alert dialog, then lets the app handle it. */
+    public void clickDialogButton(int which) {
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        settle();
+    }
+
     /** The services started so far are created and started, as the platform does. */
     @SuppressWarnings("unchecked")
     public void startServices() {

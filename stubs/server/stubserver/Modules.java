@@ -105,7 +105,7 @@ class Modules {
     }
 
     static double round(double v) {
-        return Math.round(v * 100) / 100.0;
+        return new java.math.BigDecimal(Double.toString(v)).setScale(2, java.math.RoundingMode.HALF_UP).doubleValue();
     }
 
     static String money(double v) {

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +71,16 @@ public class AppRunner {
         startServices();
     }
 
+    /** Runs the screen's animations (a drawer sliding open) for the given time: Robolectric draws no frames itself. */
+    public void animate(Duration time) {
+        View decor = current.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < time.toMillis(); t += 16) {
+            decor.draw(canvas);
+            advance(Duration.ofMillis(16));
+        }
+    }
+
     /** Runs the main looper until the condition holds (network replies come from other threads). */
     public boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
@@ -115,6 +128,13 @@ public class AppRunner {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Taps a notification's (or any) PendingIntent and launches the activity it starts. */
+    public Activity tap(PendingIntent intent) throws Exception {
+        intent.send();
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
     /** Waits until the current activity starts another, then follows it. */

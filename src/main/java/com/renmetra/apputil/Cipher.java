@@ -4,7 +4,6 @@ import com.renmetra.mfaandroid.MFAApplication;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Map;
@@ -15,8 +14,10 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The app's shared cipher with the web service: values are AES/CBC/PKCS5 with a random 16-byte IV
- * in front, sent as standard Base64 on one line. The key is the SHA-256 of the native encryption key.
+ * The app's shared cipher with the web service: values are AES/CBC/PKCS5 with a 16-byte IV in front,
+ * sent as standard Base64 on one line. The key is the SHA-256 of the native encryption key. The IV is
+ * derived from the text (HMAC-SHA256), so the same text always encrypts the same way: callers compare
+ * URLs built with encrypted values.
  * Parameter names are Base64url without padding; the checksum is the hex HMAC-SHA256 of the plain
  * parameters as k=v joined by '&' in key order.
  */
@@ -36,8 +37,7 @@ public class Cipher {
     }
 
     public String encrypt(String plain) throws Exception {
-        byte[] iv = new byte[16];
-        new SecureRandom().nextBytes(iv);
+        byte[] iv = Arrays.copyOf(hmac(plain), 16);
         javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
         aes.init(javax.crypto.Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
         byte[] body = aes.doFinal(plain.getBytes(StandardCharsets.UTF_8));
@@ -47,10 +47,19 @@ public class Cipher {
     }
 
     public String decrypt(String encrypted) throws Exception {
+        if (encrypted.isEmpty()) {
+            return "";
+        }
         byte[] in = Base64.getMimeDecoder().decode(encrypted.replace('-', '+').replace('_', '/'));
         javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
         aes.init(javax.crypto.Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(in, 0, 16));
         return new String(aes.doFinal(in, 16, in.length - 16), StandardCharsets.UTF_8);
+    }
+
+    private byte[] hmac(String text) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(key, "HmacSHA256"));
+        return mac.doFinal(text.getBytes(StandardCharsets.UTF_8));
     }
 
     public static String encodeKey(String name) {
@@ -65,10 +74,8 @@ public class Cipher {
             }
             text.append(entry.getKey()).append('=').append(entry.getValue());
         }
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(getInstance().key, "HmacSHA256"));
         StringBuilder hex = new StringBuilder();
-        for (byte b : mac.doFinal(text.toString().getBytes(StandardCharsets.UTF_8))) {
+        for (byte b : getInstance().hmac(text.toString())) {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();

@@ -126,6 +126,13 @@ public class AppRunner {
         return follow();
     }
 
+    /** The current activity has finished: its result goes back to the caller, which becomes current again. */
+    public void returnTo(Activity caller) {
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+                shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+        current = caller;
+    }
+
     /** The visible texts of the current screen, its latest showing dialog first. */
     public List<String> screen() {
         List<String> texts = new ArrayList<>();

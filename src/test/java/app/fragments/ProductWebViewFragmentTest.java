@@ -81,7 +81,8 @@ public class ProductWebViewFragmentTest {
         GridView categories = home.findViewById(R.id.category_grid);
         assertTrue(runner.waitFor(() -> categories.getAdapter() != null));
         shadowOf(categories).performItemClick(0);
-        assertTrue(runner.waitFor(() -> content() instanceof ShopListingFragment));
+        assertTrue(runner.waitFor(() -> content() instanceof ShopListingFragment
+                && ((GridView) home.findViewById(R.id.gridView)).getAdapter() != null));
         GridView list = home.findViewById(R.id.gridView);
         Adapter sites = list.getAdapter();
         for (int i = 0; i < sites.getCount(); i++) {

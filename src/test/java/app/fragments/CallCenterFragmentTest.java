@@ -62,11 +62,10 @@ public class CallCenterFragmentTest {
     }
 
     /**
-     * Home screen (tutorial opted out, store country and location known from an earlier run; no home
-     * modules, whose list is issue 4's), then drawer → Call center.
+     * Home screen (tutorial opted out, store country and location known from an earlier run), then
+     * drawer → Call center.
      */
     private View openCallCenter() {
-        runner.server.table("homemodules").clear();
         AppPrefs.setTutorialShown(AppRunner.app(), false);
         AppPrefs.setStoreCountryId(AppRunner.app(), runner.server.table("countries").get(0).get("id"));
         PrefsReader.putValue(AppRunner.app(), "is_got_gps_location", true);

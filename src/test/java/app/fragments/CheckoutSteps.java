@@ -26,8 +26,6 @@ class CheckoutSteps {
 
     CheckoutSteps() throws Exception {
         runner = new AppRunner();
-        // The home screen's module banners belong to another screen's work (their row layout is mended there).
-        runner.server.table("homemodules").clear();
         AppPrefs.setTutorialShown(AppRunner.app(), false);
         AppPrefs.setStoreCountryId(AppRunner.app(), "160");
         PrefsReader.putValue(AppRunner.app(), "is_got_gps_location", true);

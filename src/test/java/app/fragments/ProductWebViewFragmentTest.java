@@ -55,8 +55,6 @@ public class ProductWebViewFragmentTest {
     @Before
     public void setUp() throws Exception {
         runner = new AppRunner();
-        // Until the home modules' cell layout is mended (another issue), the home screen shows none.
-        runner.server.table("homemodules").clear();
         base = System.getenv("MFA_BASE_URL");
         AppPrefs.setTutorialShown(AppRunner.app(), false);
         AppPrefs.setStoreCountryId(AppRunner.app(), "160");

@@ -50,7 +50,7 @@ public class BaseFragment extends Fragment implements app.fragments.ActivityCall
     public void onDestroyView() {
         // homeActivity is assigned in c(). If c() has not run yet, this throws
         // NullPointerException.
-        homeActivity.setBackHandler(null);
+        if (homeActivity.backHandler == this) homeActivity.setBackHandler(null);
         super.onDestroyView();
     }
 

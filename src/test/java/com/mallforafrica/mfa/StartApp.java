@@ -1,8 +1,10 @@
 package com.mallforafrica.mfa;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.renmetra.mfaandroid.HelpScreenActivity;
+import com.renmetra.mfaandroid.HomeActivity;
 import com.renmetra.mfaandroid.SplashScreen;
 
 import org.junit.Test;
@@ -42,6 +44,14 @@ public class StartApp {
                     System.out.println("   page " + (page + 1) + ": " + runner.screenText());
                 }
                 runner.current.findViewById(R.id.btn_shopping).performClick();
+            }
+            if (runner.current instanceof HomeActivity) {
+                // The user allows the location permission; the device is in Lagos.
+                runner.answerPermissions(true);
+                runner.locate("NG", 6.45, 3.39);
+                runner.waitFor(() -> runner.screenText().contains("All Store"));
+                RecyclerView banners = runner.current.findViewById(R.id.rv_home_module);
+                System.out.println("   home banners: " + banners.getAdapter().getItemCount());
             }
         }
         print(runner);

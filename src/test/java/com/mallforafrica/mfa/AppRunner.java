@@ -7,11 +7,17 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,13 +27,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -52,6 +62,9 @@ public class AppRunner {
             throw new IllegalStateException("port " + server.port + " is taken: the stub server cannot serve");
         }
         server.reset();
+        DeviceGeocoder.addresses = Collections.emptyList();
+        // Every device has an Android id (Robolectric leaves it unset).
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         // The platform creates the app's content providers when the process starts.
         app().getContentResolver().acquireContentProviderClient("provider.store.example").close();
     }
@@ -72,10 +85,16 @@ public class AppRunner {
         return launch(type, new Intent(app(), type));
     }
 
-    /** Lets the main looper run: posted work, timers up to the given time, services started meanwhile. */
+    /**
+     * Lets the main looper run: posted work, timers up to the given time, services started meanwhile;
+     * then the screen draws a frame, which moves running view animations on (a drawer sliding).
+     */
     public void advance(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
         startServices();
+        if (current != null && current.getWindow() != null) {
+            current.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        }
     }
 
     /** Runs the screen's animations (a drawer sliding open) for the given time: Robolectric draws no frames itself. */
@@ -228,6 +247,54 @@ public class AppRunner {
         shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
                 shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
         current = caller;
+    }
+
+    /** A returning user (tutorial opted out) starts the app: the splash syncs and opens the home screen. */
+    public Activity openHome() {
+        com.renmetra.apputil.AppPrefs.setTutorialShown(app(), false);
+        launch(com.renmetra.mfaandroid.SplashScreen.class);
+        advance(Duration.ofSeconds(2));
+        return waitForNextActivity();
+    }
+
+    /** The user answers the permission dialog once the current activity asks. */
+    public void answerPermissions(boolean grant) {
+        waitFor(() -> shadowOf(current).getLastRequestedPermission() != null
+                && shadowOf(current).getLastRequestedPermission() != answered);
+        answerPermission(grant);
+    }
+
+    /** The device is at this place: the geocoder names its country, the location providers report it. */
+    public void locate(String countryCode, double latitude, double longitude) {
+        Address address = new Address(Locale.US);
+        address.setCountryCode(countryCode);
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        DeviceGeocoder.addresses = Collections.singletonList(address);
+        LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : Arrays.asList(LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER)) {
+            Location location = new Location(provider);
+            location.setLatitude(latitude);
+            location.setLongitude(longitude);
+            location.setTime(System.currentTimeMillis());
+            shadowOf(manager).simulateLocation(location);
+        }
+    }
+
+    /** The device's geocoder (in place of Robolectric's, which answers per instance): names the place set by {@link #locate}. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static List<Address> addresses = Collections.emptyList();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return new ArrayList<>(addresses.subList(0, Math.min(maxResults, addresses.size())));
+        }
     }
 
     /** The visible texts of the current screen, its latest showing dialog first. */

@@ -229,6 +229,10 @@ public class AppRunner {
             return null;
         }
         answered = request;
+        Intent dialog = shadowOf(current).peekNextStartedActivity();
+        if (dialog != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(dialog.getAction())) {
+            shadowOf(current).getNextStartedActivity();
+        }
         if (grant) {
             shadowOf(app()).grantPermissions(request.requestedPermissions);
         } else {

@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +74,15 @@ public class AppRunner {
         startServices();
     }
 
+    /** Lets time pass frame by frame, drawing the window as a screen does, so animated drawers and scrolls settle. */
+    public void animate(Duration time) {
+        for (long t = 0; t < time.toMillis(); t += 100) {
+            advance(Duration.ofMillis(100));
+            View decor = current.getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
     /** Runs the main looper until the condition holds (network replies come from other threads). */
     public boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
@@ -117,13 +132,25 @@ public class AppRunner {
         }
     }
 
-    /** Waits until the current activity starts another, then follows it. */
+    /** Hands the finished current activity's result to the activity that started it, which becomes current again. */
+    public void returnTo(Activity caller) {
+        shadowOf(caller).receiveResult(current.getIntent(), shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+        current = caller;
+    }
+
+    /** What a WebView gets for the URL (one GET): {the redirect's target or null, the page's text}. */
+    public static String[] page(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        String location = connection.getHeaderField("Location");
+        String text = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return new String[] {location == null ? null : new URL(new URL(url), location).toString(), text.replaceAll("<[^>]*>", "").trim()};
+    }
+
+    /** Waits until the current activity starts another of the app (intents to other apps are recorded on the way), then follows it. */
     public Activity waitForNextActivity() {
-        Intent[] next = new Intent[1];
-        if (!waitFor(() -> (next[0] = shadowOf(current).peekNextStartedActivity()) != null)) {
-            return null;
-        }
-        return follow();
+        Activity[] next = new Activity[1];
+        return waitFor(() -> (next[0] = follow()) != null) ? next[0] : null;
     }
 
     /** The visible texts of the current screen, its latest showing dialog first. */

@@ -32,6 +32,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -209,13 +213,19 @@ public class AppRunner {
         return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
-    /** Waits until the current activity starts another, then follows it. */
+    /** What a WebView gets for the URL (one GET): {the redirect's target or null, the page's text}. */
+    public static String[] page(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        String location = connection.getHeaderField("Location");
+        String text = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return new String[] {location == null ? null : new URL(new URL(url), location).toString(), text.replaceAll("<[^>]*>", "").trim()};
+    }
+
+    /** Waits until the current activity starts another of the app (intents to other apps are recorded on the way), then follows it. */
     public Activity waitForNextActivity() {
-        Intent[] next = new Intent[1];
-        if (!waitFor(() -> (next[0] = shadowOf(current).peekNextStartedActivity()) != null)) {
-            return null;
-        }
-        return follow();
+        Activity[] next = new Activity[1];
+        return waitFor(() -> (next[0] = follow()) != null) ? next[0] : null;
     }
 
     /**

@@ -18,7 +18,6 @@ import com.renmetra.apputil.PrefsReader;
 import com.renmetra.database.NotificationTable;
 import com.renmetra.mfaandroid.HomeActivity;
 import com.renmetra.mfaandroid.SplashScreen;
-import com.renmetra.model.Notification;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,20 +101,13 @@ public class DrawerFragmentTest {
     @Test
     public void notificationHistoryListsNewestFirstWithTimeAgo() {
         NotificationTable table = new NotificationTable(AppRunner.app());
-        table.insert(notification("Older news", System.currentTimeMillis() - 2L * 3600 * 1000));
-        table.insert(notification("Newer news", System.currentTimeMillis() - 5L * 60 * 1000));
+        table.insert(AppRunner.notification("Older news", System.currentTimeMillis() - 2L * 3600 * 1000));
+        table.insert(AppRunner.notification("Newer news", System.currentTimeMillis() - 5L * 60 * 1000));
         loggedIn("42");
         openHome();
         drawer(R.id.tv_notification);
         assertTrue(runner.waitFor(() -> runner.screenText().contains("Newer news")));
         assertTrue(runner.screenText().endsWith("Notifications | Newer news | 5 mins ago | Older news | 2 hrs ago"));
-    }
-
-    private static Notification notification(String message, long time) {
-        Notification notification = new Notification();
-        notification.setMessage(message);
-        notification.setTime(String.valueOf(time));
-        return notification;
     }
 
     @Test

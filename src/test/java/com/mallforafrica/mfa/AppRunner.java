@@ -23,6 +23,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.renmetra.model.Notification;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -309,6 +311,14 @@ public class AppRunner {
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             return new ArrayList<>(addresses.subList(0, Math.min(maxResults, addresses.size())));
         }
+    }
+
+    /** A stored push notification with its text and arrival time. */
+    public static Notification notification(String message, long time) {
+        Notification notification = new Notification();
+        notification.setMessage(message);
+        notification.setTime(String.valueOf(time));
+        return notification;
     }
 
     /** The visible texts of the current screen, its latest showing dialog first. */

@@ -16,7 +16,6 @@ import com.renmetra.apputil.AppPrefs;
 import com.renmetra.apputil.PrefsReader;
 import com.renmetra.database.NotificationTable;
 import com.renmetra.database.SiteTable;
-import com.renmetra.model.Notification;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,20 +93,13 @@ public class SplashScreenTest {
     @Test
     public void notificationsOlderThanAMonthAreCleanedUpOnLaunch() {
         NotificationTable table = new NotificationTable(AppRunner.app());
-        table.insert(notification("old", System.currentTimeMillis() - 40L * 24 * 3600 * 1000));
-        table.insert(notification("new", System.currentTimeMillis() - 24L * 3600 * 1000));
+        table.insert(AppRunner.notification("old", System.currentTimeMillis() - 40L * 24 * 3600 * 1000));
+        table.insert(AppRunner.notification("new", System.currentTimeMillis() - 24L * 3600 * 1000));
         runner.launch(SplashScreen.class);
         assertTrue(runner.waitFor(() -> PrefsReader.getLong(AppRunner.app(), "notification_delete_time", 0) != 0));
         assertEquals(1, table.getAll().size());
         assertEquals("new", table.getAll().get(0).getMessage());
         assertFalse(AppPrefs.canShowNotificationAgain(AppRunner.app()));
-    }
-
-    private static Notification notification(String message, long time) {
-        Notification notification = new Notification();
-        notification.setMessage(message);
-        notification.setTime(String.valueOf(time));
-        return notification;
     }
 
     @Test

@@ -794,6 +794,7 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
         }
         retryCount = 0;
         activity.setBackHandler(this);
+        setupDrawerButton(view);
 
         AppPrefs.setCurrentStoreName(activity, site.getSitename());
 

@@ -624,7 +624,7 @@ public class AppPrefs {
     }
 
     public static String formatAmount(double amount) {
-        return new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+        return formatAmount(String.valueOf(amount));
     }
 
     public static float parseAmount(String amount) {

@@ -49,8 +49,7 @@ public class HelpScreenActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View view){
-        // The button's tag must hold the CheckBox. A checked box stores tutorial-shown as false,
-        // so the tutorial is shown again next time.
+        // The button's tag must hold the CheckBox. A checked box stores tutorial-shown as false, so the tutorial is not shown again.
         if(view.getId()==R.id.btn_shopping){
             CheckBox checkBox= (CheckBox)view.getTag();
             boolean isTutourialShown=!checkBox.isChecked();

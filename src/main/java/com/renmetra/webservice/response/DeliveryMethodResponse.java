@@ -119,7 +119,7 @@ public class DeliveryMethodResponse implements Parcelable {
     }
 
     /**
-     * Field order here is the wire format: int, address list, info list, message. The Parcel
+     * Field order here is the wire format: int, address list, info list, message, instruction. The Parcel
      * constructor must read them in exactly this order, or every later value lands in the wrong
      * field.
      */
@@ -131,6 +131,7 @@ public class DeliveryMethodResponse implements Parcelable {
         parcel.writeTypedList(shippingAddresses);
         parcel.writeTypedList(shippingInfos);
         parcel.writeString(emptyStateMessage);
+        parcel.writeParcelable(shippingInstruction, i);
     }
 
     public static final Parcelable.Creator<DeliveryMethodResponse> CREATOR = new Parcelable.Creator<DeliveryMethodResponse>() {
@@ -154,6 +155,7 @@ public class DeliveryMethodResponse implements Parcelable {
         shippingAddresses = parcel.createTypedArrayList(ShippingAddress.CREATOR);
         shippingInfos = parcel.createTypedArrayList(ShippingInfo.CREATOR);
         emptyStateMessage = parcel.readString();
+        shippingInstruction = parcel.readParcelable(ShippingInstruction.class.getClassLoader());
     }
 
     /**

@@ -109,6 +109,13 @@ public class CreatePickupOrderEncResponse implements Parcelable {
         // The flags are passed through so the nested OrderInfo is written under the same parcel
         // flags.
         parcel.writeParcelable(orderInfo, i);
+        parcel.writeString(order_id);
+        parcel.writeString(amount);
+        parcel.writeString(currency_code);
+        parcel.writeString(merchantname);
+        parcel.writeInt(paypal_new);
+        parcel.writeParcelable(shippingAddress, i);
+        parcel.writeString(transId);
     }
 
     public static final Parcelable.Creator<CreatePickupOrderEncResponse> CREATOR = new Parcelable.Creator<CreatePickupOrderEncResponse>() {
@@ -127,6 +134,13 @@ public class CreatePickupOrderEncResponse implements Parcelable {
         // OrderInfo's class loader lets the framework find the concrete Parcelable class when
         // unmarshalling.
         orderInfo = parcel.readParcelable(OrderInfo.class.getClassLoader());
+        order_id = parcel.readString();
+        amount = parcel.readString();
+        currency_code = parcel.readString();
+        merchantname = parcel.readString();
+        paypal_new = parcel.readInt();
+        shippingAddress = parcel.readParcelable(PaypalShippingAddress.class.getClassLoader());
+        transId = parcel.readString();
     }
 
     /**

@@ -114,8 +114,8 @@ public class OrderInfo implements Parcelable {
     }
 
     /**
-     * Order is success, message, tracking, htmlMessage, firstPurchase; the Parcel constructor
-     * reads the same five in the same order.
+     * Order is success, message, tracking, htmlMessage, firstPurchase, isTestOrder; the Parcel
+     * constructor reads the same six in the same order.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
@@ -124,6 +124,7 @@ public class OrderInfo implements Parcelable {
         parcel.writeParcelable(ecommerceTracking, i);
         parcel.writeString(htmlMessage);
         parcel.writeString(firstPurchase);
+        parcel.writeInt(isTestOrder);
     }
 
     public static final Creator<OrderInfo> CREATOR = new Creator<OrderInfo>() {
@@ -145,6 +146,7 @@ public class OrderInfo implements Parcelable {
         ecommerceTracking = parcel.readParcelable(EcommerceTracking.class.getClassLoader());
         htmlMessage = parcel.readString();
         firstPurchase = parcel.readString();
+        isTestOrder = parcel.readInt();
     }
 
     public OrderInfo() {

@@ -1,11 +1,14 @@
 package com.renmetra.webservice.response.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 @Element(name = "shipping_address")
 @Root(strict = false)
-public class PaypalShippingAddress {
+public class PaypalShippingAddress implements Parcelable {
     /**
      * Every element is optional and strict=false skips unknown ones, so any getter here may return
      * null. The element names must match the camelCase names as sent, or parsing leaves the field
@@ -74,4 +77,52 @@ public class PaypalShippingAddress {
     public String getStreetAddress() {
         return streetAddress;
     }
+
+    /**
+     * The nine strings in field order; the Parcel constructor reads them in that same order.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.countryCodeAlpha2);
+        dest.writeString(this.extendedAddress);
+        dest.writeString(this.locality);
+        dest.writeString(this.phoneNumber);
+        dest.writeString(this.postalCode);
+        dest.writeString(this.recipientName);
+        dest.writeString(this.region);
+        dest.writeString(this.sortingCode);
+        dest.writeString(this.streetAddress);
+    }
+
+    public PaypalShippingAddress() {
+    }
+
+    protected PaypalShippingAddress(Parcel in) {
+        this.countryCodeAlpha2 = in.readString();
+        this.extendedAddress = in.readString();
+        this.locality = in.readString();
+        this.phoneNumber = in.readString();
+        this.postalCode = in.readString();
+        this.recipientName = in.readString();
+        this.region = in.readString();
+        this.sortingCode = in.readString();
+        this.streetAddress = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<PaypalShippingAddress> CREATOR = new Creator<PaypalShippingAddress>() {
+        @Override
+        public PaypalShippingAddress createFromParcel(Parcel source) {
+            return new PaypalShippingAddress(source);
+        }
+
+        @Override
+        public PaypalShippingAddress[] newArray(int size) {
+            return new PaypalShippingAddress[size];
+        }
+    };
 }

@@ -1,5 +1,8 @@
 package com.renmetra.webservice.response.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 
 import org.simpleframework.xml.Element;
@@ -11,7 +14,7 @@ import org.simpleframework.xml.Root;
  */
 @Element(name = "shippinInstruction")
 @Root(strict = false)
-public class ShippingInstruction {
+public class ShippingInstruction implements Parcelable {
 	/**-----
 	 * All attributes to store shipping instruction details
 	 -----**/
@@ -57,4 +60,40 @@ public class ShippingInstruction {
 	public void setShippingInstructionLabel(String shippingInstructionLabel) {
 		this.shippingInstructionLabel = shippingInstructionLabel;
 	}
+
+	/**
+	 * Selection message, label, then instructions; the Parcel constructor reads them in that order.
+	 */
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(this.selectionMessage);
+		dest.writeString(this.shippingInstructionLabel);
+		dest.writeTypedList(this.instructions);
+	}
+
+	public ShippingInstruction() {
+	}
+
+	protected ShippingInstruction(Parcel in) {
+		this.selectionMessage = in.readString();
+		this.shippingInstructionLabel = in.readString();
+		this.instructions = in.createTypedArrayList(Instruction.CREATOR);
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public static final Creator<ShippingInstruction> CREATOR = new Creator<ShippingInstruction>() {
+		@Override
+		public ShippingInstruction createFromParcel(Parcel source) {
+			return new ShippingInstruction(source);
+		}
+
+		@Override
+		public ShippingInstruction[] newArray(int size) {
+			return new ShippingInstruction[size];
+		}
+	};
 }

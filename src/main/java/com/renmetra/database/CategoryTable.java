@@ -137,6 +137,8 @@ public class CategoryTable {
 			} while (cursor.moveToNext());
 
 			cursor.close();
+		} else if (cursor != null) {
+			cursor.close();
 		}
 
 		return idList;
@@ -188,6 +190,8 @@ public class CategoryTable {
 				arrPid.add(districtCid);
 			} while (cursor.moveToNext());
 
+			cursor.close();
+		} else if (cursor != null) {
 			cursor.close();
 		}
 

@@ -68,6 +68,8 @@ public static final Uri CONTENT_URI=Uri.parse("content://provider.store.example/
 				} while (c.moveToNext());
 			}
 			c.close();
+		} else if (c != null) {
+			c.close();
 		}
 		return notifications;
 	}

@@ -89,6 +89,8 @@ public static final Uri CONTENT_URI=Uri.parse("content://provider.store.example/
 				site = fromCursor(c);
 			}
 			c.close();
+		} else if (c != null) {
+			c.close();
 		}
 		return site;
 	}
@@ -105,6 +107,8 @@ public static final Uri CONTENT_URI=Uri.parse("content://provider.store.example/
 			do {
 				sites.add(fromCursor(c));
 			} while (c.moveToNext());
+			c.close();
+		} else if (c != null) {
 			c.close();
 		}
 		return sites;
@@ -210,6 +214,8 @@ public static final Uri CONTENT_URI=Uri.parse("content://provider.store.example/
 				sites.add(fromCursor(c));
 			} while (c.moveToNext());
 			c.close();
+		} else if (c != null) {
+			c.close();
 		}
 		return sites;
 	}
@@ -239,6 +245,8 @@ public static final Uri CONTENT_URI=Uri.parse("content://provider.store.example/
 					sites.add(fromCursor(c));
 				} while (c.moveToNext());
 			}
+			c.close();
+		} else if (c != null) {
 			c.close();
 		}
 		return sites;

@@ -89,6 +89,7 @@ public class SiteAdapter extends BaseAdapter {
 			String description = marketing.getDescription();
 			String descriptionColor = marketing.getDescriptionColor();
 			holder.nameView.setText(name);
+			holder.badgeImage.setVisibility(View.GONE);
 			RequestManager manager = Glide.with(activity);
 			manager.applyDefaultRequestOptions(placeholderOptions);
 			manager.load(marketing.getImage()).into(holder.logoImage);

@@ -135,6 +135,10 @@ public class ShopListingFragmentTest {
                 "Member offers"), names(all));
         assertTrue(badgeShown(all, "Book Nook"));
         assertFalse(badgeShown(all, "Gadget Hub"));
+        // A featured store's cell recycled for a banner drops the badge.
+        View cell = all.getAdapter().getView(names(all).indexOf("Book Nook"), null, all);
+        cell = all.getAdapter().getView(names(all).indexOf("Shoe week"), cell, all);
+        assertFalse(cell.findViewById(R.id.img_promotional_badge).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -172,6 +172,7 @@ public class CartAdapter extends BaseAdapter implements OnClickListener {
                     return false;
                 }
             });
+            imgProduct.setOnClickListener(null);
             requestBuilder.into(imgProduct);
             // Reports the row position and the stored quantity. A non-numeric quantity makes
             // Integer.parseInt throw NumberFormatException.
@@ -203,6 +204,8 @@ public class CartAdapter extends BaseAdapter implements OnClickListener {
                     builder.setSpan(span, builder.length() - 1, builder.length(), Spanned
                             .SPAN_EXCLUSIVE_EXCLUSIVE);
                     txtPackagingMessage.setText(builder);
+                } else {
+                    txtPackagingMessage.setText("");
                 }
                 txtPackagingMessage.setOnClickListener(new OnClickListener() {
                     @Override

@@ -100,8 +100,8 @@ public class HomeModuleAdapter extends RecyclerView.Adapter<HomeModuleAdapter.Ho
         @Override
         public void onClick(View v) {
             // Only taps from the module image are forwarded, and only when a listener was
-            // supplied.
-            if (v.getId() == R.id.img_module && listener != null) {
+            // supplied and the row still has an adapter position.
+            if (v.getId() == R.id.img_module && listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onModuleClick(modules.get(getAdapterPosition()));
             }
         }

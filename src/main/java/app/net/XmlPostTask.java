@@ -100,10 +100,10 @@ public class XmlPostTask extends AsyncTask<String, Void, Boolean> {
 				BufferedReader in = new BufferedReader(new InputStreamReader(
 						con.getInputStream()));
 				StringBuffer sb = new StringBuffer("");
-				String inputLine = in.readLine();
+				String inputLine;
 
-				if (inputLine != null) {
-					sb.append(inputLine);
+				while ((inputLine = in.readLine()) != null) {
+					sb.append(inputLine).append('\n');
 				}
 				in.close();
 				result = sb.toString();

@@ -153,6 +153,15 @@ public class ProductWebViewFragmentTest {
     }
 
     @Test
+    public void cartReplyOverSeveralLinesIsReadWhole() {
+        logIn();
+        openStore("Shoe Palace");
+        payNow("shoes", "<html><body><div class=\"cart-item\" data-name=\"Canvas\nsneaker\" data-qty=\"1\" data-price=\"9.00\"></div></body></html>");
+        assertTrue(runner.waitFor(() -> content() instanceof CartMessage));
+        assertTrue(ReflectionHelpers.<String>getField(content(), "responseXml").contains("<productname>Canvas\nsneaker</productname>"));
+    }
+
+    @Test
     public void guestSeesThePriceEstimateThenLogin() throws Exception {
         openStore("Shoe Palace");
         payNow("shoes", page(base + "/store/shoes/cart"));

@@ -128,12 +128,19 @@ public class HandleFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     //Notification style image
                     RequestBuilder<Bitmap> mBitmap = Glide.with(this).asBitmap().load(url);
-                    // The notification is posted and saved only from a(...). If the image never
-                    // arrives there, nothing is shown or stored.
+                    // The notification is posted and saved from onResourceReady, or as text from
+                    // onLoadFailed when the image cannot be loaded.
                     mBitmap.into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
 
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            NotificationCompat.BigTextStyle mStyle = new NotificationCompat.BigTextStyle();
+                            mStyle.bigText(msg);
+                            showNotification(mStyle, msg, title, intent);
                         }
 
                         @Override

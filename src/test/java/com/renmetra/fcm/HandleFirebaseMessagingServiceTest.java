@@ -97,6 +97,14 @@ public class HandleFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void imagePushWhoseImageFailsIsShownAsText() {
+        service.onMessageReceived(new RemoteMessage(push("image", "New arrivals",
+                "imageUrl", System.getenv("MFA_BASE_URL") + "/missing/arrivals.png"), null));
+        assertTrue(runner.waitFor(() -> shown("New arrivals") != null));
+        assertEquals("New arrivals", new NotificationTable(AppRunner.app()).getAll().get(0).getMessage());
+    }
+
+    @Test
     @Config(qualifiers = "sw600dp")
     public void storePushOnATabletCarriesTheIPadSiteId() throws Exception {
         service.onMessageReceived(new RemoteMessage(push("Store", "Gadgets week", "mobileSitedetailId", "101",

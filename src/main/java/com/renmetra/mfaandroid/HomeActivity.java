@@ -117,10 +117,13 @@ public class HomeActivity extends BaseActivity implements ResultCallback {
         } else {
             AppPrefs.setUserId(this, "");
         }
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The drawer lives in its own frame and is not put on the back stack.
-        transaction.add(R.id.drawer_frame, new DrawerFragment());
-        transaction.commit();
+        // A recreated activity (rotation, process restore) gets its fragments back from the saved state.
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // The drawer lives in its own frame and is not put on the back stack.
+            transaction.add(R.id.drawer_frame, new DrawerFragment());
+            transaction.commit();
+        }
         CategoryFilterFragment categoryFilterFragment = new CategoryFilterFragment();
 
         Intent startIntent = getIntent();
@@ -137,7 +140,11 @@ public class HomeActivity extends BaseActivity implements ResultCallback {
 
         // This goes on the back stack, so a count of 1 in handleBackPress means only this first
         // screen remains.
-        showFragment(categoryFilterFragment);
+        if (savedInstanceState == null) {
+            showFragment(categoryFilterFragment);
+        } else {
+            currentFragment = (BaseFragment) fragmentManager.findFragmentById(R.id.content_frame);
+        }
 
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.mallforafrica.mfa.AppRunner;
 import com.mallforafrica.mfa.R;
@@ -21,6 +22,7 @@ import com.renmetra.apputil.PrefsReader;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,6 +31,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import app.fragments.CategoryFilterFragment;
+import app.fragments.DrawerFragment;
 import app.fragments.ProductWebViewFragment;
 import app.fragments.ShopListingFragment;
 import app.fragments.ThankYouFragment;
@@ -138,6 +141,20 @@ public class HomeActivityTest {
         home.findViewById(R.id.imgbtn_drawer).performClick();
         assertTrue(runner.waitFor(() -> !home.drawerLayout.isDrawerOpen(Gravity.LEFT)));
 
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void recreatedHomeKeepsOneDrawerAndBackLeaves() {
+        homeInNigeria();
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(home, state);
+        home = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup(state).get();
+        runner.current = home;
+        shows(CategoryFilterFragment.class);
+        assertEquals(1, home.fragmentManager.getBackStackEntryCount());
+        assertEquals(1, home.fragmentManager.getFragments().stream().filter(f -> f instanceof DrawerFragment).count());
         home.onBackPressed();
         assertTrue(home.isFinishing());
     }

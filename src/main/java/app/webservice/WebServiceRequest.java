@@ -85,12 +85,17 @@ public class WebServiceRequest implements Callback<ResponseBody> {
 
                         showProgressDialog();
                         execute();
+                        return;
                     }
+                    onError(wsToken.getMessage(), requestCode);
                 }
             }
 
+            // A failed regeneration ends the original request: its dialog goes and its listener hears why.
             @Override
             public void onError(String msg, int requestCode) {
+                hideProgressDialog();
+                listener.onError(msg, WebServiceRequest.this.requestCode);
             }
         }).execute();
 
@@ -208,7 +213,8 @@ public class WebServiceRequest implements Callback<ResponseBody> {
 
                         WSToken wsToken = serializer.read(WSToken.class, decryptedString, false);
 
-                        // After regeneration, only the re-run request calls the listener.
+                        // After regeneration, only the re-run request calls the listener (a failed
+                        // regeneration calls its onError).
                         if (wsToken.needToRegenerateToken()) {
 
                             regenerateToken();
@@ -238,13 +244,15 @@ public class WebServiceRequest implements Callback<ResponseBody> {
 
                     }
                 } catch (Exception e) {
-                    // A decrypt failure only dismisses the dialog, with no alert and no listener
-                    // call.
+                    // A decrypt failure ends like a transport failure: the listener hears it and the
+                    // error alert shows.
                     hideProgressDialog();
+                    listener.onError(activity.getString(R.string.msg_error), requestCode);
+                    AppPrefs.showErrorDialog(activity.getString(R.string.msg_error), activity);
                 }
             } else {
                 // A non-2xx status shows an alert only. listener.onError is called only from
-                // onFailure.
+                // onFailure, a decrypt failure and a failed token regeneration.
                 hideProgressDialog();
                 AppPrefs.showErrorDialog(activity.getString(R.string.msg_error), activity);
             }

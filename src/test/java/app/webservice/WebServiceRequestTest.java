@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,6 +49,7 @@ public class WebServiceRequestTest {
 
             @Override
             public void onError(String message, int requestCode) {
+                result[0] = "error " + requestCode + ": " + message;
             }
         }).execute();
     }
@@ -60,6 +62,14 @@ public class WebServiceRequestTest {
         assertTrue(((GetSettingResponse) result[0]).isSuccess());
         assertEquals(Arrays.asList("GetSettingsV2", "GenerateToken", "GetSettingsV2"), runner.server.calls);
         assertNotEquals("expired-token", UserSession.getWsToken(activity));
+    }
+
+    @Test
+    public void failedRegenerationReachesTheListener() {
+        runner.server.tables.put("tokens", Collections.emptyList());
+        requestSettings();
+        assertTrue(runner.waitFor(() -> result[0] != null));
+        assertTrue(result[0].toString(), result[0].toString().startsWith("error 5: Server error in GenerateToken"));
     }
 
     @Test

@@ -86,9 +86,13 @@ public class SplashScreen extends BaseActivity implements ResultCallback,
 			String siteId = UiUtils.isTablet(this) ? tabSiteId : mobileSiteId;
 			intent.putExtra("siteDetailIDMobile", siteId);
 			if (!TextUtils.isEmpty(productUrl)) {
-				byte[] data = Base64.decode(productUrl, 0);
-				productUrl = new String(data);
-				intent.putExtra("productUrl", productUrl);
+				try {
+					byte[] data = Base64.decode(productUrl, 0);
+					productUrl = new String(data);
+					intent.putExtra("productUrl", productUrl);
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+				}
 			}
 		} else if (Intent.ACTION_VIEW.equals(openIntent.getAction())) {
 			Uri data = openIntent.getData();
@@ -99,9 +103,13 @@ public class SplashScreen extends BaseActivity implements ResultCallback,
 			trackDeeplink(data.toString());
 			intent.putExtra("siteDetailIDMobile", siteId);
 			if (!TextUtils.isEmpty(productUrl)) {
-				byte[] urldata = Base64.decode(productUrl, 0);
-				productUrl = new String(urldata);
-				intent.putExtra("productUrl", productUrl);
+				try {
+					byte[] urldata = Base64.decode(productUrl, 0);
+					productUrl = new String(urldata);
+					intent.putExtra("productUrl", productUrl);
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+				}
 			}
 		} else if (openIntent.getBooleanExtra("isFromNotification",
 				false) && openIntent.hasExtra("siteDetailIDMobile")) {
@@ -142,6 +150,7 @@ public class SplashScreen extends BaseActivity implements ResultCallback,
 
 			@Override
 			public void onError(String errorMessage, int requestId) {
+				SplashScreen.this.onError(errorMessage, requestId);
 			}
 		};
 		UserSession.requestWsTokenCallback(this,
@@ -363,9 +372,10 @@ public class SplashScreen extends BaseActivity implements ResultCallback,
 
 	}
 
+	// A failed token, sync or user request ends the splash with a message, as no network does.
 	@Override
 	public void onError(String errorMessage, int requestId) {
-
+		UiUtils.showAlertIfActive(getString(R.string.app_name), getString(R.string.msg_error), this, true);
 	}
 
 	@Override

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
@@ -79,6 +81,22 @@ public class SplashScreenTest {
         skip.performClick();
         assertNotNull(runner.waitForNextActivity());
         assertTrue(runner.server.calls.contains("getSyncdataV2"));
+    }
+
+    @Test
+    public void unreachableServerEndsTheSplashWithAMessage() {
+        AppPrefs.setBaseUrl("http://127.0.0.1:1");
+        try {
+            startSplash();
+            assertTrue(runner.waitFor(() -> ShadowDialog.getShownDialogs().size() == 2));
+        } finally {
+            AppPrefs.setBaseUrl(MFAApplication.getBaseUrl());
+        }
+        for (Dialog alert : ShadowDialog.getShownDialogs()) {
+            ((AlertDialog) alert).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            runner.advance(Duration.ofMillis(100));
+        }
+        assertTrue(runner.current.isFinishing());
     }
 
     @Test

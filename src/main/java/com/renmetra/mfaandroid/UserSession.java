@@ -118,7 +118,7 @@ public class UserSession {
 	 * @param lockNeeded
 	 *            passed on to the web service request
 	 * @param callback
-	 *            notified with the response, or with null when no user is logged in
+	 *            notified with the response or the error, or with null when no user is logged in
 	 */
 	public static void fetchUserInfo(final Activity ctx, int reqId,
 			boolean lockNeeded, final ResultCallback callback) {
@@ -134,6 +134,9 @@ public class UserSession {
 					new ResultCallback() {
 						@Override
 						public void onError(String errorMessage, int requestId) {
+							if (callback != null) {
+								callback.onError(errorMessage, requestId);
+							}
 						}
 
 						@Override

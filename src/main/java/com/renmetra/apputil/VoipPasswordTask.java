@@ -44,7 +44,7 @@ public abstract class VoipPasswordTask extends AsyncTask<String, Void, String> {
                 // The password is read only when result_code is 1. Otherwise null is returned.
                 boolean blnStatus = (jsonResult.optInt("result_code") == 1);
                 if (blnStatus)
-                    return jsonResult.optJSONObject("result").optString("password");
+                    return jsonResult.getJSONObject("result").optString("password");
             }
         } catch (MalformedURLException e) {
             failed = true;

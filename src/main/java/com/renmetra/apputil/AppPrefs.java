@@ -234,7 +234,7 @@ public class AppPrefs {
         UserSession.setBaseUrl(defaultUrl);
         indexUrl = UserSession.baseUrl + "/index.php?";
         forgotPassUrl = UserSession.baseUrl + "/index.php?file=m-forgotpass";
-        registerUrl = UserSession.baseUrl + "/index.php?file=m-register&toolbar=yes";
+        registerUrl = UserSession.baseUrl + "/index.php?file=m-register&toolbar=yes&eDeviceId=android&eFromBayApp=No";
         GUEST_ACCOUNT_URL = UserSession.baseUrl + "/index.php?file=m-usersection&toolbar=yes";
         FAQ_URL = UserSession.baseUrl + "/index.php?file=c-faq";
         CONTACT_US_URL = UserSession.baseUrl + "/contactus";
@@ -620,7 +620,7 @@ public class AppPrefs {
         }
 
         double amount2 = Double.parseDouble(amount);
-        return new BigDecimal(amount2).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+        return BigDecimal.valueOf(amount2).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     public static String formatAmount(double amount) {

@@ -209,10 +209,10 @@ public class LinkedInLoginActivity extends FragmentActivity {
                         JSONObject json = new JSONObject(response.body().string());
                         String lastName = json.optJSONObject("lastName")
                                 .optJSONObject("localized")
-                                .optString("en_US");
+                                .optString(localeKey(json.optJSONObject("lastName")));
                         String firstName = json.optJSONObject("firstName")
                                 .optJSONObject("localized")
-                                .optString("en_US");
+                                .optString(localeKey(json.optJSONObject("firstName")));
                         LinkedInLoginActivity.this.response.setFirstName(firstName);
                         LinkedInLoginActivity.this.response.setLastName(lastName);
                         fetchEmail();
@@ -291,6 +291,12 @@ public class LinkedInLoginActivity extends FragmentActivity {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    // The key of a localized profile field's preferred locale, e.g. "de_DE"; "en_US" when it names none.
+    private static String localeKey(JSONObject field) {
+        JSONObject locale = field.optJSONObject("preferredLocale");
+        return locale == null ? "en_US" : locale.optString("language") + "_" + locale.optString("country");
     }
 
     // Drops the query so authorization codes in redirect URLs stay out of the log.

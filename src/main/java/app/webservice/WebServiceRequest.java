@@ -244,11 +244,9 @@ public class WebServiceRequest implements Callback<ResponseBody> {
 
                     }
                 } catch (Exception e) {
-                    // A decrypt failure ends like a transport failure: the listener hears it and the
-                    // error alert shows.
+                    // A decrypt failure dismisses the dialog and tells the listener, with no alert.
                     hideProgressDialog();
                     listener.onError(activity.getString(R.string.msg_error), requestCode);
-                    AppPrefs.showErrorDialog(activity.getString(R.string.msg_error), activity);
                 }
             } else {
                 // A non-2xx status shows an alert only. listener.onError is called only from

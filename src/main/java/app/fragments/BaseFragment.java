@@ -2,7 +2,6 @@ package app.fragments;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -213,7 +212,7 @@ public class BaseFragment extends Fragment implements app.fragments.ActivityCall
     protected void configureWebView(WebView mWebView) {
         // The mkdirs result is ignored, so the path is used as the cache path even if the
         // directory could not be created.
-        File cacheDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "webcache");
+        File cacheDir = new File(getActivity().getCacheDir().getAbsolutePath() + File.separator + "webcache");
         cacheDir.mkdirs();
         Logger.logInfo("cache", cacheDir.getAbsolutePath());
         WebSettings webSettings = mWebView.getSettings();

@@ -48,6 +48,9 @@ public class CallCenterFragment extends LinphoneCallActivity implements View.OnC
         if (sensorManager != null) {
             sensorManager.unregisterListener(this);
         }
+        // No far reading arrives while paused, so the window is restored here. onResume registers
+        // the listener again, and its next reading dims the screen again if still near.
+        restoreScreenBrightness();
     }
 
     private void dimScreen() {
@@ -68,7 +71,8 @@ public class CallCenterFragment extends LinphoneCallActivity implements View.OnC
         binding.audioOutputToggle.setEnabled(true);
         WindowManager.LayoutParams params = homeActivity.getWindow().getAttributes();
         // -1 is BRIGHTNESS_OVERRIDE_NONE, which returns brightness to the system setting.
-        // FLAG_KEEP_SCREEN_ON stays set.
+        // FLAG_KEEP_SCREEN_ON is cleared, so the window may sleep again.
+        params.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         params.screenBrightness = -1.0f;
         homeActivity.getWindow().setAttributes(params);
     }

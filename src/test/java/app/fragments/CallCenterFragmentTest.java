@@ -11,9 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.mallforafrica.mfa.AppRunner;
 import com.mallforafrica.mfa.R;
@@ -35,7 +38,10 @@ import org.linphone.core.LinphoneCore;
 import org.linphone.core.LinphoneCoreListenerBase;
 import org.linphone.core.LinphoneProxyConfig;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -181,6 +187,20 @@ public class CallCenterFragmentTest {
         runner.advance(Duration.ZERO);
         assertNull(LinphoneManager.getLc().getCurrentCall());
         assertTrue(visible(R.id.call_init_layout) && !visible(R.id.call_stared_layout) && call.isEnabled());
+    }
+
+    @Test
+    public void phoneHeldToTheEarDimsTheScreenUntilTakenAway() {
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        ShadowSensorManager sensors = shadowOf(AppRunner.app().getSystemService(SensorManager.class));
+        sensors.addSensor(proximity);
+        openCallCenter();
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] {0f}).build());
+        WindowManager.LayoutParams window = runner.current.getWindow().getAttributes();
+        assertTrue(window.screenBrightness == 0 && (window.flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] {5f}).build());
+        window = runner.current.getWindow().getAttributes();
+        assertTrue(window.screenBrightness < 0 && (window.flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) == 0);
     }
 
     @Test

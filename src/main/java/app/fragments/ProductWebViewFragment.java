@@ -271,7 +271,7 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
 
         @JavascriptInterface
         public void showAlertMessage() {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("Notice");
             builder.setMessage(R.string.msg_item_cant_be_added);
             builder.setPositiveButton("Ok",
@@ -291,8 +291,14 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
                         }
                     });
             builder.setCancelable(false);
-            AlertDialog alert = builder.create();
-            alert.show();
+            // Bridge methods run on the bridge's thread; the dialog is created and shown on the UI thread.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AlertDialog alert = builder.create();
+                    alert.show();
+                }
+            });
         }
     }
 
@@ -832,7 +838,7 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
             AppPrefs.disableView(payNowButton);
         }
 
-        if (site.getSiteDetailId().equals(ebaySiteId) && syncSite == null) {
+        if (ebaySiteId.equals(site.getSiteDetailId()) && syncSite == null) {
             requestSiteDetails();
         } else {
             resumeCartFlow();
@@ -876,7 +882,7 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
                 extractHtml();
 
             } else {
-                if (site.getSiteDetailId().equalsIgnoreCase(sephoraSiteId)) {
+                if (sephoraSiteId.equalsIgnoreCase(site.getSiteDetailId())) {
                     if (matchesCartUrl(url)
                             || (matchesCheckoutUrl(url))) {
                         onCartPage = true;
@@ -951,6 +957,9 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
 
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
+            // An invalid certificate is never accepted: each such request is cancelled at once, so none
+            // waits on the dialog. The dialog only tells the user: Yes stays on the page, No leaves it.
+            handler.cancel();
             if (sslErrorDialog == null || !sslErrorDialog.isShowing()) {
 
                 activity.runOnUiThread(new Runnable() {
@@ -961,7 +970,7 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
                         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
+                                handler.cancel();
                             }
                         });
                         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -988,7 +997,7 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            if (site.getSiteDetailId().equals(ebaySiteId) && btnUrlPattern != null && btnUrlPattern.matcher(url).matches()) {
+            if (ebaySiteId.equals(site.getSiteDetailId()) && btnUrlPattern != null && btnUrlPattern.matcher(url).matches()) {
                 injectTabButtonScript();
                 return true;
 

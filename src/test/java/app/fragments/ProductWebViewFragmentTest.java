@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,6 +25,7 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.renmetra.apputil.AppPrefs;
 import com.renmetra.apputil.Cipher;
 import com.renmetra.apputil.PrefsReader;
+import com.renmetra.database.SiteTable;
 import com.renmetra.mfaandroid.EstimatedPriceActivity;
 import com.renmetra.mfaandroid.HomeActivity;
 import com.renmetra.mfaandroid.SplashScreen;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -233,6 +236,32 @@ public class ProductWebViewFragmentTest {
         visit(base + "/store/shoes/p/1");
         assertEquals(View.GONE, hint.getVisibility());
         assertFalse(AppPrefs.isCartPopupShown(AppRunner.app()));
+    }
+
+    @Test
+    public void webCacheStaysInTheAppsOwnCacheFolder() {
+        openStore("Shoe Palace");
+        assertTrue(new File(AppRunner.app().getCacheDir(), "webcache").isDirectory());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "webcache").exists());
+    }
+
+    @Test
+    public void pageAlertFromTheBridgeThreadShowsTheNotice() throws Exception {
+        openStore("Shoe Palace");
+        Thread bridge = new Thread(() -> js("showAlertMessage"));
+        bridge.start();
+        bridge.join();
+        assertTrue(runner.waitFor(() -> dialogText().contains("This item cannot be added to your cart.")));
+    }
+
+    @Test
+    public void storeWithoutDetailIdOpensWithPayNowDisabled() {
+        openStore("Shoe Palace");
+        Site site = new SiteTable(home).findBySiteDetailId("101");
+        site.setSiteDetailId(null);
+        home.showFragment(ProductWebViewFragment.newInstance(site, true));
+        runner.advance(Duration.ofSeconds(1));
+        assertFalse(home.findViewById(R.id.imgbtn_paynow).isEnabled());
     }
 
     @Test

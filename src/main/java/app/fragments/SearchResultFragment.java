@@ -48,7 +48,8 @@ public class SearchResultFragment extends BaseFragment implements ContentHost {
         try {
             URL uri = new URL(url);
             String domain = uri.getHost();
-            String urlDomain = domain.substring(domain.indexOf("."), domain.length());
+            // A host without a subdomain (one dot) is kept whole: cut, it would keep only the top-level suffix.
+            String urlDomain = domain.indexOf(".") == domain.lastIndexOf(".") ? domain : domain.substring(domain.indexOf("."), domain.length());
             if (urlDomain.endsWith("/")) {
                 urlDomain.substring(0, urlDomain.length() - 1);
             }
@@ -197,6 +198,9 @@ public class SearchResultFragment extends BaseFragment implements ContentHost {
 
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
+            // An invalid certificate is never accepted: each such request is cancelled at once, so none
+            // waits on the dialog. The dialog only tells the user: Yes stays on the page, No leaves it.
+            handler.cancel();
             // Only one SSL dialog is shown at a time.
             if (sslDialog == null || !sslDialog.isShowing()) {
                 homeActivity.runOnUiThread(new Runnable() {
@@ -208,7 +212,7 @@ public class SearchResultFragment extends BaseFragment implements ContentHost {
                         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
+                                handler.cancel();
                             }
                         });
                         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {

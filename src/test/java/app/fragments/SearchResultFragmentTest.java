@@ -88,4 +88,12 @@ public class SearchResultFragmentTest {
         assertTrue(home.currentFragment instanceof ProductWebViewFragment);
         assertEquals("http://www.gadgets.example/", ProductWebViewFragment.currentUrl);
     }
+
+    @Test
+    public void hostWithoutSubdomainOpensItsOwnStore() {
+        WebView webView = search("83", "gadget");
+        pageStarted(webView, "http://gadgets.example/p/7");
+        assertTrue(home.currentFragment instanceof ProductWebViewFragment);
+        assertEquals("http://www.gadgets.example/", ProductWebViewFragment.currentUrl);
+    }
 }

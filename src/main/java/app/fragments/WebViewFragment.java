@@ -388,6 +388,9 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 
 		@Override
 		public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
+			// An invalid certificate is never accepted: each such request is cancelled at once, so none
+			// waits on the dialog. The dialog only tells the user: Yes stays on the page, No leaves it.
+			handler.cancel();
 			if (sslErrorDialog == null || !sslErrorDialog.isShowing()) {
 				activity.runOnUiThread(new Runnable() {
 					@Override
@@ -396,7 +399,7 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 						builder.setMessage(R.string.store_ssl_error);
 						builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								handler.proceed();
+								handler.cancel();
 							}
 						});
 						builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -648,7 +651,7 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 		int index = 0;
 		for (ProductInfo productInfo : UserSession.pendingRequests) {
 			productIds[index] = productInfo.getCartId();
-			productQuantities[index] = productInfo.getPosition();
+			productQuantities[index] = Integer.parseInt(productInfo.getProductQty());
 			productPrices[index] = Double.parseDouble(productInfo.getProductPriceWithoutSign());
 			index++;
 		}
@@ -744,9 +747,9 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 					hideProgressDialog();
 					String url = "";
 					if (isAdditionalPayment) {
-						url = UserSession.baseUrl + "/index.php?file=p-paypal_additional_payment_response&order_id=" + orderId + "&amount=" + amount + "&payment_method_nonce=" + buildPaymentResponse("1", paymentMethodNonce, "") + "&currency=" + currencyCode;
+						url = UserSession.baseUrl + "/index.php?file=p-paypal_additional_payment_response&order_id=" + Uri.encode(orderId) + "&amount=" + Uri.encode(amount) + "&payment_method_nonce=" + Uri.encode(buildPaymentResponse("1", paymentMethodNonce, "")) + "&currency=" + Uri.encode(currencyCode);
 					} else {
-						url = UserSession.baseUrl + "/index.php?file=p-cust_paypal_payment_mobile_response&order_id=" + orderId + "&amount=" + amount + "&payment_method_nonce=" + buildPaymentResponse("1", paymentMethodNonce, "") + "&currency=" + currencyCode;
+						url = UserSession.baseUrl + "/index.php?file=p-cust_paypal_payment_mobile_response&order_id=" + Uri.encode(orderId) + "&amount=" + Uri.encode(amount) + "&payment_method_nonce=" + Uri.encode(buildPaymentResponse("1", paymentMethodNonce, "")) + "&currency=" + Uri.encode(currencyCode);
 					}
 					webView.loadUrl(url);
 				}
@@ -759,9 +762,9 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 					hideProgressDialog();
 					String url = "";
 					if (isAdditionalPayment) {
-						url = UserSession.baseUrl + "/index.php?file=p-paypal_additional_payment_response&order_id=" + orderId + "&amount=" + amount + "&payment_method_nonce=" + buildPaymentResponse("0", null, exception.getMessage()) + "&currency=" + currencyCode;
+						url = UserSession.baseUrl + "/index.php?file=p-paypal_additional_payment_response&order_id=" + Uri.encode(orderId) + "&amount=" + Uri.encode(amount) + "&payment_method_nonce=" + Uri.encode(buildPaymentResponse("0", null, exception.getMessage())) + "&currency=" + Uri.encode(currencyCode);
 					} else {
-						url = UserSession.baseUrl + "/index.php?file=p-cust_paypal_payment_mobile_response&order_id=" + orderId + "&amount=" + amount + "&payment_method_nonce=" + buildPaymentResponse("0", null, exception.getMessage()) + "&currency=" + currencyCode;
+						url = UserSession.baseUrl + "/index.php?file=p-cust_paypal_payment_mobile_response&order_id=" + Uri.encode(orderId) + "&amount=" + Uri.encode(amount) + "&payment_method_nonce=" + Uri.encode(buildPaymentResponse("0", null, exception.getMessage())) + "&currency=" + Uri.encode(currencyCode);
 					}
 					webView.loadUrl(url);
 				}
@@ -774,9 +777,9 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 					hideProgressDialog();
 					String url = "";
 					if (isAdditionalPayment) {
-						url = UserSession.baseUrl + "/index.php?file=p-paypal_additional_payment_response&order_id=" + orderId + "&amount=" + amount + "&payment_method_nonce=" + buildPaymentResponse("2", null, "User canceled payment") + "&currency=" + currencyCode;
+						url = UserSession.baseUrl + "/index.php?file=p-paypal_additional_payment_response&order_id=" + Uri.encode(orderId) + "&amount=" + Uri.encode(amount) + "&payment_method_nonce=" + Uri.encode(buildPaymentResponse("2", null, "User canceled payment")) + "&currency=" + Uri.encode(currencyCode);
 					} else {
-						url = UserSession.baseUrl + "/index.php?file=p-cust_paypal_payment_mobile_response&order_id=" + orderId + "&amount=" + amount + "&payment_method_nonce=" + buildPaymentResponse("2", null, "User canceled payment") + "&currency=" + currencyCode;
+						url = UserSession.baseUrl + "/index.php?file=p-cust_paypal_payment_mobile_response&order_id=" + Uri.encode(orderId) + "&amount=" + Uri.encode(amount) + "&payment_method_nonce=" + Uri.encode(buildPaymentResponse("2", null, "User canceled payment")) + "&currency=" + Uri.encode(currencyCode);
 					}
 					webView.loadUrl(url);
 				}

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import android.widget.EditText;
 import com.appsflyer.AppsFlyerLib;
 import com.braintreepayments.api.PayPal;
 import com.braintreepayments.api.models.PayPalAccountNonce;
+import com.mallforafrica.mfa.AppRunner;
 import com.mallforafrica.mfa.R;
 import com.renmetra.mfaandroid.MFAApplication;
 
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -120,8 +124,44 @@ public class PaymentTest {
         app.runner.settle();
         assertTrue(app.runner.server.calls.contains("getPaypalClientToken"));
         assertEquals(System.getenv("MFA_BASE_URL") + "/index.php?file=p-cust_paypal_payment_mobile_response&order_id=5002&amount=86.73"
-                        + "&payment_method_nonce={\"success\":\"2\",\"message\":\"User canceled payment\"}&currency=USD",
+                        + "&payment_method_nonce=" + Uri.encode("{\"success\":\"2\",\"message\":\"User canceled payment\"}") + "&currency=USD",
                 shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void payPalPayerNamedWithAnAmpersandPaysTheOrder() throws Exception {
+        app.runner.server.find("payments", "key", "paypal").put("paypal_new", "0");
+        app.toPayment();
+        chooseMethod(1);
+        app.tap(R.id.btn_place_order);
+        WebView page = app.home.findViewById(R.id.webviewfrag);
+        PayPal.setNextNonce(new PayPalAccountNonce("nonce-1", "PayPal", "ada+pay@example.com", "Ada & Tunde", "Obi", "08012345678", "cm-1"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, shadowOf(page).getLastLoadedUrl());
+        app.runner.settle();
+        AppRunner.page(shadowOf(page).getLastLoadedUrl());
+        assertEquals("paid", newOrder().get("status"));
+    }
+
+    @Test
+    public void untrustedCertificateOnThePaymentPageIsNeverAccepted() {
+        app.toPayment();
+        chooseMethod(2);
+        app.tap(R.id.btn_place_order);
+        WebView page = app.home.findViewById(R.id.webviewfrag);
+        List<String> answers = new ArrayList<>();
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        }, null);
+        app.runner.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(answers.toString(), answers.contains("cancel") && !answers.contains("proceed"));
     }
 
     @Test

@@ -62,6 +62,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener,Res
 			loginView.setVisibility(View.VISIBLE);
 			logoutView.setVisibility(View.GONE);
 			myAccountView.setVisibility(View.GONE);
+			notificationLayout.setVisibility(View.GONE);
 			notificationSeparator.setVisibility(View.GONE);
 			myAccountsSeparator.setVisibility(View.GONE);
 			loginSeparator.setVisibility(View.VISIBLE);

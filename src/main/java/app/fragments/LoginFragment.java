@@ -2,6 +2,7 @@ package app.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -149,8 +150,8 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
         stringBuilder.append(AppPrefs.registerUrl)
                 .append("&tDeviceToken=")
                 .append(AppPrefs.getRegistrationId(homeActivity))
-                .append("&first_name=").append(firstName)
-                .append("&last_name=").append(lastName);
+                .append("&first_name=").append(Uri.encode(firstName))
+                .append("&last_name=").append(Uri.encode(lastName));
         return stringBuilder.toString();
     }
 
@@ -494,7 +495,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
                 navigateAfterLogin();
             } else if (response.getSuccess() == 2) {
                 String url = new StringBuilder().append(buildSignUpUrl())
-                        .append("&email=").append(email)
+                        .append("&email=").append(Uri.encode(email, "@"))
                         .toString();
                 openSignUp(url);
             } else {

@@ -274,10 +274,10 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void onBackPressed() {
+        super.onBackPressed();
         // An open tooltip is closed first; otherwise the screen is left
-        if (adapter.tooltip != null && adapter.tooltip.b()) {
+        if (adapter != null && adapter.tooltip != null && adapter.tooltip.b()) {
             adapter.tooltip.a();
         } else if (tooltip != null && tooltip.b()) {
             tooltip.a();

@@ -208,6 +208,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
 		this.expressChecked = false;
 		binding.chkExpress.setChecked(expressChecked);
 		expressTitle = expressMessage = expressHeader = "";
+		binding.layoutExpress.setVisibility(View.GONE);
 	}
 
 	/* (non-Javadoc)

@@ -2,15 +2,18 @@ package app.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mallforafrica.mfa.R;
 import com.renmetra.apputil.AppPrefs;
+import com.renmetra.mfaandroid.MFAApplication;
 import com.renmetra.mfaandroid.UserSession;
 
 import org.junit.Before;
@@ -42,6 +45,11 @@ public class CartReviewTest {
 
     private String screen() {
         return app.runner.screenText();
+    }
+
+    /** The network goes down: web-service calls cannot connect. */
+    private static void offline() {
+        MFAApplication.apiRetrofit = MFAApplication.apiRetrofit.newBuilder().baseUrl("http://127.0.0.1:9/").build();
     }
 
     @Test
@@ -190,5 +198,28 @@ public class CartReviewTest {
         app.tap(R.id.btn_checkout);
         assertEquals("Lagos", app.text(R.id.btn_selectState));
         assertEquals("Ikeja pickup point, 12 Allen Avenue", app.text(R.id.btn_selectShippingAddress));
+    }
+
+    @Test
+    public void backAfterAFailedCartLoadLeavesTheCart() throws Exception {
+        String cart = CheckoutSteps.capturedCart("shoes");
+        offline();
+        CartMessage failed = CartMessage.create(cart);
+        app.home.showFragment(failed);
+        app.runner.settle();
+        app.runner.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        app.home.onBackPressed();
+        app.runner.settle();
+        assertNotSame(failed, app.home.currentFragment);
+    }
+
+    @Test
+    public void expressOfferIsHiddenWhenItCannotBeReloaded() {
+        app.tap(R.id.btn_checkout);
+        assertEquals(View.VISIBLE, app.home.findViewById(R.id.layout_express).getVisibility());
+        offline();
+        app.tap(R.id.btn_selectShippingMethod);
+        app.runner.chooseInDialog(1);
+        assertEquals(View.GONE, app.home.findViewById(R.id.layout_express).getVisibility());
     }
 }

@@ -402,7 +402,7 @@ public class ShopListingFragment extends BaseFragment implements OnItemClickList
                 indexSites(sites);
             }
             // Banners are inserted after indexing, so index positions count sites only.
-            if (MFAApplication.appMarketings != null) {
+            if (MFAApplication.appMarketings != null && sites != null) {
                 insertMarketingBanners(sites);
             }
             return sites;
@@ -418,9 +418,9 @@ public class ShopListingFragment extends BaseFragment implements OnItemClickList
 
         @Override
         protected void onPostExecute(List<Site> sites) {
-            // Results are dropped unless the fragment is at least STARTED. The adapter then stays
-            // null, so the next onViewCreated loads again.
-            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            // Results are dropped unless the fragment is at least CREATED, so sites that arrive
+            // while the app is in the background show on return.
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                 progressBar.hide();
                 sendViewEvent(sites);
                 showSites(sites);

@@ -25,8 +25,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -198,5 +202,32 @@ public class ShopListingFragmentTest {
         String url = ((WebViewFragment) home.currentFragment).initialUrl;
         assertTrue(url, url.startsWith(System.getenv("MFA_BASE_URL") + "/index.php?file=m-toolbarlogin"));
         assertTrue(url, url.endsWith("&app_marketing_code=MEMBER1"));
+    }
+
+    @Test
+    public void listingWithoutCategoryOrFeaturedModeShowsItsEmptyText() {
+        HomeActivity home = openHome(runner, "160");
+        home.showFragment(new ShopListingFragment());
+        assertTrue(runner.waitFor(() -> home.currentFragment instanceof ShopListingFragment && home.currentFragment.getView() != null
+                && home.currentFragment.getView().findViewById(R.id.txtEmptyMessage).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void storesLoadedWhileTheAppIsAwayShowOnReturn() {
+        HomeActivity home = openHome(runner, "160");
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        runner.clickItem(home.findViewById(R.id.category_grid), "All Store");
+        tasks.remove(0).run(); // "All Store" opens the listing, which starts loading its stores
+        runner.advance(Duration.ofMillis(100));
+        List<ActivityController<?>> screens = ReflectionHelpers.getField(runner, "controllers");
+        ActivityController<?> screen = screens.get(screens.size() - 1);
+        screen.pause().stop(); // Home key
+        while (!tasks.isEmpty()) {
+            tasks.remove(0).run();
+        }
+        runner.advance(Duration.ofMillis(100));
+        screen.restart().resume();
+        assertEquals(7, waitForStores(home).getAdapter().getCount());
     }
 }

@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Order confirmation screen. It reports the purchase to Criteo, analytics and AppsFlyer every time
- * its view is created.
+ * Order confirmation screen. It reports the purchase to Criteo, analytics and AppsFlyer when its
+ * view is first created.
  */
 public class ThankYouFragment extends BaseFragment {
 
@@ -133,9 +133,12 @@ public class ThankYouFragment extends BaseFragment {
         });
 
         // Tracking runs only for non-test orders that have a transaction and a product list. The
-        // three senders dereference these without their own checks.
+        // three senders dereference these without their own checks. The flag in the arguments
+        // keeps a rebuilt view (rotation, return) from reporting the purchase again.
         if (response != null && !response.isTestOrder() && response.getEcommerceTracking() != null &&
-                response.getEcommerceTracking().getTransaction() != null && response.getEcommerceTracking().getProduct() != null) {
+                response.getEcommerceTracking().getTransaction() != null && response.getEcommerceTracking().getProduct() != null
+                && !bundle.getBoolean("purchase_reported")) {
+            bundle.putBoolean("purchase_reported", true);
             sendCriteoConfirmation(response);
             sendAnalyticsPurchase(response);
             logAppsFlyerPurchase(response);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -136,6 +137,17 @@ public class PaymentTest {
 
         app.tap(R.id.countinueShopping);
         assertTrue(app.home.currentFragment instanceof CategoryFilterFragment);
+    }
+
+    @Test
+    public void thankYouReportsThePurchaseOnceWhenItsViewIsRebuilt() {
+        app.toPayment();
+        app.tap(R.id.btn_place_order);
+        int reported = Collections.frequency(MFAApplication.analytics.getEventNames(), "ecommerce_purchase");
+        BaseFragment thanks = app.home.currentFragment;
+        app.home.getSupportFragmentManager().beginTransaction().detach(thanks).commitNow();
+        app.home.getSupportFragmentManager().beginTransaction().attach(thanks).commitNow();
+        assertEquals(reported, Collections.frequency(MFAApplication.analytics.getEventNames(), "ecommerce_purchase"));
     }
 
     @Test

@@ -193,6 +193,13 @@ public class CategoryFilterFragment extends BaseFragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A pending location request ends with the view, so a late fix cannot act on a dead view.
+        if (locationManager != null) locationManager.removeUpdates(locationListener);
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_selectCountry:

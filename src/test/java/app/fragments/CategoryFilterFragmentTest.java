@@ -8,7 +8,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.LocationManager;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.GridView;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -181,5 +184,15 @@ public class CategoryFilterFragmentTest {
 
         tap("Electronics");
         assertEquals(Arrays.asList("2"), listing().getArguments().getStringArrayList(ShopListingFragment.KEY_CATEGORY_ID));
+    }
+
+    @Test
+    public void rotationWhileLocatingLeavesNoLocationRequestBehind() {
+        runner.answerPermissions(true); // the location is requested; no fix yet
+        Object listener = ReflectionHelpers.getField(home.currentFragment, "locationListener");
+        home.recreate();
+        runner.settle();
+        LocationManager locations = (LocationManager) AppRunner.app().getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(locations).getRequestLocationUpdateListeners().contains(listener));
     }
 }

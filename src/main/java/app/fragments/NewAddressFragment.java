@@ -143,8 +143,8 @@ public class NewAddressFragment extends BaseFragment implements
 							});
 
 				} else {
-					// No country response has arrived yet, so a refresh is requested instead.
-					homeActivity.backHandler.refresh();
+					// No country response has arrived yet, so the countries are requested again.
+					loadCountries();
 				}
 			}
 			break;
@@ -245,6 +245,8 @@ public class NewAddressFragment extends BaseFragment implements
 	 */
 	private void loadStates(String countryCode) {
 
+		// Disabled until the new country's states have loaded (case 2 in onSuccess).
+		stateButton.setEnabled(false);
 		State.getStateList(getActivity(), countryCode, 2, true, this);
 	}
 

@@ -222,4 +222,21 @@ public class CartReviewTest {
         app.runner.chooseInDialog(1);
         assertEquals(View.GONE, app.home.findViewById(R.id.layout_express).getVisibility());
     }
+
+    @Test
+    public void countryTapAfterAFailedCountryLoadLoadsThemAgain() {
+        retrofit2.Retrofit online = MFAApplication.apiRetrofit;
+        app.tap(R.id.btn_checkout);
+        app.tap(R.id.btn_selectShippingMethod);
+        app.runner.chooseInDialog(1);
+        offline();
+        app.tap(R.id.btn_selectShippingAddress);
+        app.runner.chooseInDialog(1); // "Add New Address"; its countries cannot load
+        app.runner.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        MFAApplication.apiRetrofit = online;
+        app.tap(R.id.btn_country);
+        app.tap(R.id.btn_country);
+        app.runner.chooseInDialog(0);
+        assertEquals("Nigeria", app.text(R.id.btn_country));
+    }
 }

@@ -558,8 +558,8 @@ public class CategoryFilterFragment extends BaseFragment
 
     private void searchProducts(String keyWord) {
         UiUtils.hideKeyboard(activity, searchInput);
-        // The keyword is appended to the search URL exactly as typed.
-        final String productSearchUrl = AppPrefs.customSearchUrl + keyWord;
+        // The keyword is URL-encoded and appended to the search URL.
+        final String productSearchUrl = AppPrefs.customSearchUrl + Uri.encode(keyWord);
 
         AppsFlyerEvents.logSearch(activity, keyWord);
 

@@ -190,6 +190,7 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
                     }
 
                     this.paymentMethods = responseContainer.getPaymentMethods();
+                    if (this.paymentMethods == null) this.paymentMethods = new ArrayList<>();
                     this.donations = responseContainer.getDonations();
                     this.donationUrl = responseContainer.getDonationUrl();
                     this.insurance = responseContainer.getInsurance();
@@ -249,7 +250,7 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
                         binding.promoDiscountPercentText.setText(R.string.txt_promo_discount);
                         // Amount and type are joined as-is. For example, "10" and "%" would give
                         // "(10%)".
-                        if (!TextUtils.isEmpty(promoResponse.getDiscountAmount()) ||
+                        if (!TextUtils.isEmpty(promoResponse.getDiscountAmount()) &&
                                 !TextUtils.isEmpty(promoResponse.getDiscountType())) {
                             binding.promoDiscountPercentText.append("(" + promoResponse.getDiscountAmount() + promoResponse.getDiscountType() + ")");
                         }

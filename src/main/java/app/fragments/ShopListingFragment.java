@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +80,7 @@ public class ShopListingFragment extends BaseFragment implements OnItemClickList
             TextView newTextView = new TextView(homeActivity);
             newTextView.setTextColor(getResources().getColor(android.R.color.black));
             newTextView.setGravity(Gravity.CENTER);
-            newTextView.setTextSize(getResources().getDimension(R.dimen.shopping_list_sideindex_textsize));
+            newTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.shopping_list_sideindex_textsize));
             newTextView.setText(key);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT, 1);
@@ -254,8 +255,8 @@ public class ShopListingFragment extends BaseFragment implements OnItemClickList
     }
 
     /**
-     * At most the first three sites are reported, each with price 1.0. Five sites give three
-     * products, two sites give two.
+     * At most the first three sites are reported, each with price 1.0; banners are skipped. Five
+     * sites give three products, two sites give two.
      */
     private List<com.criteo.events.product.Product> toCriteoProducts(List<Site> sites) {
         List<com.criteo.events.product.Product> products = new ArrayList<>();
@@ -265,9 +266,10 @@ public class ShopListingFragment extends BaseFragment implements OnItemClickList
             size = sites.size();
         }
 
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < sites.size() && products.size() < size; i++) {
+            if (sites.get(i) instanceof AppMarketing) continue;
             product = new com.criteo.events.product.Product(sites.get(i).getSiteCode(), 1.0);
-            products.add(i, product);
+            products.add(product);
         }
         return products;
     }
@@ -340,7 +342,7 @@ public class ShopListingFragment extends BaseFragment implements OnItemClickList
     /**
      * The key is the uppercased first character of the site name, with any digit collapsed to "#".
      * Only the first position per key is kept. For example, "7eleven" at 0 and "9to5" at 3 both
-     * map to "#" -> 0. An empty name throws from substring.
+     * map to "#" -> 0. Banners are skipped. An empty name throws from substring.
      */
     private void indexSites(List<Site> listOfSites) {
         String currentKey;
@@ -348,6 +350,7 @@ public class ShopListingFragment extends BaseFragment implements OnItemClickList
         indexPositions = new LinkedHashMap<>();
 
         for (int i = 0; i < listOfSites.size(); i++) {
+            if (listOfSites.get(i) instanceof AppMarketing) continue;
             currentKey = listOfSites.get(i).getSitename().substring(0, 1).toUpperCase();
             if (numPattern.matcher(currentKey).matches()) {
                 currentKey = "#";
@@ -398,12 +401,12 @@ public class ShopListingFragment extends BaseFragment implements OnItemClickList
                     sites = siteTable.findFeaturedByCountry(AppPrefs.getStoreCountryId(homeActivity));
                 }
             }
-            if (sites != null && !sites.isEmpty()) {
-                indexSites(sites);
-            }
-            // Banners are inserted after indexing, so index positions count sites only.
+            // Banners are inserted before indexing, so index positions are grid positions.
             if (MFAApplication.appMarketings != null && sites != null) {
                 insertMarketingBanners(sites);
+            }
+            if (sites != null && !sites.isEmpty()) {
+                indexSites(sites);
             }
             return sites;
         }

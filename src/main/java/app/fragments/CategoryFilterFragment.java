@@ -193,6 +193,13 @@ public class CategoryFilterFragment extends BaseFragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A pending location request ends with the view, so a late fix cannot act on a dead view.
+        if (locationManager != null) locationManager.removeUpdates(locationListener);
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_selectCountry:
@@ -551,8 +558,8 @@ public class CategoryFilterFragment extends BaseFragment
 
     private void searchProducts(String keyWord) {
         UiUtils.hideKeyboard(activity, searchInput);
-        // The keyword is appended to the search URL exactly as typed.
-        final String productSearchUrl = AppPrefs.customSearchUrl + keyWord;
+        // The keyword is URL-encoded and appended to the search URL.
+        final String productSearchUrl = AppPrefs.customSearchUrl + Uri.encode(keyWord);
 
         AppsFlyerEvents.logSearch(activity, keyWord);
 

@@ -8,7 +8,7 @@ import org.simpleframework.xml.Root;
  */
 @Element(name = "productinfolist")
 @Root(strict = false)
-public class ProductInfo1 {
+public class CartProductInfo {
 
 	/**-----
 	 * All attributes to store order information

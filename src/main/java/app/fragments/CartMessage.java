@@ -317,7 +317,7 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
         GetUpdatedCartAfterAddMultiResponse response = (GetUpdatedCartAfterAddMultiResponse) object;
         if (response.isSuccess()) {
             this.packagingTooltip = response.getPackagingMessageTooltip();
-            ArrayList<ProductInfo> cartItems = response.getProductInfo1List();
+            ArrayList<ProductInfo> cartItems = response.getProductInfoList();
             if (applyCartItems(cartItems)) {
                 AppsFlyerEvents.logAddToCart(homeActivity, cartItems);
                 adapter = new CartAdapter(homeActivity, response.getItemOverWeightMessage(), false, this, this);
@@ -393,7 +393,7 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
                 GetUpdatedCartAfterAddMultiResponse response = (GetUpdatedCartAfterAddMultiResponse) object;
                 if (response.isSuccess()) {
                     AppsFlyerEvents.logRemoveFromCart(homeActivity, selectedItem);
-                    if (applyCartItems(response.getProductInfo1List())) {
+                    if (applyCartItems(response.getProductInfoList())) {
                         adapter.notifyDataSetChanged();
                     }
                 } else {

@@ -19,7 +19,7 @@ public class GetUpdatedCartAfterAddMultiResponse {
      * this response.
      */
     @ElementList(name = "productinfolist", required = false)
-    private ArrayList<ProductInfo> productInfo1List;
+    private ArrayList<ProductInfo> productInfoList;
 
     @Element(name = "countryid", required = false)
     private String countryId;
@@ -52,12 +52,12 @@ public class GetUpdatedCartAfterAddMultiResponse {
         return itemOverWeightMessage;
     }
 
-    public ArrayList<ProductInfo> getProductInfo1List() {
-        return productInfo1List;
+    public ArrayList<ProductInfo> getProductInfoList() {
+        return productInfoList;
     }
 
-    public void setProductInfo1List(ArrayList<ProductInfo> productInfo1List) {
-        this.productInfo1List = productInfo1List;
+    public void setProductInfoList(ArrayList<ProductInfo> productInfoList) {
+        this.productInfoList = productInfoList;
     }
 
     public String getCountryId() {

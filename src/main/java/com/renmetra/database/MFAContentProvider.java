@@ -244,51 +244,44 @@ public class MFAContentProvider extends ContentProvider {
 		case 1:
 			id = database.insert("category", null, values);
 			if (id > 0) {
-				Uri itemUri = ContentUris.withAppendedId(uri, id);
-				return itemUri;
+				return ContentUris.withAppendedId(uri, id);
 			}
 			break;
 		case 2:
 			id = database.insert("siteList", null, values);
 			if (id > 0) {
-				Uri itemUri = ContentUris.withAppendedId(uri, id);
-				return itemUri;
+				return ContentUris.withAppendedId(uri, id);
 			}
 			break;
 		case 3:
 			id = database.insert("settings", null, values);
 			if (id > 0) {
-				Uri itemUri = ContentUris.withAppendedId(uri, id);
-				return itemUri;
+				return ContentUris.withAppendedId(uri, id);
 			}
 			break;
 		case 4:
 			id = database.insert("promotionalStoreTable", null, values);
 			if (id > 0) {
-				Uri itemUri = ContentUris.withAppendedId(uri, id);
-				return itemUri;
+				return ContentUris.withAppendedId(uri, id);
 			}
 			break;
 		case 6:
 			id = database.insert("FeatureDescription",
 					null, values);
 			if (id > 0) {
-				Uri itemUri = ContentUris.withAppendedId(uri, id);
-				return itemUri;
+				return ContentUris.withAppendedId(uri, id);
 			}
 			break;
 		case 7:
 			id = database.insert("homeModule", null, values);
 			if (id > 0) {
-				Uri itemUri = ContentUris.withAppendedId(uri, id);
-				return itemUri;
+				return ContentUris.withAppendedId(uri, id);
 			}
 			break;
 		case 8:
 			id = database.insert("notification", null, values);
 			if (id > 0) {
-				Uri itemUri = ContentUris.withAppendedId(uri, id);
-				return itemUri;
+				return ContentUris.withAppendedId(uri, id);
 			}
 			break;
 		default:

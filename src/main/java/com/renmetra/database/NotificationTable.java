@@ -101,7 +101,6 @@ public static final Uri CONTENT_URI=Uri.parse("content://provider.store.example/
 		Calendar calender = Calendar.getInstance();
 		calender.setTimeInMillis(System.currentTimeMillis());
 		calender.add(Calendar.MONTH, -1);
-		int id = resolver.delete(CONTENT_URI, "time <= " + calender.getTimeInMillis(), null);
-		return id;
+		return resolver.delete(CONTENT_URI, "time <= " + calender.getTimeInMillis(), null);
 	}
 }

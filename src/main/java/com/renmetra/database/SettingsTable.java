@@ -93,7 +93,6 @@ public class SettingsTable {
 	 * @return The number of removed settings objects.
 	 */
 	public int clear() {
-		int ret = resolver.delete(CONTENT_URI, null, null);
-		return ret;
+		return resolver.delete(CONTENT_URI, null, null);
 	}
 }

@@ -185,9 +185,9 @@ public class CategoryTable {
 			cursor.moveToFirst();
 
 			do {
-				String districtCid = cursor.getString(cursor
+				String districtPid = cursor.getString(cursor
 						.getColumnIndex("pid"));
-				arrPid.add(districtCid);
+				arrPid.add(districtPid);
 			} while (cursor.moveToNext());
 
 			cursor.close();

@@ -73,18 +73,18 @@ public static final Uri CONTENT_URI=Uri.parse("content://provider.store.example/
 			i++;
 		}
 		
-		List<ContentValues> visibleModules = new ArrayList<ContentValues>();
+		List<ContentValues> toBeInserted = new ArrayList<ContentValues>();
 		// Each row is updated first. Only rows that matched no existing moduleId are collected for
 		// the bulk insert.
 		for (ContentValues v : values) {
-			int id = resolver.update(CONTENT_URI, v, "moduleId = ?",
+			int count = resolver.update(CONTENT_URI, v, "moduleId = ?",
 					new String[] {v.getAsString("moduleId")});
-			if (id == 0) {
-				visibleModules.add(v);
+			if (count == 0) {
+				toBeInserted.add(v);
 			}
 		}
 		
-		resolver.bulkInsert(CONTENT_URI, visibleModules.toArray(new ContentValues[visibleModules.size()]));
+		resolver.bulkInsert(CONTENT_URI, toBeInserted.toArray(new ContentValues[toBeInserted.size()]));
 	}
 	
 	/**

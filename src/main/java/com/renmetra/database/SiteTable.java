@@ -149,7 +149,7 @@ public static final Uri CONTENT_URI=Uri.parse("content://provider.store.example/
 			index++;
 		}
 		
-		List<ContentValues> visibleSites = new ArrayList<ContentValues>();
+		List<ContentValues> toBeInserted = new ArrayList<ContentValues>();
 		// There is no unique constraint on SITE_DETAIL_ID, so only this update-before-insert step
 		// prevents duplicate rows.
 		for (ContentValues value : values) {
@@ -157,11 +157,11 @@ public static final Uri CONTENT_URI=Uri.parse("content://provider.store.example/
 					new String[] { value.getAsString("SITE_DETAIL_ID") });
 
 			if (ret == 0) {
-				visibleSites.add(value);
+				toBeInserted.add(value);
 			}
 		}
 
-		ContentValues[] bulkInsertValues = visibleSites.toArray(new ContentValues[visibleSites.size()]);
+		ContentValues[] bulkInsertValues = toBeInserted.toArray(new ContentValues[toBeInserted.size()]);
 
 		resolver.bulkInsert(CONTENT_URI, bulkInsertValues);
 	}

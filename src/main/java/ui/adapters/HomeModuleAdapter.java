@@ -50,7 +50,6 @@ public class HomeModuleAdapter extends RecyclerView.Adapter<HomeModuleAdapter.Ho
             ImageView imageView = (ImageView) convertView.findViewById(R.id.img_module);
             // Integer division drops an odd pixel, so 1077 gives 538.
             int cellWidth = itemWidth / 2;
-            int cellHeight = context.getResources().getDimensionPixelSize(R.dimen.home_module_height);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(cellWidth, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return new HomeModuleViewHolder(convertView);

@@ -10,9 +10,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  */
 public class PromotionalStoreTable {
 	
-	static {
-		Uri.parse("content://provider.store.example/promotionalStoreTable");
-	}
+	public static final Uri CONTENT_URI=Uri.parse("content://provider.store.example/promotionalStoreTable");
 	
 	public static void createTable(SQLiteDatabase db){
 		db.execSQL("CREATE TABLE promotionalStoreTable("+

@@ -102,7 +102,6 @@ public static final Uri CONTENT_URI=Uri.parse("content://provider.store.example/
 		String[] selectionArgs = new String[] { "%," + countryId + ",%" };
 		Cursor c = resolver.query(CONTENT_URI, null, selection, selectionArgs, "siteName COLLATE NOCASE");
 		if (c != null && c.getCount() > 0) {
-			FeatureDescriptionTable descriptionTable = new FeatureDescriptionTable(context);
 			c.moveToFirst();
 			do {
 				sites.add(fromCursor(c));
@@ -208,7 +207,6 @@ public static final Uri CONTENT_URI=Uri.parse("content://provider.store.example/
 		List<Site> sites = new ArrayList<Site>();
 		Cursor c = resolver.query(CONTENT_URI, null, selection, selectionArgs, "siteName COLLATE NOCASE");
 		if (c != null && c.getCount() > 0) {
-			FeatureDescriptionTable descriptionTable = new FeatureDescriptionTable(context);
 			c.moveToFirst();
 			do {
 				sites.add(fromCursor(c));
@@ -239,7 +237,6 @@ public static final Uri CONTENT_URI=Uri.parse("content://provider.store.example/
 		List<Site> sites = new ArrayList<Site>();
 		Cursor c = resolver.query(CONTENT_URI, null, selection, selectionArgs, "siteName COLLATE NOCASE");
 		if (c != null && c.getCount() > 0) {
-			FeatureDescriptionTable descriptionTable = new FeatureDescriptionTable(context);
 			if (c.moveToFirst()) {
 				do {
 					sites.add(fromCursor(c));

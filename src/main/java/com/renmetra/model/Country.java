@@ -46,7 +46,7 @@ public class Country {
             if (null != callback) {
                 // The cached raw response string is handed to the callback, so onSuccess can
                 // receive either this String or whatever the web request delivers.
-                callback.onSuccess((Object) countryXml, requestCode);
+                callback.onSuccess(countryXml, requestCode);
             }
         }
     }

@@ -32,7 +32,7 @@ public class ShipingAddress {
 			if(null != itemNode && itemNode.getLength() > 0) {
 				int nLength = itemNode.getLength(); 
 				for (int i = 0; i < nLength; i++) {
-					Node mNode = (Node) itemNode.item(i); 
+					Node mNode = itemNode.item(i); 
 					if(mNode.getNodeType() != Node.ELEMENT_NODE) {
 						continue;
 					}

@@ -71,7 +71,7 @@ public class ShipingInfo {
 				if(null != itemNode && itemNode.getLength() > 0) {
 					int nLength = itemNode.getLength(); 
 					for (int i = 0; i < nLength; i++) {
-						Node mNode = (Node) itemNode.item(i); 
+						Node mNode = itemNode.item(i); 
 						if(mNode.getNodeType() != Node.ELEMENT_NODE) {
 							continue;
 						}
@@ -137,7 +137,7 @@ public class ShipingInfo {
 							addrsinfo.addressesList=new ArrayList<ShipingInfo.LocationInfo>(addressnode.getLength());
 							for (int j = 0; j < addressnode.getLength(); j++) {
 								LocationInfo locInfo=new LocationInfo();
-								Node mNode = (Node) addressnode.item(j); 
+								Node mNode = addressnode.item(j); 
 								if(mNode.getNodeType() != Node.ELEMENT_NODE) {
 									continue;
 								}

@@ -108,10 +108,10 @@ public class CartAdapter extends BaseAdapter implements OnClickListener {
         // else branch clears both for recycled rows.
         if (productInfo.isOverWeight()) {
             Drawable drawable = activity.getResources().getDrawable(R.drawable.img_overweight);
-            int h = drawable.getIntrinsicHeight();
+            int height = drawable.getIntrinsicHeight();
             // setCompoundDrawables draws nothing without bounds, so the intrinsic size is set
             // first.
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), h);
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), height);
             txtproductPrice.setCompoundDrawables(null, null, null, drawable);
             txtproductPrice.setOnClickListener(this);
         } else {

@@ -32,7 +32,7 @@ public class SiteAdapter extends BaseAdapter {
 	private HomeActivity activity;
 	private LayoutInflater inflater;
 	private RequestOptions placeholderOptions;
-	private FeatureDescriptionTable siteDatabase;
+	private FeatureDescriptionTable descriptionTable;
 	private String countryIds;
 	private boolean showBadge;
 
@@ -44,7 +44,7 @@ public class SiteAdapter extends BaseAdapter {
 		this.activity = activity;
 		placeholderOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable
 				.img_noimage_grid).error(R.drawable.img_noimage_grid);
-		siteDatabase = new FeatureDescriptionTable(activity);
+		descriptionTable = new FeatureDescriptionTable(activity);
 		// Read once here and used for every featured description lookup.
 		countryIds = AppPrefs.getStoreCountryId(activity);
 	}
@@ -129,7 +129,7 @@ public class SiteAdapter extends BaseAdapter {
 				}
 				// The description comes from the local table, keyed by the site detail id and the
 				// stored country ids.
-				holder.descView.setText(siteDatabase.getDescription(site.getSiteDetailId(),
+				holder.descView.setText(descriptionTable.getDescription(site.getSiteDetailId(),
 						countryIds));
 			} else {
 				holder.descView.setVisibility(View.INVISIBLE);

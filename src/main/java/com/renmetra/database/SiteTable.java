@@ -102,7 +102,6 @@ public static final Uri CONTENT_URI=Uri.parse("content://provider.store.example/
 		String[] selectionArgs = new String[] { "%," + countryId + ",%" };
 		Cursor c = resolver.query(CONTENT_URI, null, selection, selectionArgs, "siteName COLLATE NOCASE");
 		if (c != null && c.getCount() > 0) {
-			FeatureDescriptionTable descriptionTable = new FeatureDescriptionTable(context);
 			c.moveToFirst();
 			do {
 				sites.add(fromCursor(c));
@@ -149,7 +148,7 @@ public static final Uri CONTENT_URI=Uri.parse("content://provider.store.example/
 			index++;
 		}
 		
-		List<ContentValues> visibleSites = new ArrayList<ContentValues>();
+		List<ContentValues> toBeInserted = new ArrayList<ContentValues>();
 		// There is no unique constraint on SITE_DETAIL_ID, so only this update-before-insert step
 		// prevents duplicate rows.
 		for (ContentValues value : values) {
@@ -157,11 +156,11 @@ public static final Uri CONTENT_URI=Uri.parse("content://provider.store.example/
 					new String[] { value.getAsString("SITE_DETAIL_ID") });
 
 			if (ret == 0) {
-				visibleSites.add(value);
+				toBeInserted.add(value);
 			}
 		}
 
-		ContentValues[] bulkInsertValues = visibleSites.toArray(new ContentValues[visibleSites.size()]);
+		ContentValues[] bulkInsertValues = toBeInserted.toArray(new ContentValues[toBeInserted.size()]);
 
 		resolver.bulkInsert(CONTENT_URI, bulkInsertValues);
 	}
@@ -208,7 +207,6 @@ public static final Uri CONTENT_URI=Uri.parse("content://provider.store.example/
 		List<Site> sites = new ArrayList<Site>();
 		Cursor c = resolver.query(CONTENT_URI, null, selection, selectionArgs, "siteName COLLATE NOCASE");
 		if (c != null && c.getCount() > 0) {
-			FeatureDescriptionTable descriptionTable = new FeatureDescriptionTable(context);
 			c.moveToFirst();
 			do {
 				sites.add(fromCursor(c));
@@ -239,7 +237,6 @@ public static final Uri CONTENT_URI=Uri.parse("content://provider.store.example/
 		List<Site> sites = new ArrayList<Site>();
 		Cursor c = resolver.query(CONTENT_URI, null, selection, selectionArgs, "siteName COLLATE NOCASE");
 		if (c != null && c.getCount() > 0) {
-			FeatureDescriptionTable descriptionTable = new FeatureDescriptionTable(context);
 			if (c.moveToFirst()) {
 				do {
 					sites.add(fromCursor(c));

@@ -35,6 +35,7 @@ import ui.adapters.CartAdapter;
 import app.model.ProductInfo;
 import app.webservice.ResultCallback;
 import app.webservice.WebServiceRequest;
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
 public class CartMessage extends BaseFragment implements View.OnClickListener, AdapterView.OnItemLongClickListener,
         ResultCallback, AppPrefs.IntPairListener, AppPrefs.ViewClickListener {
@@ -52,7 +53,7 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
     private int itemIndex;
     private Instruction instruction;
     private String packagingTooltip;
-    private d.a.a.a.g_2 tooltip;
+    private SimpleTooltip tooltip;
     private ProgressDialog progressDialog;
 
     public static CartMessage create(String responseXml) {
@@ -186,29 +187,29 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
             case R.id.btn_close_dialog:
                 // This button exists only inside a built tooltip, so tooltip is set whenever this
                 // case runs.
-                tooltip.a();
+                tooltip.dismiss();
                 break;
             case R.id.txt_packaging:
                 // Tapping while the tooltip is showing closes it. Otherwise a new tooltip is built
                 // and its close button is routed back to onClick.
-                if (tooltip != null && tooltip.b()) {
-                    if (tooltip.b()) {
-                        tooltip.a();
+                if (tooltip != null && tooltip.isShowing()) {
+                    if (tooltip.isShowing()) {
+                        tooltip.dismiss();
                     }
                 } else {
-                    d.a.a.a.g_2.j builder = new d.a.a.a.g_2.j(homeActivity);
-                    builder.a(v);
-                    builder.c(false);
-                    builder.a(5f);
-                    builder.a(false);
-                    builder.b(true);
-                    builder.a(getResources().getColor(R.color.screen_background_color));
-                    builder.a(packagingTooltip);
-                    builder.a(R.layout.shoe_tooltip_item, R.id.tv_tool_tip);
-                    builder.b(Gravity.TOP);
-                    tooltip = builder.a();
-                    tooltip.c();
-                    View layout = tooltip.a(R.id.btn_close_dialog);
+                    SimpleTooltip.Builder builder = new SimpleTooltip.Builder(homeActivity);
+                    builder.anchorView(v);
+                    builder.dismissOnOutsideTouch(false);
+                    builder.margin(5f);
+                    builder.animated(false);
+                    builder.dismissOnInsideTouch(true);
+                    builder.backgroundColor(getResources().getColor(R.color.screen_background_color));
+                    builder.text(packagingTooltip);
+                    builder.contentView(R.layout.shoe_tooltip_item, R.id.tv_tool_tip);
+                    builder.gravity(Gravity.TOP);
+                    tooltip = builder.build();
+                    tooltip.show();
+                    View layout = tooltip.findViewById(R.id.btn_close_dialog);
                     layout.setOnClickListener(this);
                 }
                 break;
@@ -277,10 +278,10 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
     public void onBackPressed() {
         super.onBackPressed();
         // An open tooltip is closed first; otherwise the screen is left
-        if (adapter != null && adapter.tooltip != null && adapter.tooltip.b()) {
-            adapter.tooltip.a();
-        } else if (tooltip != null && tooltip.b()) {
-            tooltip.a();
+        if (adapter != null && adapter.tooltip != null && adapter.tooltip.isShowing()) {
+            adapter.tooltip.dismiss();
+        } else if (tooltip != null && tooltip.isShowing()) {
+            tooltip.dismiss();
         } else {
             homeActivity.getSupportFragmentManager().popBackStack();
         }
@@ -470,26 +471,26 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
 
     @Override
     public void onItemSelected(View v, int position) {
-        if (tooltip != null && tooltip.b()) {
-            if (tooltip.b()) {
-                tooltip.a();
+        if (tooltip != null && tooltip.isShowing()) {
+            if (tooltip.isShowing()) {
+                tooltip.dismiss();
             }
         } else {
-            d.a.a.a.g_2.j builder = new d.a.a.a.g_2.j(homeActivity);
-            builder.a(v);
-            builder.c(false);
-            builder.a(5f);
-            builder.a(false);
-            builder.b(true);
-            builder.a(getResources().getColor(R.color.screen_background_color));
+            SimpleTooltip.Builder builder = new SimpleTooltip.Builder(homeActivity);
+            builder.anchorView(v);
+            builder.dismissOnOutsideTouch(false);
+            builder.margin(5f);
+            builder.animated(false);
+            builder.dismissOnInsideTouch(true);
+            builder.backgroundColor(getResources().getColor(R.color.screen_background_color));
             // position must index UserSession.pendingRequests, because that list supplies the
             // tooltip text.
-            builder.a(UserSession.pendingRequests.get(position).getPackagingMessageTooltip());
-            builder.a(R.layout.shoe_tooltip_item, R.id.tv_tool_tip);
-            builder.b(Gravity.TOP);
-            tooltip = builder.a();
-            tooltip.c();
-            View layout = tooltip.a(R.id.btn_close_dialog);
+            builder.text(UserSession.pendingRequests.get(position).getPackagingMessageTooltip());
+            builder.contentView(R.layout.shoe_tooltip_item, R.id.tv_tool_tip);
+            builder.gravity(Gravity.TOP);
+            tooltip = builder.build();
+            tooltip.show();
+            View layout = tooltip.findViewById(R.id.btn_close_dialog);
             layout.setOnClickListener(this);
         }
 

@@ -39,7 +39,7 @@ import ui.adapters.CartAdapter;
 import app.model.ProductInfo;
 import app.webservice.ResultCallback;
 import app.webservice.WebServiceRequest;
-import d.a.a.a.g_2;
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
     private TextView countryWiseOrderTotalText, shippingPriceText;
     private TextView mfaFeesDiscountText, mfaFeesDiscountLabel;
     private TextView packagingLabel, packagingPriceText;
-    private g_2 tooltipPopup, shoeTooltipPopup;
+    private SimpleTooltip tooltipPopup, shoeTooltipPopup;
     private TextView expressFeeLabel, expressFeeText, eligibleText;
     /**
      * Set only through newInstance. It is sent as "ischecked" Yes or No in every request and
@@ -167,21 +167,21 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
 
     @Override
     public void onBackPressed() {
-        // Back handling order: the main tooltip and the adapter's tooltip come first, and a() is
-        // called on both whichever one reported b(). The shoe tooltip is checked only after that,
+        // Back handling order: the main tooltip and the adapter's tooltip come first, and dismiss() is
+        // called on both whichever one reported isShowing(). The shoe tooltip is checked only after that,
         // and the activity's own back handling runs only when no popup branch applies.
-        boolean tooltipShowing = tooltipPopup != null && tooltipPopup.b();
+        boolean tooltipShowing = tooltipPopup != null && tooltipPopup.isShowing();
         boolean adapterTooltipShowing = !tooltipShowing && cartItemAdapter != null
-                && cartItemAdapter.tooltip != null && cartItemAdapter.tooltip.b();
+                && cartItemAdapter.tooltip != null && cartItemAdapter.tooltip.isShowing();
         if (tooltipShowing || adapterTooltipShowing) {
             if (tooltipPopup != null) {
-                tooltipPopup.a();
+                tooltipPopup.dismiss();
             }
             if (cartItemAdapter != null && cartItemAdapter.tooltip != null) {
-                cartItemAdapter.tooltip.a();
+                cartItemAdapter.tooltip.dismiss();
             }
-        } else if (shoeTooltipPopup != null && shoeTooltipPopup.b()) {
-            shoeTooltipPopup.a();
+        } else if (shoeTooltipPopup != null && shoeTooltipPopup.isShowing()) {
+            shoeTooltipPopup.dismiss();
         } else {
             activity.getSupportFragmentManager().popBackStack();
         }
@@ -194,26 +194,26 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
         if (id == R.id.btn_close_dialog) {
             // shoeTooltipPopup must already exist here. It is only created in the btn_shoe_tooltip
             // branch below.
-            shoeTooltipPopup.a();
+            shoeTooltipPopup.dismiss();
         } else if (id == R.id.btn_shoe_tooltip) {
-            if (shoeTooltipPopup != null && shoeTooltipPopup.b()) {
-                if (shoeTooltipPopup.b()) {
-                    shoeTooltipPopup.a();
+            if (shoeTooltipPopup != null && shoeTooltipPopup.isShowing()) {
+                if (shoeTooltipPopup.isShowing()) {
+                    shoeTooltipPopup.dismiss();
                 }
             } else {
                 // Rebuilt on every open so it shows the shoeTooltipMessage set by the latest
                 // bindCartInfo.
-                g_2.j builder = new g_2.j(activity);
-                builder.a(v);
-                builder.a(5.0f);
-                builder.a(false);
-                builder.b(true);
-                builder.a(getResources().getColor(R.color.screen_background_color));
-                builder.a(shoeTooltipMessage);
-                builder.a(R.layout.tooltip_item, R.id.tv_tool_tip);
-                builder.b(Gravity.TOP);
-                shoeTooltipPopup = builder.a();
-                shoeTooltipPopup.c();
+                SimpleTooltip.Builder builder = new SimpleTooltip.Builder(activity);
+                builder.anchorView(v);
+                builder.margin(5.0f);
+                builder.animated(false);
+                builder.dismissOnInsideTouch(true);
+                builder.backgroundColor(getResources().getColor(R.color.screen_background_color));
+                builder.text(shoeTooltipMessage);
+                builder.contentView(R.layout.tooltip_item, R.id.tv_tool_tip);
+                builder.gravity(Gravity.TOP);
+                shoeTooltipPopup = builder.build();
+                shoeTooltipPopup.show();
             }
         }
     }
@@ -298,20 +298,20 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
 
             @Override
             public void onClick(View v) {
-                if (tooltipPopup != null && tooltipPopup.b()) {
-                    if (tooltipPopup.b()) {
-                        tooltipPopup.a();
+                if (tooltipPopup != null && tooltipPopup.isShowing()) {
+                    if (tooltipPopup.isShowing()) {
+                        tooltipPopup.dismiss();
                     }
                 } else {
-                    g_2.j builder = new g_2.j(activity);
-                    builder.a(v);
-                    builder.a(getResources().getColor(R.color.tooltip_color));
-                    builder.b(Gravity.CENTER);
-                    builder.c(R.string.tool_tip_text);
-                    builder.a(R.layout.tooltip_item, R.id.tv_tool_tip);
-                    builder.b(Gravity.TOP);
-                    tooltipPopup = builder.a();
-                    tooltipPopup.c();
+                    SimpleTooltip.Builder builder = new SimpleTooltip.Builder(activity);
+                    builder.anchorView(v);
+                    builder.backgroundColor(getResources().getColor(R.color.tooltip_color));
+                    builder.gravity(Gravity.CENTER);
+                    builder.text(R.string.tool_tip_text);
+                    builder.contentView(R.layout.tooltip_item, R.id.tv_tool_tip);
+                    builder.gravity(Gravity.TOP);
+                    tooltipPopup = builder.build();
+                    tooltipPopup.show();
                 }
             }
         });

@@ -35,7 +35,7 @@ import com.renmetra.mfaandroid.UserSession;
 import com.renmetra.model.ViewHolder;
 import com.mallforafrica.mfa.R;
 
-import d.a.a.a.g_2;
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,7 +57,7 @@ public class CartAdapter extends BaseAdapter implements OnClickListener {
 	 * Kept between taps so that a second tap on the price can reach the tooltip built by the
 	 * first.
 	 */
-	public g_2 tooltip;
+	public SimpleTooltip tooltip;
 
 	public CartAdapter(Activity activity, String tooltipText, boolean readOnly, AppPrefs.IntPairListener listener, AppPrefs.ViewClickListener packagingListener) {
 		inflater = LayoutInflater.from(activity);
@@ -253,21 +253,21 @@ public class CartAdapter extends BaseAdapter implements OnClickListener {
 		// Only the price view of overweight rows is routed to this listener.
 		if (v.getId() == R.id.txt_price) {
 			// Hides the tooltip when it is showing, otherwise builds and shows it
-			if (tooltip != null && tooltip.b()) {
-				if (tooltip.b()) {
-					tooltip.a();
+			if (tooltip != null && tooltip.isShowing()) {
+				if (tooltip.isShowing()) {
+					tooltip.dismiss();
 				}
 			} else {
-				g_2.j builder = new g_2.j(activity);
-				builder.a(v);
-				builder.a(activity.getResources().getColor(R.color.tooltip_color));
-				builder.b(Gravity.CENTER);
-				builder.a(tooltipText);
-				builder.a(R.layout.cart_tooltip, R.id.tv_tool_tip);
-				builder.b(Gravity.BOTTOM);
+				SimpleTooltip.Builder builder = new SimpleTooltip.Builder(activity);
+				builder.anchorView(v);
+				builder.backgroundColor(activity.getResources().getColor(R.color.tooltip_color));
+				builder.gravity(Gravity.CENTER);
+				builder.text(tooltipText);
+				builder.contentView(R.layout.cart_tooltip, R.id.tv_tool_tip);
+				builder.gravity(Gravity.BOTTOM);
 				// Stored so that the next tap hides this same tooltip instead of building another.
-				tooltip = builder.a();
-				tooltip.c();
+				tooltip = builder.build();
+				tooltip.show();
 			}
 		}
 	}

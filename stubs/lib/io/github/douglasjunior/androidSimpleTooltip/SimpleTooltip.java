@@ -1,13 +1,8 @@
-// Stand-in for the tooltip library the app calls under its shrunk names d.a.a.a.g_2 (the tooltip,
-// android-simple-tooltip's SimpleTooltip) and g_2.j (its Builder); that library is not served.
-// Member names are the ones the callers use (CartAdapter, CartMessage, OrderSummaryFragment):
-//   g_2: c() show, b() is showing, a() dismiss, a(int) find a view in the content.
-//   j:   a(View) anchor, a(int) background colour, a(String)/c(int) text, a(int,int) content
-//        layout and its text view id, b(int) gravity (android.view.Gravity TOP/BOTTOM/CENTER),
-//        a(float) gap to the anchor in px, a(boolean) animated (no animation here),
-//        b(boolean) dismiss on a touch inside, c(boolean) dismiss on a touch outside, a() build.
+// Stand-in for the tooltip library android-simple-tooltip (SimpleTooltip and its Builder), which is not served:
+// only the members the callers use (CartAdapter, CartMessage, OrderSummaryFragment). Builder.gravity takes
+// android.view.Gravity TOP/BOTTOM/CENTER, margin is the gap to the anchor in px, animated is a no-op here.
 // Shows a PopupWindow holding the content view, placed by the anchor.
-package d.a.a.a;
+package io.github.douglasjunior.androidSimpleTooltip;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -18,13 +13,13 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-public class g_2 {
+public class SimpleTooltip {
 
-    private final j builder;
+    private final Builder builder;
     private final PopupWindow popup;
     private final View content;
 
-    private g_2(j builder) {
+    private SimpleTooltip(Builder builder) {
         this.builder = builder;
         content = LayoutInflater.from(builder.context).inflate(builder.layoutRes, null, false);
         TextView textView = (TextView) content.findViewById(builder.textViewId);
@@ -46,14 +41,14 @@ public class g_2 {
             content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a();
+                    dismiss();
                 }
             });
         }
     }
 
     /** Show, placed by the anchor as the gravity says. */
-    public void c() {
+    public void show() {
         View anchor = builder.anchor;
         content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int width = content.getMeasuredWidth();
@@ -78,22 +73,22 @@ public class g_2 {
     }
 
     /** Whether it is showing. */
-    public boolean b() {
+    public boolean isShowing() {
         return popup.isShowing();
     }
 
     /** Dismiss. */
-    public void a() {
+    public void dismiss() {
         popup.dismiss();
     }
 
     /** A view of the content, by id. */
-    public View a(int id) {
+    public View findViewById(int id) {
         return content.findViewById(id);
     }
 
     /** The builder. */
-    public static class j {
+    public static class Builder {
         private final Context context;
         private View anchor;
         private int color;
@@ -107,63 +102,63 @@ public class g_2 {
         private boolean dismissOnInsideTouch = true;
         private boolean dismissOnOutsideTouch = true;
 
-        public j(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public j a(View anchorView) {
+        public Builder anchorView(View anchorView) {
             anchor = anchorView;
             return this;
         }
 
-        public j a(int backgroundColor) {
+        public Builder backgroundColor(int backgroundColor) {
             color = backgroundColor;
             hasColor = true;
             return this;
         }
 
-        public j a(String text) {
+        public Builder text(CharSequence text) {
             this.text = text;
             return this;
         }
 
-        public j c(int textRes) {
+        public Builder text(int textRes) {
             this.textRes = textRes;
             return this;
         }
 
-        public j a(int layoutRes, int textViewId) {
+        public Builder contentView(int layoutRes, int textViewId) {
             this.layoutRes = layoutRes;
             this.textViewId = textViewId;
             return this;
         }
 
-        public j b(int gravity) {
+        public Builder gravity(int gravity) {
             this.gravity = gravity;
             return this;
         }
 
-        public j a(float margin) {
+        public Builder margin(float margin) {
             this.margin = margin;
             return this;
         }
 
-        public j a(boolean animated) {
+        public Builder animated(boolean animated) {
             return this;
         }
 
-        public j b(boolean dismissOnInsideTouch) {
+        public Builder dismissOnInsideTouch(boolean dismissOnInsideTouch) {
             this.dismissOnInsideTouch = dismissOnInsideTouch;
             return this;
         }
 
-        public j c(boolean dismissOnOutsideTouch) {
+        public Builder dismissOnOutsideTouch(boolean dismissOnOutsideTouch) {
             this.dismissOnOutsideTouch = dismissOnOutsideTouch;
             return this;
         }
 
-        public g_2 a() {
-            return new g_2(this);
+        public SimpleTooltip build() {
+            return new SimpleTooltip(this);
         }
     }
 }

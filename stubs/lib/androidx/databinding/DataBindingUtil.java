@@ -1,5 +1,5 @@
 // Stand-in for the Android data-binding runtime (androidx.databinding:databinding-runtime), which is not served:
-// only the calls the app makes, under the names it calls them (a(View) is bind(View)).
+// only the calls the app makes.
 package androidx.databinding;
 
 import android.app.Activity;
@@ -40,9 +40,9 @@ public class DataBindingUtil {
     }
 
     /**
-     * bind(View): the layout is looked up from the root's tag "layout/<name>_0".
+     * The layout is looked up from the root's tag "layout/<name>_0".
      */
-    public static <T extends ViewDataBinding> T a(View root) {
+    public static <T extends ViewDataBinding> T bind(View root) {
         String tag = (String) root.getTag();
         int layoutId = 0;
         for (DataBinderMapper mapper : MAPPERS) {

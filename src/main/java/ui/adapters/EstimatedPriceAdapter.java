@@ -61,7 +61,7 @@ public class EstimatedPriceAdapter extends BaseAdapter {
         // A fresh row is inflated on every call, so the hidden columns and total styling set below
         // never carry over to another row.
         convertView = LayoutInflater.from(context).inflate(R.layout.list_item_estimated_price, null);
-        final PriceRowBinding priceRowBinding = DataBindingUtil.a(convertView);
+        final PriceRowBinding priceRowBinding = DataBindingUtil.bind(convertView);
         OrderSummary orderSummary = items.get(position);
 
         // Pickup removes the door-to-door column entirely, while delivery only hides the pickup

@@ -66,7 +66,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
 		public NotificationViewHolder(View itemView) {
 			super(itemView);
-			binding = DataBindingUtil.a(itemView);
+			binding = DataBindingUtil.bind(itemView);
 		}
 	}
 }

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.binding.CallScreenBindingImpl;
-import app.ui.binding.CategoryScreenBindingImpl;
+import app.ui.binding.ListScreenBindingImpl;
 import app.ui.binding.DrawerButtonBindingImpl;
 import app.ui.binding.ImageViewBindingImpl;
 import app.ui.binding.MessageRowBindingImpl;
@@ -117,7 +117,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case LAYOUT_FRAGMENTESTIMATEDPRICE: {
                     if ("layout/fragment_estimated_price_0".equals(tag)) {
-                        return new CategoryScreenBindingImpl(bindingComponent, view);
+                        return new ListScreenBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_estimated_price is invalid. Received: " + tag);
                 }

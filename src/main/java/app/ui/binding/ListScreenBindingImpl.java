@@ -10,9 +10,9 @@ import com.mallforafrica.mfa.R;
 /**
  * Built by app.databinding.DataBinderMapperImpl for layout fragment_estimated_price; finds its views by id in the root.
  */
-public class CategoryScreenBindingImpl extends ListScreenBinding {
+public class ListScreenBindingImpl extends ListScreenBinding {
 
-    public CategoryScreenBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public ListScreenBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0,
                 root.findViewById(R.id.country_text),
                 root.findViewById(R.id.d2d_text),

@@ -44,9 +44,9 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
     CartAdapter adapter;
     private String responseXml = "";
     private DeliveryMethodResponse deliveryMethodResponse;
-    private int optionIdOne = -1, optionIdTwo = -1, optionIdThree = -1;
-    private String firstName = "", lastName = "", phone = "";
-    private boolean giftWrap = false;
+    private int methodPos = -1, statePos = -1, addressPos = -1;
+    private String expressHeader = "", expressTitle = "", expressMessage = "";
+    private boolean isExpressChecked = false;
     private ArrayList<Integer> quantities;
     private int selectedIndex = -1;
 
@@ -155,27 +155,27 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
         switch (v.getId()) {
             case R.id.btn_checkout:
                 Bundle args = new Bundle();
-                // The three option ids default to -1 and are passed only together with a delivery
+                // The three positions default to -1 and are passed only together with a delivery
                 // response.
                 if (deliveryMethodResponse != null) {
                     args.putParcelable(ShippingMethodFragment.responseKey, deliveryMethodResponse);
-                    args.putInt(ShippingMethodFragment.methodPosKey, optionIdOne);
-                    args.putInt(ShippingMethodFragment.statePosKey, optionIdTwo);
-                    args.putInt(ShippingMethodFragment.addressPosKey, optionIdThree);
+                    args.putInt(ShippingMethodFragment.methodPosKey, methodPos);
+                    args.putInt(ShippingMethodFragment.statePosKey, statePos);
+                    args.putInt(ShippingMethodFragment.addressPosKey, addressPos);
                 }
                 if (instruction != null) {
                     args.putParcelable(ShippingMethodFragment.shippingInstructionKey, instruction);
                 }
-                if (firstName != null) {
-                    args.putString(ShippingMethodFragment.expressHeaderKey, firstName);
+                if (expressHeader != null) {
+                    args.putString(ShippingMethodFragment.expressHeaderKey, expressHeader);
                 }
-                if (lastName != null) {
-                    args.putString(ShippingMethodFragment.expressTitleKey, lastName);
+                if (expressTitle != null) {
+                    args.putString(ShippingMethodFragment.expressTitleKey, expressTitle);
                 }
-                if (phone != null) {
-                    args.putString(ShippingMethodFragment.expressMessageKey, phone);
-                    // giftWrap is added only when phone is non-null.
-                    args.putBoolean(ShippingMethodFragment.isExpressCheckedKey, giftWrap);
+                if (expressMessage != null) {
+                    args.putString(ShippingMethodFragment.expressMessageKey, expressMessage);
+                    // isExpressChecked is added only when expressMessage is non-null.
+                    args.putBoolean(ShippingMethodFragment.isExpressCheckedKey, isExpressChecked);
                 }
                 ShippingMethodFragment fragment = new ShippingMethodFragment();
                 fragment.setArguments(args);
@@ -351,16 +351,16 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
                 .execute();
     }
 
-    public void setCheckoutData(DeliveryMethodResponse deliveryMethodResponse, int optionIdOne, int optionIdTwo, int optionIdThree,
-                                String firstName, String lastName, String phone, boolean giftWrap, Instruction instruction) {
+    public void setCheckoutData(DeliveryMethodResponse deliveryMethodResponse, int methodPos, int statePos, int addressPos,
+                                String expressHeader, String expressTitle, String expressMessage, boolean isExpressChecked, Instruction instruction) {
         this.deliveryMethodResponse = deliveryMethodResponse;
-        this.optionIdOne = optionIdOne;
-        this.optionIdTwo = optionIdTwo;
-        this.optionIdThree = optionIdThree;
-        this.firstName = firstName;
-        this.lastName = lastName;
-        this.phone = phone;
-        this.giftWrap = giftWrap;
+        this.methodPos = methodPos;
+        this.statePos = statePos;
+        this.addressPos = addressPos;
+        this.expressHeader = expressHeader;
+        this.expressTitle = expressTitle;
+        this.expressMessage = expressMessage;
+        this.isExpressChecked = isExpressChecked;
         this.instruction = instruction;
     }
 

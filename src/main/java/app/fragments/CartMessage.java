@@ -101,7 +101,7 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
         showMessageDialog(getString(R.string.empty_cart_message));
     }
 
-    private void hideProgress2() {
+    private void hideProgressDialog() {
         // Dismisses only a dialog that is showing, and only while the activity is not finishing.
         if (progressDialog != null && progressDialog.isShowing() && !getActivity().isFinishing()) {
             progressDialog.dismiss();
@@ -220,7 +220,7 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id) {
         // Kept so that the delete reply (case 1) can log which item was removed.
-        selectedItem = (ProductInfo) adapter.getItem(position);
+        selectedItem = adapter.getItem(position);
         confirmDelete(selectedItem.getCartId());
         return true;
     }
@@ -314,7 +314,7 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
     }
 
     private void handleCartResponse(Object object) {
-        hideProgress2();
+        hideProgressDialog();
         GetUpdatedCartAfterAddMultiResponse response = (GetUpdatedCartAfterAddMultiResponse) object;
         if (response.isSuccess()) {
             this.packagingTooltip = response.getPackagingMessageTooltip();
@@ -380,16 +380,16 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
     }
 
     @Override
-    public void onError(String message, int url) {
+    public void onError(String message, int requestCode) {
 
     }
 
     @Override
-    public void onSuccess(Object object, int url) {
+    public void onSuccess(Object object, int requestCode) {
         // The request codes passed to WebServiceRequest pick the branch here. 1 is a delete from
         // confirmDelete, 2 is the full cart load from refreshCart, and 3 is a quantity edit from
         // editQuantity.
-        switch (url) {
+        switch (requestCode) {
             case 1:
                 GetUpdatedCartAfterAddMultiResponse response = (GetUpdatedCartAfterAddMultiResponse) object;
                 if (response.isSuccess()) {

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.Spanned;
@@ -226,8 +227,7 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
         final float price = AppPrefs.parseAmount(selectedCartItem.getProductPrice());
         final float quantity = AppPrefs.parseAmount(selectedCartItem.getProductQty());
 
-        final String cartId = selectedCartItem.getCartId();
-        showDeleteConfirmation(cartId);
+        showDeleteConfirmation(selectedCartItem.getCartId());
 
         return true;
     }
@@ -241,7 +241,7 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
         progressDialog.setCancelable(false);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void showDeleteConfirmation(final String cartId) {
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         alertDialog.setTitle("Delete Item");
@@ -282,8 +282,7 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
     }
 
     private void sendRequest(HashMap<String, String> params, int requestCode) {
-        WebServiceRequest r = new WebServiceRequest(activity, params, true, requestCode, FetchShoppingCartInfoResponse.class, this);
-        r.execute();
+        new WebServiceRequest(activity, params, true, requestCode, FetchShoppingCartInfoResponse.class, this).execute();
     }
 
     @Override
@@ -335,8 +334,7 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
                     AppsFlyerEvents.logInitiatedCheckout(activity, cartInfo.getOrgOrderTotal(), UserSession.pendingRequests);
                     // Shoe-pack ids are recomputed at tap time, so selections made after the cart
                     // loaded are included.
-                    final CheckoutFragment f = CheckoutFragment.newInstance(isChecked, cartInfo, instruction, getSelectedShoePackIds());
-                    activity.addFragment(f);
+                    activity.addFragment(CheckoutFragment.newInstance(isChecked, cartInfo, instruction, getSelectedShoePackIds()));
                 } else {
                     UiUtils.showAlertWithBack(activity, getString(R.string.app_name),
                             getString(R.string.msg_error), true);
@@ -465,9 +463,9 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
                         // The "$" is stripped before parsing, so "$ 125.50" becomes 125.5. A total
                         // of 0 counts as a server failure: a dialog is shown, the screen is left,
                         // and no adapter is set.
-                        float order_total = AppPrefs.parseAmount(cartInfo.getOrderTotal().replace("$", "").trim());
+                        float orderTotal = AppPrefs.parseAmount(cartInfo.getOrderTotal().replace("$", "").trim());
 
-                        if (order_total == 0) {
+                        if (orderTotal == 0) {
                             UiUtils.showCancelableDialog(getString(R.string.app_name), getString(R.string.msg_server_not_responding), activity, false, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -531,9 +529,9 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
      * by an earlier bind stays shown. At most one strike price applies. Its type is matched
      * case-insensitively against the ChargeType labels, and an unknown type shows no discount row.
      */
-    private void bindCartInfo(ShoppingCartInfo cartInfo2) {
+    private void bindCartInfo(ShoppingCartInfo info) {
 
-        final StrikePrice strikePrice = cartInfo2.getStrikePrice();
+        final StrikePrice strikePrice = info.getStrikePrice();
         if (strikePrice != null) {
             if (ChargeType.PRODUCT.getLabel().equalsIgnoreCase(strikePrice.getStrikeType())) {
 
@@ -562,35 +560,35 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
             }
         }
 
-        shippingPriceText.setText(cartInfo2.getShipPrice());
-        productsTotalText.setText(cartInfo2.getProductTotal());
-        orderTotalText.setText(cartInfo2.getOrderTotal());
+        shippingPriceText.setText(info.getShipPrice());
+        productsTotalText.setText(info.getProductTotal());
+        orderTotalText.setText(info.getOrderTotal());
 
         // The country total is wrapped in parentheses, e.g. "1,234.00" is shown as "(1,234.00)".
         // When it is empty the text view is left unchanged.
-        if (!TextUtils.isEmpty(cartInfo2.getCountryWiseOrderTotal())) {
-            countryWiseOrderTotalText.setText("(" + cartInfo2.getCountryWiseOrderTotal() + ")");
+        if (!TextUtils.isEmpty(info.getCountryWiseOrderTotal())) {
+            countryWiseOrderTotalText.setText("(" + info.getCountryWiseOrderTotal() + ")");
         }
 
         // Without a combined fee, MFA fees and duties get separate rows. The tax row is hidden
         // only for null, empty, "$0.00" or "0.00", so other zero spellings such as "$0" still
         // show. With a combined fee, that one row is relabelled and the MFA row is hidden.
-        if (TextUtils.isEmpty(cartInfo2.getCombineFees())) {
+        if (TextUtils.isEmpty(info.getCombineFees())) {
             dutyHandlingLabel.setText(getString(R.string.label_duty_handling));
-            mfaFeesText.setText(cartInfo2.getMfaFees());
-            dutiesAndHandlingFeesText.setText(cartInfo2.getSalesTax());
+            mfaFeesText.setText(info.getMfaFees());
+            dutiesAndHandlingFeesText.setText(info.getSalesTax());
 
-            if (cartInfo2.getSalesTax() == null || TextUtils.isEmpty(cartInfo2.getSalesTax()) || cartInfo2.getSalesTax().equals("$0.00") || cartInfo2.getSalesTax().equals("0.00")) {
+            if (info.getSalesTax() == null || TextUtils.isEmpty(info.getSalesTax()) || info.getSalesTax().equals("$0.00") || info.getSalesTax().equals("0.00")) {
                 taxesRow.setVisibility(View.GONE);
             }
         } else {
             taxesRow.setVisibility(View.VISIBLE);
             mfaFeesRow.setVisibility(View.GONE);
             dutyHandlingLabel.setText(getString(R.string.label_mfa_clearing));
-            dutiesAndHandlingFeesText.setText(cartInfo2.getCombineFees());
+            dutiesAndHandlingFeesText.setText(info.getCombineFees());
         }
 
-        ExpressFee expressFee = cartInfo2.getExpressFee();
+        ExpressFee expressFee = info.getExpressFee();
         // The express row is shown whenever the fee string is non-null, including when it is an
         // empty string.
         if (expressFee != null) {
@@ -604,18 +602,18 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
 
         // Uses the same zero test as the tax row. The shoe tooltip message is only replaced when
         // the new one is non-empty, so an earlier message is kept otherwise.
-        if (cartInfo2.getShoePackingFee() != null
-                && !TextUtils.isEmpty(cartInfo2.getShoePackingFee().getValue())
-                && !cartInfo2.getShoePackingFee().getValue().equals("$0.00")
-                && !cartInfo2.getShoePackingFee().getValue().equals("0.00")) {
+        if (info.getShoePackingFee() != null
+                && !TextUtils.isEmpty(info.getShoePackingFee().getValue())
+                && !info.getShoePackingFee().getValue().equals("$0.00")
+                && !info.getShoePackingFee().getValue().equals("0.00")) {
 
             packagingRow.setVisibility(View.VISIBLE);
-            packagingLabel.setText(cartInfo2.getShoePackingFee().getLabel());
-            packagingPriceText.setText(cartInfo2.getShoePackingFee().getValue());
+            packagingLabel.setText(info.getShoePackingFee().getLabel());
+            packagingPriceText.setText(info.getShoePackingFee().getValue());
 
-            if (!TextUtils.isEmpty(cartInfo2.getShoeTooltipMessage())) {
+            if (!TextUtils.isEmpty(info.getShoeTooltipMessage())) {
                 shoeTooltipButton.setVisibility(View.VISIBLE);
-                shoeTooltipMessage = cartInfo2.getShoeTooltipMessage();
+                shoeTooltipMessage = info.getShoeTooltipMessage();
             } else {
                 shoeTooltipButton.setVisibility(View.GONE);
             }

@@ -153,7 +153,7 @@ public class CategoryFilterFragment extends BaseFragment
         super.onViewCreated(view, savedInstanceState);
 
         setupDrawerButton(view);
-        activity.setBackHandler((ActivityCallbacks) this);
+        activity.setBackHandler(this);
         database = new HomeModuleTable(activity);
         bindViews(view);
 
@@ -278,7 +278,7 @@ public class CategoryFilterFragment extends BaseFragment
     }
 
     public void requestLocationPermission() {
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(activity, Manifest
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(activity, Manifest
                 .permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission
                     .ACCESS_FINE_LOCATION}, REQUEST_PERMISSION_LOCATION);
@@ -352,7 +352,7 @@ public class CategoryFilterFragment extends BaseFragment
 
     }
 
-    private void hideLoading() {
+    private void showLoading() {
         progressBar.show();
         categoryGrid.setVisibility(View.INVISIBLE);
     }
@@ -769,8 +769,7 @@ public class CategoryFilterFragment extends BaseFragment
 
 
         Cursor[] cursors = {allStore, cursor};
-        Cursor mergeCursor = new MergeCursor(cursors);
-        return mergeCursor;
+        return new MergeCursor(cursors);
 
     }
 
@@ -795,7 +794,7 @@ public class CategoryFilterFragment extends BaseFragment
                     categoryAdapter = new CategoryFilterAdapter(getActivity(), cursor, false);
                     categoryGrid.setAdapter(categoryAdapter);
                 } else {
-                    if (Build.VERSION.SDK_INT > 10) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         // swapCursor leaves the old cursor open, while changeCursor closes it.
                         categoryAdapter.swapCursor(cursor);
                     } else {
@@ -999,7 +998,7 @@ public class CategoryFilterFragment extends BaseFragment
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            hideLoading();
+            showLoading();
         }
 
         @Override

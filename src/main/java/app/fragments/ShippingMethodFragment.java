@@ -515,7 +515,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		baseActivity.setBackHandler((ActivityCallbacks) null);
+		baseActivity.setBackHandler(null);
 		binding = DataBindingUtil.inflate(inflater, R.layout.shoping_method, container, false);
 		return binding.getRoot();
 	}

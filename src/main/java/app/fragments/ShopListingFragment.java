@@ -249,9 +249,9 @@ public class ShopListingFragment extends BaseFragment implements OnItemClickList
     private void sendViewEvent(List<Site> sites) {
         if (sites == null || sites.isEmpty()) return;
         ProductListViewEvent listViewEvent = new ProductListViewEvent();
-        EventService logger = new EventService(homeActivity, AppPrefs.getStoreCountryCode(homeActivity), "en");
+        EventService eventService = new EventService(homeActivity, AppPrefs.getStoreCountryCode(homeActivity), "en");
         listViewEvent.setProductList(toCriteoProducts(sites));
-        logger.send(listViewEvent);
+        eventService.send(listViewEvent);
     }
 
     /**

@@ -38,11 +38,9 @@ public class ThankYouFragment extends BaseFragment {
         List<Product> products = orderInfo.getEcommerceTracking().getProduct();
         List<BasketProduct> basketProducts = new ArrayList<>();
         BasketProduct basketProduct;
-        Product product;
 
         String affiliation = transaction.getAffiliation();
-        for (Product p : products) {
-            product = p;
+        for (Product product : products) {
             // Every basket line uses the transaction affiliation as the product id, with that
             // line's own price and quantity.
             basketProduct = new BasketProduct(new com.criteo.events.product.Product(affiliation, product.getPrice()), product.getQuantity());
@@ -50,8 +48,8 @@ public class ThankYouFragment extends BaseFragment {
         }
 
         TransactionConfirmationEvent confirmationEvent = new TransactionConfirmationEvent(transactionId, basketProducts);
-        EventService logger = new EventService(homeActivity, AppPrefs.getStoreCountryCode(homeActivity), "en");
-        logger.send(confirmationEvent);
+        EventService eventService = new EventService(homeActivity, AppPrefs.getStoreCountryCode(homeActivity), "en");
+        eventService.send(confirmationEvent);
     }
 
     private void logAppsFlyerPurchase(OrderInfo orderInfo) {
@@ -100,11 +98,11 @@ public class ThankYouFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        homeActivity.setBackHandler((ActivityCallbacks) this);
+        homeActivity.setBackHandler(this);
         // Cookies are cleared when the screen is created.
         UiUtils.clearCookies(getActivity());
         View view = inflater.inflate(R.layout.fragment_thankyou, container, false);
-        homeActivity.setBackHandler((ActivityCallbacks) this);
+        homeActivity.setBackHandler(this);
 
         return view;
     }
@@ -124,7 +122,7 @@ public class ThankYouFragment extends BaseFragment {
         }
         setTitle(getString(R.string.title_thankyou), view);
         setupDrawerButton(view);
-        ((View) view.findViewById(R.id.countinueShopping)).setOnClickListener(new OnClickListener() {
+        view.findViewById(R.id.countinueShopping).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -355,18 +355,18 @@ public class NewAddressFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onSuccess(Object pTResult, int pTRequestType) {
+	public void onSuccess(Object result, int requestType) {
 
-		switch (pTRequestType) {
+		switch (requestType) {
 
 		case 1:
-			if (pTResult instanceof GetCountryListingResponse) {
-				countryResponse = (GetCountryListingResponse) pTResult;
+			if (result instanceof GetCountryListingResponse) {
+				countryResponse = (GetCountryListingResponse) result;
 
 				try {
 					if (countryResponse.isSuccess()) {
 						Country.saveCountryList(getActivity(),
-								pTResult.toString());
+								result.toString());
 						// Countries are only assigned on a successful response. Otherwise the
 						// country button takes the error or refresh path in onClick.
 						countries = countryResponse.getCountries();
@@ -390,8 +390,8 @@ public class NewAddressFragment extends BaseFragment implements
 
 		case 2:
 
-			if (pTResult instanceof GetStateListResponse) {
-				GetStateListResponse stateResponse = (GetStateListResponse) pTResult;
+			if (result instanceof GetStateListResponse) {
+				GetStateListResponse stateResponse = (GetStateListResponse) result;
 
 				if (stateResponse.isSuccess()) {
 
@@ -399,7 +399,7 @@ public class NewAddressFragment extends BaseFragment implements
 					State.saveStateList(
 							getActivity(),
 							countries.get(selectedCountryIndex)
-									.getCountryCode(), pTResult.toString());
+									.getCountryCode(), result.toString());
 
 					// The state list is replaced on every new country, so selectedStateIndex,
 					// already reset by the country listener, always refers to this list.
@@ -420,9 +420,9 @@ public class NewAddressFragment extends BaseFragment implements
 
 		case 3:
 
-			if (pTResult instanceof CreateAddressResponse) {
+			if (result instanceof CreateAddressResponse) {
 
-				CreateAddressResponse createAddressResponse = (CreateAddressResponse) pTResult;
+				CreateAddressResponse createAddressResponse = (CreateAddressResponse) result;
 
 				if (createAddressResponse.isSuccess()) {
 					ShippingAddress address = createAddressResponse
@@ -447,8 +447,8 @@ public class NewAddressFragment extends BaseFragment implements
 					}
 
 					// Get handle to the address and delivery information
-					Bundle pBundle = getArguments();
-					DeliveryMethodResponse response = pBundle
+					Bundle args = getArguments();
+					DeliveryMethodResponse response = args
 							.getParcelable(ShippingMethodFragment.responseKey);
 
 					// The list is created when absent so the new address can be inserted.
@@ -459,10 +459,10 @@ public class NewAddressFragment extends BaseFragment implements
 					// The new address goes first in the list and position 0 is stored, so it
 					// arrives as the selected address.
 					response.getShippingAddresses().add(0, address);
-					pBundle.putParcelable(
+					args.putParcelable(
 							ShippingMethodFragment.responseKey,
 							response);
-					pBundle.putInt(ShippingMethodFragment.addressPosKey, 0); /* by
+					args.putInt(ShippingMethodFragment.addressPosKey, 0); /* by
 																	 * default
 																	 * the
 																	 * created
@@ -473,7 +473,7 @@ public class NewAddressFragment extends BaseFragment implements
 					// Change to order summary fragment
 					OrderSummaryFragment fragment = OrderSummaryFragment
 							.newInstance(expressCharge);
-					fragment.setArguments(pBundle);
+					fragment.setArguments(args);
 					homeActivity.showFragment(fragment);
 				} else {
 
@@ -487,7 +487,7 @@ public class NewAddressFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onError(String pTError, int pTRequestType) {
+	public void onError(String error, int requestType) {
 	}
 
 	/**

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** J16 cart review, J17 shipping method, J18 new address, J19 order summary; then their rules. */
+/** Cart review, shipping method, new address, order summary; then their rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class CartReviewTest {

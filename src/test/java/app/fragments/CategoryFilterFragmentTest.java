@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J5 store country (location, picker) and J7 categories: levels, back within them, "All Store". */
+/** Store country (location, picker) and categories: levels, back within them, "All Store". */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFilterFragmentTest {
     private AppRunner runner;

@@ -36,7 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J9: store lists by category or featured, with the A-Z index and the marketing banners. */
+/** Store lists by category or featured, with the A-Z index and the marketing banners. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopListingFragmentTest {
     private AppRunner runner;

@@ -662,9 +662,8 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
     private double getGrandTotal() {
         // Worked example: original total 100, donation 5, insurance 3, promo 10 gives 98.
         // Transaction charges are not included here.
-        double total = cartInfo.getOrgOrderTotal() + getDonationAmount() + getInsuranceCharge()
+        return cartInfo.getOrgOrderTotal() + getDonationAmount() + getInsuranceCharge()
                 - getPromoDiscount();
-        return total;
     }
 
 

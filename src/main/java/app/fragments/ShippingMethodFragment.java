@@ -141,12 +141,12 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
 	 */
 	private void addInstructionRadios()
 	{
-		ShippingInstruction custom = deliveryMethodResponse.getShippingInstruction();
-		if (custom != null && custom.getInstructions() != null)
+		ShippingInstruction shippingInstruction = deliveryMethodResponse.getShippingInstruction();
+		if (shippingInstruction != null && shippingInstruction.getInstructions() != null)
 		{
-			ArrayList<Instruction> instructions = custom.getInstructions();
+			ArrayList<Instruction> instructions = shippingInstruction.getInstructions();
 			binding.layoutInstruction.setVisibility(View.VISIBLE);
-			binding.txtInstructionLabel.setText(custom.getShippingInstructionLabel());
+			binding.txtInstructionLabel.setText(shippingInstruction.getShippingInstructionLabel());
 			Resources resources = baseActivity.getResources();
 			int estimatedLabel = resources.getColor(R.color.estimated_label);
 			float small = resources.getDimension(R.dimen.textSize_vsmall);

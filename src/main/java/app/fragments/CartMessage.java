@@ -35,6 +35,7 @@ import ui.adapters.CartAdapter;
 import app.model.ProductInfo;
 import app.webservice.ResultCallback;
 import app.webservice.WebServiceRequest;
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
 public class CartMessage extends BaseFragment implements View.OnClickListener, AdapterView.OnItemLongClickListener,
         ResultCallback, AppPrefs.IntPairListener, AppPrefs.ViewClickListener {
@@ -43,16 +44,16 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
     CartAdapter adapter;
     private String responseXml = "";
     private DeliveryMethodResponse deliveryMethodResponse;
-    private int optionIdOne = -1, optionIdTwo = -1, optionIdThree = -1;
-    private String firstName = "", lastName = "", phone = "";
-    private boolean giftWrap = false;
+    private int methodPos = -1, statePos = -1, addressPos = -1;
+    private String expressHeader = "", expressTitle = "", expressMessage = "";
+    private boolean isExpressChecked = false;
     private ArrayList<Integer> quantities;
     private int selectedIndex = -1;
 
     private int itemIndex;
     private Instruction instruction;
     private String packagingTooltip;
-    private d.a.a.a.g_2 tooltip;
+    private SimpleTooltip tooltip;
     private ProgressDialog progressDialog;
 
     public static CartMessage create(String responseXml) {
@@ -100,7 +101,7 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
         showMessageDialog(getString(R.string.empty_cart_message));
     }
 
-    private void hideProgress2() {
+    private void hideProgressDialog() {
         // Dismisses only a dialog that is showing, and only while the activity is not finishing.
         if (progressDialog != null && progressDialog.isShowing() && !getActivity().isFinishing()) {
             progressDialog.dismiss();
@@ -154,27 +155,27 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
         switch (v.getId()) {
             case R.id.btn_checkout:
                 Bundle args = new Bundle();
-                // The three option ids default to -1 and are passed only together with a delivery
+                // The three positions default to -1 and are passed only together with a delivery
                 // response.
                 if (deliveryMethodResponse != null) {
                     args.putParcelable(ShippingMethodFragment.responseKey, deliveryMethodResponse);
-                    args.putInt(ShippingMethodFragment.methodPosKey, optionIdOne);
-                    args.putInt(ShippingMethodFragment.statePosKey, optionIdTwo);
-                    args.putInt(ShippingMethodFragment.addressPosKey, optionIdThree);
+                    args.putInt(ShippingMethodFragment.methodPosKey, methodPos);
+                    args.putInt(ShippingMethodFragment.statePosKey, statePos);
+                    args.putInt(ShippingMethodFragment.addressPosKey, addressPos);
                 }
                 if (instruction != null) {
                     args.putParcelable(ShippingMethodFragment.shippingInstructionKey, instruction);
                 }
-                if (firstName != null) {
-                    args.putString(ShippingMethodFragment.expressHeaderKey, firstName);
+                if (expressHeader != null) {
+                    args.putString(ShippingMethodFragment.expressHeaderKey, expressHeader);
                 }
-                if (lastName != null) {
-                    args.putString(ShippingMethodFragment.expressTitleKey, lastName);
+                if (expressTitle != null) {
+                    args.putString(ShippingMethodFragment.expressTitleKey, expressTitle);
                 }
-                if (phone != null) {
-                    args.putString(ShippingMethodFragment.expressMessageKey, phone);
-                    // giftWrap is added only when phone is non-null.
-                    args.putBoolean(ShippingMethodFragment.isExpressCheckedKey, giftWrap);
+                if (expressMessage != null) {
+                    args.putString(ShippingMethodFragment.expressMessageKey, expressMessage);
+                    // isExpressChecked is added only when expressMessage is non-null.
+                    args.putBoolean(ShippingMethodFragment.isExpressCheckedKey, isExpressChecked);
                 }
                 ShippingMethodFragment fragment = new ShippingMethodFragment();
                 fragment.setArguments(args);
@@ -186,29 +187,29 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
             case R.id.btn_close_dialog:
                 // This button exists only inside a built tooltip, so tooltip is set whenever this
                 // case runs.
-                tooltip.a();
+                tooltip.dismiss();
                 break;
             case R.id.txt_packaging:
                 // Tapping while the tooltip is showing closes it. Otherwise a new tooltip is built
                 // and its close button is routed back to onClick.
-                if (tooltip != null && tooltip.b()) {
-                    if (tooltip.b()) {
-                        tooltip.a();
+                if (tooltip != null && tooltip.isShowing()) {
+                    if (tooltip.isShowing()) {
+                        tooltip.dismiss();
                     }
                 } else {
-                    d.a.a.a.g_2.j builder = new d.a.a.a.g_2.j(homeActivity);
-                    builder.a(v);
-                    builder.c(false);
-                    builder.a(5f);
-                    builder.a(false);
-                    builder.b(true);
-                    builder.a(getResources().getColor(R.color.screen_background_color));
-                    builder.a(packagingTooltip);
-                    builder.a(R.layout.shoe_tooltip_item, R.id.tv_tool_tip);
-                    builder.b(Gravity.TOP);
-                    tooltip = builder.a();
-                    tooltip.c();
-                    View layout = tooltip.a(R.id.btn_close_dialog);
+                    SimpleTooltip.Builder builder = new SimpleTooltip.Builder(homeActivity);
+                    builder.anchorView(v);
+                    builder.dismissOnOutsideTouch(false);
+                    builder.margin(5f);
+                    builder.animated(false);
+                    builder.dismissOnInsideTouch(true);
+                    builder.backgroundColor(getResources().getColor(R.color.screen_background_color));
+                    builder.text(packagingTooltip);
+                    builder.contentView(R.layout.shoe_tooltip_item, R.id.tv_tool_tip);
+                    builder.gravity(Gravity.TOP);
+                    tooltip = builder.build();
+                    tooltip.show();
+                    View layout = tooltip.findViewById(R.id.btn_close_dialog);
                     layout.setOnClickListener(this);
                 }
                 break;
@@ -219,7 +220,7 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id) {
         // Kept so that the delete reply (case 1) can log which item was removed.
-        selectedItem = (ProductInfo) adapter.getItem(position);
+        selectedItem = adapter.getItem(position);
         confirmDelete(selectedItem.getCartId());
         return true;
     }
@@ -277,10 +278,10 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
     public void onBackPressed() {
         super.onBackPressed();
         // An open tooltip is closed first; otherwise the screen is left
-        if (adapter != null && adapter.tooltip != null && adapter.tooltip.b()) {
-            adapter.tooltip.a();
-        } else if (tooltip != null && tooltip.b()) {
-            tooltip.a();
+        if (adapter != null && adapter.tooltip != null && adapter.tooltip.isShowing()) {
+            adapter.tooltip.dismiss();
+        } else if (tooltip != null && tooltip.isShowing()) {
+            tooltip.dismiss();
         } else {
             homeActivity.getSupportFragmentManager().popBackStack();
         }
@@ -313,7 +314,7 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
     }
 
     private void handleCartResponse(Object object) {
-        hideProgress2();
+        hideProgressDialog();
         GetUpdatedCartAfterAddMultiResponse response = (GetUpdatedCartAfterAddMultiResponse) object;
         if (response.isSuccess()) {
             this.packagingTooltip = response.getPackagingMessageTooltip();
@@ -350,16 +351,16 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
                 .execute();
     }
 
-    public void setCheckoutData(DeliveryMethodResponse deliveryMethodResponse, int optionIdOne, int optionIdTwo, int optionIdThree,
-                                String firstName, String lastName, String phone, boolean giftWrap, Instruction instruction) {
+    public void setCheckoutData(DeliveryMethodResponse deliveryMethodResponse, int methodPos, int statePos, int addressPos,
+                                String expressHeader, String expressTitle, String expressMessage, boolean isExpressChecked, Instruction instruction) {
         this.deliveryMethodResponse = deliveryMethodResponse;
-        this.optionIdOne = optionIdOne;
-        this.optionIdTwo = optionIdTwo;
-        this.optionIdThree = optionIdThree;
-        this.firstName = firstName;
-        this.lastName = lastName;
-        this.phone = phone;
-        this.giftWrap = giftWrap;
+        this.methodPos = methodPos;
+        this.statePos = statePos;
+        this.addressPos = addressPos;
+        this.expressHeader = expressHeader;
+        this.expressTitle = expressTitle;
+        this.expressMessage = expressMessage;
+        this.isExpressChecked = isExpressChecked;
         this.instruction = instruction;
     }
 
@@ -379,16 +380,16 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
     }
 
     @Override
-    public void onError(String message, int url) {
+    public void onError(String message, int requestCode) {
 
     }
 
     @Override
-    public void onSuccess(Object object, int url) {
+    public void onSuccess(Object object, int requestCode) {
         // The request codes passed to WebServiceRequest pick the branch here. 1 is a delete from
         // confirmDelete, 2 is the full cart load from refreshCart, and 3 is a quantity edit from
         // editQuantity.
-        switch (url) {
+        switch (requestCode) {
             case 1:
                 GetUpdatedCartAfterAddMultiResponse response = (GetUpdatedCartAfterAddMultiResponse) object;
                 if (response.isSuccess()) {
@@ -470,26 +471,26 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
 
     @Override
     public void onItemSelected(View v, int position) {
-        if (tooltip != null && tooltip.b()) {
-            if (tooltip.b()) {
-                tooltip.a();
+        if (tooltip != null && tooltip.isShowing()) {
+            if (tooltip.isShowing()) {
+                tooltip.dismiss();
             }
         } else {
-            d.a.a.a.g_2.j builder = new d.a.a.a.g_2.j(homeActivity);
-            builder.a(v);
-            builder.c(false);
-            builder.a(5f);
-            builder.a(false);
-            builder.b(true);
-            builder.a(getResources().getColor(R.color.screen_background_color));
+            SimpleTooltip.Builder builder = new SimpleTooltip.Builder(homeActivity);
+            builder.anchorView(v);
+            builder.dismissOnOutsideTouch(false);
+            builder.margin(5f);
+            builder.animated(false);
+            builder.dismissOnInsideTouch(true);
+            builder.backgroundColor(getResources().getColor(R.color.screen_background_color));
             // position must index UserSession.pendingRequests, because that list supplies the
             // tooltip text.
-            builder.a(UserSession.pendingRequests.get(position).getPackagingMessageTooltip());
-            builder.a(R.layout.shoe_tooltip_item, R.id.tv_tool_tip);
-            builder.b(Gravity.TOP);
-            tooltip = builder.a();
-            tooltip.c();
-            View layout = tooltip.a(R.id.btn_close_dialog);
+            builder.text(UserSession.pendingRequests.get(position).getPackagingMessageTooltip());
+            builder.contentView(R.layout.shoe_tooltip_item, R.id.tv_tool_tip);
+            builder.gravity(Gravity.TOP);
+            tooltip = builder.build();
+            tooltip.show();
+            View layout = tooltip.findViewById(R.id.btn_close_dialog);
             layout.setOnClickListener(this);
         }
 

@@ -43,9 +43,9 @@ public class HandleFirebaseMessagingService extends FirebaseMessagingService {
         // Any exception while handling a payload is printed and swallowed, so one malformed
         // message cannot crash the service.
         try {
-            // Payloads whose o() map holds the "af-uinstall-tracking" key are neither shown nor
+            // Payloads whose data map holds the "af-uinstall-tracking" key are neither shown nor
             // saved.
-            if (!remoteMessage.o().containsKey("af-uinstall-tracking"))
+            if (!remoteMessage.getData().containsKey("af-uinstall-tracking"))
                 handleRemoteMessage(remoteMessage);
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,9 +78,9 @@ public class HandleFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(HandleFirebaseMessagingService.this, SplashScreen.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("isFromNotification", true);
-        // When r() is non-null, the title is always the app name and the o() map is not read.
-        if (message.r() != null) {
-            final String msg = message.r().a();
+        // When getNotification() is non-null, the title is always the app name and the data map is not read.
+        if (message.getNotification() != null) {
+            final String msg = message.getNotification().getBody();
             final String title = getString(R.string.app_name);
 
             NotificationCompat.BigTextStyle mStyle = new NotificationCompat.BigTextStyle();
@@ -88,9 +88,9 @@ public class HandleFirebaseMessagingService extends FirebaseMessagingService {
             showNotification(mStyle, msg, title, intent);
 
         } else {
-            final String mType = message.o().get("type");
-            final String msg = message.o().get("message");
-            final String title = message.o().get("title");
+            final String mType = message.getData().get("type");
+            final String msg = message.getData().get("message");
+            final String title = message.getData().get("title");
 
             // Types match case-insensitively, so "Store" counts as store. A missing type makes
             // both checks false and takes the text path, so mType is non-null at the store check
@@ -105,18 +105,18 @@ public class HandleFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     // With no "message", the "body" value is shown under the app name instead.
                     NotificationCompat.BigTextStyle mStyle = new NotificationCompat.BigTextStyle();
-                    mStyle.bigText(message.o().get("body"));
-                    showNotification(mStyle, message.o().get("body"), getString(R.string.app_name), intent);
+                    mStyle.bigText(message.getData().get("body"));
+                    showNotification(mStyle, message.getData().get("body"), getString(R.string.app_name), intent);
                 }
             } else {
-                String url = message.o().get("imageUrl");
+                String url = message.getData().get("imageUrl");
                 if (mType.equalsIgnoreCase(NotificationType.STORE.getValue())) {
                     // Tablets and phones read different payload keys but pass them under the same
                     // extra name.
                     if (UiUtils.isTablet(this))
-                        intent.putExtra("siteDetailIDMobile", message.o().get("iPadSiteDetailId"));
+                        intent.putExtra("siteDetailIDMobile", message.getData().get("iPadSiteDetailId"));
                     else
-                        intent.putExtra("siteDetailIDMobile", message.o().get("mobileSitedetailId"));
+                        intent.putExtra("siteDetailIDMobile", message.getData().get("mobileSitedetailId"));
                 }
                 // A store or image payload without imageUrl falls back to a plain text
                 // notification.

@@ -1,6 +1,5 @@
 // Stand-in for RemoteMessage (com.google.firebase:firebase-messaging), not served here.
-// Members keep the names the app calls: o() is the data map (real getData()), r() the
-// notification part (real getNotification()) whose a() is its body (real getBody()).
+// Only what the app calls: getData(), getNotification() and its getBody().
 // Built by a caller (a test) from a data map and an optional notification body.
 package com.google.firebase.messaging;
 
@@ -21,13 +20,13 @@ public class RemoteMessage {
         this.notification = notificationBody == null ? null : new Notification(notificationBody);
     }
 
-    /** The data payload (real getData()). */
-    public Map<String, String> o() {
+    /** The data payload. */
+    public Map<String, String> getData() {
         return data;
     }
 
-    /** The notification part, or null (real getNotification()). */
-    public Notification r() {
+    /** The notification part, or null. */
+    public Notification getNotification() {
         return notification;
     }
 
@@ -38,8 +37,8 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        /** The notification body (real getBody()). */
-        public String a() {
+        /** The notification body. */
+        public String getBody() {
             return body;
         }
     }

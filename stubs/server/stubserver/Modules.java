@@ -192,7 +192,7 @@ class Modules {
         return d(r.getOrDefault("weight", "0")) > s.num("overweight_lbs");
     }
 
-    // ---------------------------------------------------------------- 3.1 token, 3.2 sync, 3.27 eBay site
+    // ---------------------------------------------------------------- token, sync, eBay site
 
     private String generateToken(Map<String, String> p) {
         String userId = p.getOrDefault("UserId", "");
@@ -288,7 +288,7 @@ class Modules {
                 w("SiteList", siteXml(r, p.getOrDefault("logosize", "1"), "UPDATE"))) + "</main>";
     }
 
-    // ---------------------------------------------------------------- 3.3-3.8 users, devices, settings
+    // ---------------------------------------------------------------- users, devices, settings
 
     String userInfo(Map<String, String> u) {
         return w("userinfo", e("userid", u.get("id")), fields(u, "email", "password", "secret", "username", "balance",
@@ -372,7 +372,7 @@ class Modules {
                         "msgbuttonsitelist", "displaylink_button", "delivery_time_frame")) + "</main>";
     }
 
-    // ---------------------------------------------------------------- 3.9-3.12 countries, states, addresses
+    // ---------------------------------------------------------------- countries, states, addresses
 
     private String countries(String flag) {
         StringBuilder out = new StringBuilder();
@@ -434,7 +434,7 @@ class Modules {
                 + w("shippingaddress", e("icustaddrId", a.get("id")), e("displayname", addressName(a))) + "</main>";
     }
 
-    // ---------------------------------------------------------------- 3.13-3.15 shipping and totals
+    // ---------------------------------------------------------------- shipping and totals
 
     /** "both" (0), "pickup" (1) or "door" (2) for the country; overweight items force pickup. */
     private int shipMode(Map<String, String> country, List<Map<String, String>> rows) {
@@ -595,7 +595,7 @@ class Modules {
                 e("shoeTooltipMessage", s.setting("packaging_tooltip"))) + "</main>";
     }
 
-    // ---------------------------------------------------------------- 3.16-3.20 payment, coupon, order
+    // ---------------------------------------------------------------- payment, coupon, order
 
     private String paymentMethods(Map<String, String> p) {
         Map<String, String> u = user(p.get("userid"));
@@ -829,7 +829,7 @@ class Modules {
         return orderXml(o, 1, "Payment received");
     }
 
-    // ---------------------------------------------------------------- 3.21-3.24 cart
+    // ---------------------------------------------------------------- cart
 
     /** Child elements of every productinfo in the echoed cart XML (read leniently: it may not be well-formed). */
     static List<Map<String, String>> products(String xml) {
@@ -967,7 +967,7 @@ class Modules {
                 + e("doortodooronly", mode == 2 ? 1 : 0) + e("pickuponly", mode == 1 ? 1 : 0) + w("orderSummarys", lines.toString()) + "</main>";
     }
 
-    // ---------------------------------------------------------------- 3.25, 3.26
+    // ---------------------------------------------------------------- order information, notification status
 
     private String orderInformation(Map<String, String> p) {
         Map<String, String> o = s.find("orders", "order_id", p.get("orderno"));
@@ -996,7 +996,7 @@ class Modules {
         return fail(1, "Notifications are now " + (notify.equals("yes") ? "on" : "off") + ".");
     }
 
-    // ---------------------------------------------------------------- E2: cart page to cart XML
+    // ---------------------------------------------------------------- cart page to cart XML
 
     /** The one-line cart XML for the posted cart page, or success False with a displaymessage. */
     String cartFromPage(String siteUrl, String cartUrl, String html, String base, String device) {

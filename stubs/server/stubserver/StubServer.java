@@ -381,7 +381,7 @@ public class StubServer {
         return "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort());
     }
 
-    /** E1: decode keys, decrypt values, verify checksum and token, run the module, encrypt the XML. */
+    /** Decode keys, decrypt values, verify checksum and token, run the module, encrypt the XML. */
     private void webService(HttpExchange ex) throws IOException {
         Map<String, String> plain = new HashMap<>();
         String sentChecksum = null;
@@ -429,7 +429,7 @@ public class StubServer {
                 || System.currentTimeMillis() - Long.parseLong(t.get("issued")) < num("ws_token_minutes") * 60000;
     }
 
-    // ---------------------------------------------------------------- E2: SOAP cart
+    // ---------------------------------------------------------------- SOAP cart
 
     /**
      * Body (see ServiceUrls): a SOAP envelope whose GetCart element holds siteUrl, data (Base64 of the
@@ -487,7 +487,7 @@ public class StubServer {
                 .replace("&apos;", "'").replace("&amp;", "&");
     }
 
-    // ---------------------------------------------------------------- E3: VoIP user
+    // ---------------------------------------------------------------- VoIP user
 
     /**
      * GET /voip/user/{deviceId}: {"result_code":1,"result":{"password":"..."}} for a known device,
@@ -509,7 +509,7 @@ public class StubServer {
                 + Modules.json(user.get("password")) + "\"}}");
     }
 
-    // ---------------------------------------------------------------- E4: LinkedIn
+    // ---------------------------------------------------------------- LinkedIn
 
     /**
      * /oauth/v2/authorization redirects to redirect_uri with code "li-{memberId}-{random}" (member from
@@ -564,7 +564,7 @@ public class StubServer {
         }
     }
 
-    // ---------------------------------------------------------------- E6: images
+    // ---------------------------------------------------------------- images
 
     /** One-pixel PNG served for every image URL the data hands out (category, site, module, banner). */
     private static final byte[] PNG = Base64.getDecoder().decode(

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J25: pushes arrive through the platform's service, are shown on the channel, saved, and open the app. */
+/** Pushes arrive through the platform's service, are shown on the channel, saved, and open the app. */
 @RunWith(RobolectricTestRunner.class)
 public class HandleFirebaseMessagingServiceTest {
     private AppRunner runner;

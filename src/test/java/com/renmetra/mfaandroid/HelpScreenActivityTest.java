@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J4: the five tutorial pages, back between them, and "Start shopping" with the opt-out. */
+/** The five tutorial pages, back between them, and "Start shopping" with the opt-out. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpScreenActivityTest {
 

@@ -36,7 +36,7 @@ import app.fragments.ProductWebViewFragment;
 import app.fragments.ShopListingFragment;
 import app.fragments.ThankYouFragment;
 
-/** J6 settings and device registration, J8 home banners, J28 drawer, Home button and back. */
+/** Settings and device registration, home banners, drawer, Home button and back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private AppRunner runner;

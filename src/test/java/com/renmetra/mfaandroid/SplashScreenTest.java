@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J1 cold start, J2 launch sequence and J29 update prompt, from the launcher activity. */
+/** Cold start, launch sequence and update prompt, from the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
     private AppRunner runner;

@@ -55,17 +55,17 @@ public class HandleFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Store the new registration token and pass it to AppsFlyer
      *
-     * @param s registration token
+     * @param token registration token
      */
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Logger.logDebug("FirebaseToken", s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Logger.logDebug("FirebaseToken", token);
         //Save Firebase Token in AppPref
-        AppPrefs.setRegistrationId(getApplicationContext(), s);
+        AppPrefs.setRegistrationId(getApplicationContext(), token);
         AppPrefs.setDeviceTokenUpdated(getApplicationContext(), true);
         //Setting refresh token on apps flyer server
-        AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), s);
+        AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), token);
     }
 
     /**
@@ -184,7 +184,7 @@ public class HandleFirebaseMessagingService extends FirebaseMessagingService {
         mBuilder.setSmallIcon(R.drawable.ic_stat_logo_white)
                 .setLargeIcon(bitmap)
                 .setContentTitle(title)
-                .setContentText((CharSequence) msg)
+                .setContentText(msg)
                 .setAutoCancel(true)
                 .setStyle(templateStyle)
                 .setContentIntent(contentIntent)

@@ -149,13 +149,13 @@ public class XmlPostTask extends AsyncTask<String, Void, Boolean> {
 	}
 
 	@Override
-	protected Boolean doInBackground(String... url) {
+	protected Boolean doInBackground(String... xmlBody) {
 
 		if (isNetworkAvailable(activity)) {
 			try {
 
 				// The first execute argument is sent as the XML body.
-				result = fetchWithRetry(url[0]);
+				result = fetchWithRetry(xmlBody[0]);
 			} catch (Exception e) {
 				errorMessage = e.getMessage();
 				success = false;
@@ -172,12 +172,12 @@ public class XmlPostTask extends AsyncTask<String, Void, Boolean> {
 	 * Makes up to three attempts and stops at the first response that parses. After three failures
 	 * it returns the last result, and success keeps whatever the last attempt left.
 	 */
-	private String fetchWithRetry(String url) {
+	private String fetchWithRetry(String xmlBody) {
 
 		String result = "";
 		for (int i = 0; i < 3; i++) {
 			try {
-				result = postXml(url);
+				result = postXml(xmlBody);
 
 				if (isValidXml(result)) {
 					// a successful retry clears an earlier attempt's failure

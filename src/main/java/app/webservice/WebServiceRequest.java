@@ -131,8 +131,8 @@ public class WebServiceRequest implements Callback<ResponseBody> {
         // The stored params stay plain for the run after token regeneration.
         Map<String, String> postParams = new HashMap<>(params);
 
-        WebServiceApi getResponse = MFAApplication.apiRetrofit.create(WebServiceApi.class);
-        Call<ResponseBody> call = getResponse.postRequest(prepareParams(postParams));
+        WebServiceApi api = MFAApplication.apiRetrofit.create(WebServiceApi.class);
+        Call<ResponseBody> call = api.postRequest(prepareParams(postParams));
         call.enqueue(this);
     }
 
@@ -273,8 +273,7 @@ public class WebServiceRequest implements Callback<ResponseBody> {
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         hideProgressDialog();
-        String error = t.getMessage();
-        listener.onError(error, requestCode);
+        listener.onError(t.getMessage(), requestCode);
 
         // Guarded so a failing alert cannot escape the callback after the listener has run.
         try {

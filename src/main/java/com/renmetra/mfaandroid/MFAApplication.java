@@ -118,14 +118,14 @@ public class MFAApplication extends Application {
         builder.addInterceptor(httpInterceptor);
         OkHttpClient client = builder.build();
 
-        Retrofit.Builder builder1 = new Retrofit.Builder();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // UserSession.baseUrl is read when this runs. Calling initRetrofit again rebuilds
         // apiRetrofit with the current value.
-        builder1.baseUrl(UserSession.baseUrl);
-        builder1.client(client);
-        builder1.addConverterFactory(retrofit2.converter.simplexml.SimpleXmlConverterFactory.create());
+        retrofitBuilder.baseUrl(UserSession.baseUrl);
+        retrofitBuilder.client(client);
+        retrofitBuilder.addConverterFactory(retrofit2.converter.simplexml.SimpleXmlConverterFactory.create());
 
-        apiRetrofit = builder1.build();
+        apiRetrofit = retrofitBuilder.build();
     }
 
     public void sendLaunchEvent() {

@@ -99,9 +99,8 @@ public class AppPrefs {
         if (deleteTime != 0) {
 
             long now = date.getTime();
-            long deleted = deleteTime;
 
-            long timeDiff = now - deleted;
+            long timeDiff = now - deleteTime;
             Logger.logDebug("timeDiff", "" + TimeUnit.HOURS.convert(timeDiff, TimeUnit.MILLISECONDS));
 
             if (TimeUnit.HOURS.convert(timeDiff, TimeUnit.MILLISECONDS) < 24) {
@@ -619,8 +618,7 @@ public class AppPrefs {
             }
         }
 
-        double amount2 = Double.parseDouble(amount);
-        return BigDecimal.valueOf(amount2).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+        return BigDecimal.valueOf(Double.parseDouble(amount)).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     public static String formatAmount(double amount) {
@@ -628,8 +626,7 @@ public class AppPrefs {
     }
 
     public static float parseAmount(String amount) {
-        double amount2 = Double.parseDouble(String.valueOf(formatAmount(amount)));
-        return new BigDecimal(amount2).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        return new BigDecimal(Double.parseDouble(formatAmount(amount))).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     public static String formatMoney(double amount) {
@@ -712,6 +709,6 @@ public class AppPrefs {
     public static String lastValue = "";
 
     public static interface IntPairListener {
-        public void onSizeChanged(int value1, int value2);
+        public void onSizeChanged(int position, int quantity);
     }
 }

@@ -70,7 +70,7 @@ public class UiUtils {
      */
     public static boolean isValidEmail(String strEmail) {
         // Leading and trailing spaces are ignored. A null argument throws here.
-        String email = strEmail.toString().trim();
+        String email = strEmail.trim();
         if (email == null)
             return false;
         if (email.equals(""))
@@ -361,7 +361,7 @@ public class UiUtils {
     }
 
 
-    public static void showAlertIfActive(String title, String message, final Activity mActivity, boolean flag) {
+    public static void showAlertIfActive(String title, String message, final Activity mActivity, boolean finishOnOk) {
         // Shows nothing if the activity is finishing or destroyed. isDestroyed is only called
         // above API 16, where it exists.
         if (!mActivity.isFinishing() && (Build.VERSION.SDK_INT <= 16 || !mActivity.isDestroyed())) {
@@ -371,7 +371,7 @@ public class UiUtils {
             mAlertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    if (flag)
+                    if (finishOnOk)
                         mActivity.finish();
                 }
             });
@@ -513,13 +513,13 @@ public class UiUtils {
      * the largest nonzero unit is reported, so a 90-minute gap gives "1 hr ago". Returns null when
      * the gap is zero or negative, or when parsing fails.
      */
-    public static String timeAgo(long strDateTime) {
+    public static String timeAgo(long timeMillis) {
         String strTimeAgo = null;
         SimpleDateFormat sdf = new SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy");
         sdf = new SimpleDateFormat("MM/dd/yyyy HH:MM:SS");
         Date DateStart = null;
         Date DateEnd = null;
-        Date sampleDate = new Date(strDateTime);
+        Date sampleDate = new Date(timeMillis);
         String strFormattedDateTime = sdf.format(sampleDate);
 
         sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");

@@ -201,12 +201,12 @@ public class UserSession {
 	}
 
 	public static void updateDeviceToken(final Activity ctx, final int reqId,
-			String userid, String uDeviceId) {
+			String userid, String deviceToken) {
 		HashMap<String, String> request = new HashMap<String, String>();
 		request.put("module",
 				"updateDeviceToken");
 		request.put("UserId", userid);
-		request.put("tDeviceToken", uDeviceId);
+		request.put("tDeviceToken", deviceToken);
 		request.put("eDeviceId",
 				"android");
 		WebServiceRequest req = new WebServiceRequest(ctx, request, false,

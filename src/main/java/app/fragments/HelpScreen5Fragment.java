@@ -27,7 +27,7 @@ public class HelpScreen5Fragment extends HelpBaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		CheckBox btnCheck = (CheckBox) view.findViewById(R.id.btn_check);
+		CheckBox btnCheck = view.findViewById(R.id.btn_check);
 		btnCheck.setChecked(!AppPrefs.isTutorialShown(helpActivity));
 		View btnShopping = view.findViewById(R.id.btn_shopping);
 		btnShopping.setTag(btnCheck);

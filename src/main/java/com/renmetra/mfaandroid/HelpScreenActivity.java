@@ -52,8 +52,7 @@ public class HelpScreenActivity extends BaseActivity implements View.OnClickList
         // The button's tag must hold the CheckBox. A checked box stores tutorial-shown as false, so the tutorial is not shown again.
         if(view.getId()==R.id.btn_shopping){
             CheckBox checkBox= (CheckBox)view.getTag();
-            boolean isTutourialShown=!checkBox.isChecked();
-            AppPrefs.setTutorialShown(this,isTutourialShown);
+            AppPrefs.setTutorialShown(this,!checkBox.isChecked());
 
             Intent intent = new Intent(this, HomeActivity.class);
             Intent startIntent=getIntent();
@@ -85,18 +84,18 @@ public class HelpScreenActivity extends BaseActivity implements View.OnClickList
         // Defaults to true when the caller passes no flag.
         showCheckbox=getIntent().getBooleanExtra(showCheckboxKey,true);
         sideMenu= getIntent().getParcelableExtra("mobileSideMenu");
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         HelpPagerAdapter adapter = new HelpPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         // Captured for the listener below; it must stay equal to getCount.
         final int pageCount=adapter.getCount();
-        final CirclePageIndicator indicator=(CirclePageIndicator)findViewById(R.id.indicator);
+        final CirclePageIndicator indicator=findViewById(R.id.indicator);
         indicator.setViewPager(viewPager);
         // The indicator is hidden on the last page.
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
-            public void onPageSelected(int i) {
-                if(i==pageCount-1) {
+            public void onPageSelected(int position) {
+                if(position==pageCount-1) {
                     indicator.setVisibility(View.GONE);
                 }else{
                     indicator.setVisibility(View.VISIBLE);
@@ -104,12 +103,12 @@ public class HelpScreenActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -153,10 +152,10 @@ public class HelpScreenActivity extends BaseActivity implements View.OnClickList
                 // Only the last page gets the checkbox flag, and it is set before the fragment is
                 // returned.
                 case 4:
-                    HelpScreen5Fragment fragment1 = new HelpScreen5Fragment();
-                    fragment1.setCheckVisible(showCheckbox);
+                    HelpScreen5Fragment lastPage = new HelpScreen5Fragment();
+                    lastPage.setCheckVisible(showCheckbox);
 
-                    fragment=fragment1;
+                    fragment=lastPage;
                     break;
                 // Not reached while getCount is 5; it returns an empty page rather than null.
                 default:

@@ -95,7 +95,7 @@ public class HomeActivity extends BaseActivity implements ResultCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homeactivity);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         fragmentManager = getSupportFragmentManager();
         // Keeps currentFragment in step with the content frame after pops. The cast assumes every
@@ -105,8 +105,7 @@ public class HomeActivity extends BaseActivity implements ResultCallback {
             public void onBackStackChanged() {
                 final FragmentManager fragmentManager = getSupportFragmentManager();
                 if (fragmentManager != null) {
-                    BaseFragment baseFragment = (BaseFragment) fragmentManager.findFragmentById(R.id.content_frame);
-                    currentFragment = baseFragment;
+                    currentFragment = (BaseFragment) fragmentManager.findFragmentById(R.id.content_frame);
                 }
             }
         });
@@ -152,8 +151,7 @@ public class HomeActivity extends BaseActivity implements ResultCallback {
     protected void onDestroy() {
         // LinphoneService is stopped whenever this activity is destroyed, including after finish
         // from back.
-        Intent serviceIntent = new Intent(this, LinphoneService.class);
-        stopService(serviceIntent);
+        stopService(new Intent(this, LinphoneService.class));
         super.onDestroy();
     }
 

@@ -274,10 +274,10 @@ public class SplashScreen extends BaseActivity implements ResultCallback,
 
 		registerAppsFlyerListener();
 
-		RelativeLayout splashParent = (RelativeLayout) findViewById(R.id.relativeLayout);
+		RelativeLayout splashParent = findViewById(R.id.relativeLayout);
 		splashParent.setBackgroundResource(getSplashBackground());
 		
-		TextView txtVersion=(TextView)findViewById(R.id.txt_versionName);
+		TextView txtVersion=findViewById(R.id.txt_versionName);
 		txtVersion.setText(getString(R.string.title_version)+ " 6.4");
 
 		if (AppPrefs.canShowNotificationAgain(SplashScreen.this)) {
@@ -354,9 +354,8 @@ public class SplashScreen extends BaseActivity implements ResultCallback,
 		updateDialog.getWindow().setWindowAnimations(R.style.dialog_animation);
 		updateDialog.setContentView(v);
 
-		TextView header=(TextView) v.findViewById(R.id.txt_update_message);
-		String updateMessage=token.getAppUpdateMessage();
-		header.setText(updateMessage);
+		TextView header=v.findViewById(R.id.txt_update_message);
+		header.setText(token.getAppUpdateMessage());
 
 
 		v.findViewById(R.id.btn_update).setOnClickListener(this);
@@ -566,7 +565,7 @@ public class SplashScreen extends BaseActivity implements ResultCallback,
 	class CleanupTask extends AsyncTask<Void, Void, Integer> {
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			return new NotificationTable(SplashScreen.this).deleteOld();
 		}
 

@@ -679,7 +679,7 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
         });
 
         String deviceType = UiUtils.isTablet(activity) ? "TAB" : "PHONE";
-        String url = ServiceUrls.buildCartRequestUrl(siteUrl, responseData, cartUrl, "1", deviceType);
+        String url = ServiceUrls.buildCartRequestBody(siteUrl, responseData, cartUrl, "1", deviceType);
 
         if (Build.VERSION.SDK_INT > 10) {
             asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);

@@ -61,7 +61,7 @@ class CheckoutSteps {
         post.setDoOutput(true);
         post.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
         try (OutputStream out = post.getOutputStream()) {
-            out.write(ServiceUrls.buildCartRequestUrl(base, data, base + "cart", "1", "PHONE").getBytes(StandardCharsets.UTF_8));
+            out.write(ServiceUrls.buildCartRequestBody(base, data, base + "cart", "1", "PHONE").getBytes(StandardCharsets.UTF_8));
         }
         return read(post);
     }

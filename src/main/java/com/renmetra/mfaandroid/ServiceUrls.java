@@ -8,7 +8,7 @@ package com.renmetra.mfaandroid;
  */
 public class ServiceUrls {
 
-    public static String buildCartRequestUrl(String siteUrl, String data, String cartUrl, String flag, String device) {
+    public static String buildCartRequestBody(String siteUrl, String data, String cartUrl, String flag, String device) {
         String[] names = {"siteUrl", "data", "cartUrl", "flag", "device"};
         String[] values = {siteUrl, data, cartUrl, flag, device};
         StringBuilder body = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>"

@@ -21,11 +21,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 class Modules {
-    private final StubServer s;
+    private final StubServer server;
     private String base = "";
 
     Modules(StubServer server) {
-        s = server;
+        this.server = server;
     }
 
     String handle(String module, Map<String, String> p, String base) {
@@ -50,8 +50,8 @@ class Modules {
             case "get_paymentmethod_donationV2": return paymentMethods(p);
             case "ApplyCouponCode": return applyCoupon(p);
             case "createPickupOrderEnc": return createOrder(p);
-            case "getPaypalClientToken": return "<main>" + e("success", 1) + e("message", "")
-                    + e("getPaypalClientToken", "sandbox_" + s.token()) + "</main>";
+            case "getPaypalClientToken": return "<main>" + leaf("success", 1) + leaf("message", "")
+                    + leaf("getPaypalClientToken", "sandbox_" + server.token()) + "</main>";
             case "getPaypalCapture": return paypalCapture(p);
             case "getUpdatedCartAfterAddMultiV2": return addToCart(p);
             case "DeleteCartProductV2": return deleteCartItem(p);
@@ -69,16 +69,16 @@ class Modules {
         return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    static String e(String name, Object value) {
+    static String leaf(String name, Object value) {
         return "<" + name + ">" + (value == null ? "" : esc(String.valueOf(value))) + "</" + name + ">";
     }
 
-    static String w(String name, String... inner) {
+    static String wrap(String name, String... inner) {
         return "<" + name + ">" + String.join("", inner) + "</" + name + ">";
     }
 
     static String fail(int code, String message) {
-        return "<main>" + e("success", code) + e("message", message) + "</main>";
+        return "<main>" + leaf("success", code) + leaf("message", message) + "</main>";
     }
 
     /** Elements for the named columns of a row; "{base}" in values becomes this server's address. */
@@ -86,17 +86,17 @@ class Modules {
         StringBuilder out = new StringBuilder();
         for (String n : names) {
             if (row.get(n) != null && !row.get(n).isEmpty()) {
-                out.append(e(n, b(row.get(n))));
+                out.append(leaf(n, withBase(row.get(n))));
             }
         }
         return out.toString();
     }
 
-    private String b(String v) {
+    private String withBase(String v) {
         return v == null ? "" : v.replace("{base}", base);
     }
 
-    static double d(String v) {
+    static double toDouble(String v) {
         try {
             return Double.parseDouble(v.replaceAll("[$,\\s]", ""));
         } catch (Exception e) {
@@ -152,27 +152,27 @@ class Modules {
     // ---------------------------------------------------------------- lookups
 
     private Map<String, String> user(String id) {
-        return id == null || id.isEmpty() ? null : s.find("users", "id", id);
+        return id == null || id.isEmpty() ? null : server.find("users", "id", id);
     }
 
     private Map<String, String> country(String id) {
-        Map<String, String> c = s.find("countries", "id", id);
+        Map<String, String> c = server.find("countries", "id", id);
         return c != null ? c : new LinkedHashMap<>();
     }
 
     private Map<String, String> countryByCode(String code) {
-        Map<String, String> c = s.find("countries", "code", code);
+        Map<String, String> c = server.find("countries", "code", code);
         return c != null ? c : new LinkedHashMap<>();
     }
 
     private Map<String, String> site(String id) {
-        return s.find("sites", "sitedetailid", id);
+        return server.find("sites", "sitedetailid", id);
     }
 
     private List<Map<String, String>> cartRows(String ids) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (String id : list(ids)) {
-            Map<String, String> r = s.find("carts", "cartid", id);
+            Map<String, String> r = server.find("carts", "cartid", id);
             if (r != null) {
                 rows.add(r);
             }
@@ -181,7 +181,7 @@ class Modules {
     }
 
     private static int qty(Map<String, String> r) {
-        return (int) d(r.get("qty"));
+        return (int) toDouble(r.get("qty"));
     }
 
     private static boolean freeShip(Map<String, String> r) {
@@ -189,7 +189,7 @@ class Modules {
     }
 
     private boolean heavy(Map<String, String> r) {
-        return d(r.getOrDefault("weight", "0")) > s.num("overweight_lbs");
+        return toDouble(r.getOrDefault("weight", "0")) > server.num("overweight_lbs");
     }
 
     // ---------------------------------------------------------------- token, sync, eBay site
@@ -199,13 +199,13 @@ class Modules {
         Map<String, String> u = user(userId);
         boolean stale = !userId.isEmpty() && (u == null || !u.get("email").equalsIgnoreCase(p.getOrDefault("Email", "")));
         Map<String, String> t = new LinkedHashMap<>();
-        t.put("token", s.token());
+        t.put("token", server.token());
         t.put("userid", u == null || stale ? "" : u.get("id"));
         t.put("issued", String.valueOf(System.currentTimeMillis()));
-        s.table("tokens").add(t);
-        return "<main>" + e("success", stale ? -600 : 1)
-                + e("message", stale ? "Your account was not found. Please log in again." : "Token generated")
-                + e("ws_token", t.get("token")) + fields(s.settings, "api_app_version_android",
+        server.table("tokens").add(t);
+        return "<main>" + leaf("success", stale ? -600 : 1)
+                + leaf("message", stale ? "Your account was not found. Please log in again." : "Token generated")
+                + leaf("ws_token", t.get("token")) + fields(server.settings, "api_app_version_android",
                 "api_app_force_update_android", "api_app_update_msg_android") + "</main>";
     }
 
@@ -218,7 +218,7 @@ class Modules {
         StringBuilder sites = new StringBuilder();
         StringBuilder mods = new StringBuilder();
         for (String table : Arrays.asList("categories", "sites", "homemodules")) {
-            for (Map<String, String> r : s.table(table)) {
+            for (Map<String, String> r : server.table(table)) {
                 String updated = r.getOrDefault("updated", "");
                 stamp = updated.compareTo(stamp) > 0 ? updated : stamp;
                 boolean deleted = yes(r.get("deleted"));
@@ -227,73 +227,73 @@ class Modules {
                 }
                 String mode = deleted ? "DELETE" : since.isEmpty() ? "ADD" : "UPDATE";
                 if (table.equals("categories")) {
-                    cats.append(w("CategoryRecords", fields(r, "cid", "pid", "cname", "ordernumber"),
-                            e("cimage", base + "/img/category-" + r.get("cid") + ".png"), e("mode", mode)));
+                    cats.append(wrap("CategoryRecords", fields(r, "cid", "pid", "cname", "ordernumber"),
+                            leaf("cimage", base + "/img/category-" + r.get("cid") + ".png"), leaf("mode", mode)));
                 } else if (table.equals("sites")) {
                     sites.append(siteXml(r, size, mode));
                 } else {
-                    mods.append(w("homeModule", fields(r, "moduleId", "type", "siteDetailId", "position"), e("mode", mode),
-                            e("logoImage", base + "/img/module-" + r.get("moduleId") + "-logo-" + size + ".png"),
-                            e("bannerImage", base + "/img/module-" + r.get("moduleId") + "-banner-" + size + ".png")));
+                    mods.append(wrap("homeModule", fields(r, "moduleId", "type", "siteDetailId", "position"), leaf("mode", mode),
+                            leaf("logoImage", base + "/img/module-" + r.get("moduleId") + "-logo-" + size + ".png"),
+                            leaf("bannerImage", base + "/img/module-" + r.get("moduleId") + "-banner-" + size + ".png")));
                 }
             }
         }
         StringBuilder marketing = new StringBuilder();
-        for (Map<String, String> r : s.table("appmarketing")) {
+        for (Map<String, String> r : server.table("appmarketing")) {
             if (!yes(r.get("deleted"))) {
-                marketing.append(w("appmarketing", fields(r, "title", "type", "url", "position", "login_required",
+                marketing.append(wrap("appmarketing", fields(r, "title", "type", "url", "position", "login_required",
                         "app_marketing_code", "left_menu_val", "site_detail_id", "app_marketing_country", "description",
-                        "description_color"), e("image", base + "/img/marketing-" + r.get("id") + "-" + size + ".png")));
+                        "description_color"), leaf("image", base + "/img/marketing-" + r.get("id") + "-" + size + ".png")));
             }
         }
-        return "<main>" + e("success", 1) + e("message", "") + w("SyncRecords",
-                w("CategoryRecords", cats.toString()), w("SiteList", sites.toString()), w("homeModules", mods.toString()),
-                w("AppMarketingList", marketing.toString()),
-                w("MasterSettings", w("Setting", fields(s.settings, "track_order_url", "track_order_session_url",
+        return "<main>" + leaf("success", 1) + leaf("message", "") + wrap("SyncRecords",
+                wrap("CategoryRecords", cats.toString()), wrap("SiteList", sites.toString()), wrap("homeModules", mods.toString()),
+                wrap("AppMarketingList", marketing.toString()),
+                wrap("MasterSettings", wrap("Setting", fields(server.settings, "track_order_url", "track_order_session_url",
                         "customer_care_no", "call_screen_msg", "device_token_hours"),
-                        e("serverupdatedt", stamp.isEmpty() ? now() : stamp))),
-                w("MobileSideMenu", e("title", s.setting("sidemenu_title")), e("site_detail_id", s.setting("sidemenu_site_detail_id"))))
+                        leaf("serverupdatedt", stamp.isEmpty() ? now() : stamp))),
+                wrap("MobileSideMenu", leaf("title", server.setting("sidemenu_title")), leaf("site_detail_id", server.setting("sidemenu_site_detail_id"))))
                 + "</main>";
     }
 
     private String siteXml(Map<String, String> r, String size, String mode) {
         StringBuilder descriptions = new StringBuilder();
         for (Map.Entry<String, String> d : pairs(r.get("descriptions")).entrySet()) {
-            descriptions.append(w("description", e("countryId", d.getKey()), e("message", d.getValue())));
+            descriptions.append(wrap("description", leaf("countryId", d.getKey()), leaf("message", d.getValue())));
         }
         StringBuilder lists = new StringBuilder();
         for (String name : Arrays.asList("domains", "carturls", "checkouturls")) {
             StringBuilder items = new StringBuilder();
             for (String url : r.getOrDefault(name, "").split("\\s*\\|\\s*")) {
-                items.append(url.isEmpty() ? "" : e(name.equals("domains") ? "domain" : "url", b(url)));
+                items.append(url.isEmpty() ? "" : leaf(name.equals("domains") ? "domain" : "url", withBase(url)));
             }
-            lists.append(w(name, items.toString()));
+            lists.append(wrap(name, items.toString()));
         }
         String id = r.get("sitedetailid");
-        return w("SiteList", fields(r, "sitedetailid", "siteid", "sitename", "siteurl", "cid", "countryids", "featured",
+        return wrap("SiteList", fields(r, "sitedetailid", "siteid", "sitename", "siteurl", "cid", "countryids", "featured",
                 "featuredStoreCountryIds", "description", "description_color", "sitecode", "header_required", "cart_regex",
                 "checkout_regex", "clearance_regex", "check_onload_resource", "show_dialog_on_cart_page", "isinjected",
                 "isinjected_android", "country", "btnUrlRegex", "androidBTNInjectFunction", "tabBTNInjectFunction"),
-                e("mode", mode), e("logo", base + "/img/site-" + id + "-" + size + ".png"),
-                e("logo2", base + "/img/site-" + id + "-grid-" + size + ".png"),
-                w("descriptions", descriptions.toString()), lists.toString());
+                leaf("mode", mode), leaf("logo", base + "/img/site-" + id + "-" + size + ".png"),
+                leaf("logo2", base + "/img/site-" + id + "-grid-" + size + ".png"),
+                wrap("descriptions", descriptions.toString()), lists.toString());
     }
 
     private String eBaySite(Map<String, String> p) {
-        Map<String, String> r = site(s.setting("ebay_site_detail_id"));
+        Map<String, String> r = site(server.setting("ebay_site_detail_id"));
         if (r == null || yes(r.get("deleted"))) {
             return fail(0, "The auction store is not available.");
         }
-        return "<main>" + e("success", 1) + e("message", "") + w("SyncRecords",
-                w("SiteList", siteXml(r, p.getOrDefault("logosize", "1"), "UPDATE"))) + "</main>";
+        return "<main>" + leaf("success", 1) + leaf("message", "") + wrap("SyncRecords",
+                wrap("SiteList", siteXml(r, p.getOrDefault("logosize", "1"), "UPDATE"))) + "</main>";
     }
 
     // ---------------------------------------------------------------- users, devices, settings
 
     String userInfo(Map<String, String> u) {
-        return w("userinfo", e("userid", u.get("id")), fields(u, "email", "password", "secret", "username", "balance",
-                "countryid", "pushnotification", "donationstatus"), e("countrycode", country(u.get("countryid")).get("code")),
-                e("phonenumber", u.get("phone")));
+        return wrap("userinfo", leaf("userid", u.get("id")), fields(u, "email", "password", "secret", "username", "balance",
+                "countryid", "pushnotification", "donationstatus"), leaf("countrycode", country(u.get("countryid")).get("code")),
+                leaf("phonenumber", u.get("phone")));
     }
 
     private String userInformation(Map<String, String> p) {
@@ -301,7 +301,7 @@ class Modules {
         if (u == null || !u.get("email").equalsIgnoreCase(p.getOrDefault("Email", ""))) {
             return fail(0, "We could not find your account. Please log in again.");
         }
-        return "<main>" + e("success", 1) + e("message", "") + userInfo(u) + "</main>";
+        return "<main>" + leaf("success", 1) + leaf("message", "") + userInfo(u) + "</main>";
     }
 
     private String updateDeviceToken(Map<String, String> p) {
@@ -319,9 +319,9 @@ class Modules {
         if (id.isEmpty()) {
             return fail(0, "No device id was sent.");
         }
-        Map<String, String> device = s.find("devices", "device_id", id);
+        Map<String, String> device = server.find("devices", "device_id", id);
         if (device == null) {
-            s.table("devices").add(device = new LinkedHashMap<>());
+            server.table("devices").add(device = new LinkedHashMap<>());
         }
         for (String k : Arrays.asList("device_id", "country_code", "device_token", "device_platform", "json_str", "user_id")) {
             device.put(k, p.getOrDefault(k, ""));
@@ -332,43 +332,43 @@ class Modules {
 
     private String loginData(Map<String, String> u, String idName, String countryIdName) {
         Map<String, String> c = country(u.get("countryid"));
-        return e(idName, u.get("id")) + e(countryIdName, u.get("countryid")) + e("countryname", c.get("name"))
-                + e("countrycode", c.get("code")) + e("phonenumber", u.get("phone"))
+        return leaf(idName, u.get("id")) + leaf(countryIdName, u.get("countryid")) + leaf("countryname", c.get("name"))
+                + leaf("countrycode", c.get("code")) + leaf("phonenumber", u.get("phone"))
                 + fields(u, "username", "balance", "pushnotification", "donationstatus");
     }
 
     private String checkLogin(Map<String, String> p) {
-        Map<String, String> u = s.find("users", "email", p.getOrDefault("Username", "").trim());
+        Map<String, String> u = server.find("users", "email", p.getOrDefault("Username", "").trim());
         boolean ok = u != null && u.get("password").equals(p.getOrDefault("Password", "").trim())
                 && u.get("secret").equalsIgnoreCase(p.getOrDefault("SecretWord", "").trim());
         if (!ok) {
-            return "<main>" + w("data", e("success", 0), e("message", u == null ? "No account exists for this email address."
+            return "<main>" + wrap("data", leaf("success", 0), leaf("message", u == null ? "No account exists for this email address."
                     : "The password or secret word is incorrect.")) + "</main>";
         }
         if (!p.getOrDefault("tDeviceToken", "").isEmpty()) {
             u.put("devicetoken", p.get("tDeviceToken"));
         }
-        return "<main>" + w("data", e("success", 1), e("message", "Login successful"), loginData(u, "cusomerid", "countryid"))
+        return "<main>" + wrap("data", leaf("success", 1), leaf("message", "Login successful"), loginData(u, "cusomerid", "countryid"))
                 + "</main>";
     }
 
     private String socialLogin(Map<String, String> p) {
         String email = p.getOrDefault("Email", "").trim();
-        Map<String, String> u = s.find("users", "email", email);
+        Map<String, String> u = server.find("users", "email", email);
         if (u == null) {
-            return "<main>" + w("data", e("success", email.isEmpty() ? 0 : 2), e("message", email.isEmpty()
+            return "<main>" + wrap("data", leaf("success", email.isEmpty() ? 0 : 2), leaf("message", email.isEmpty()
                     ? "An email address is required." : "No account exists for " + email + ". Please register.")) + "</main>";
         }
         if (!p.getOrDefault("tDeviceToken", "").isEmpty()) {
             u.put("devicetoken", p.get("tDeviceToken"));
         }
-        return "<main>" + w("data", e("success", 1), e("message", "Login successful"), loginData(u, "userid", "countryId"),
+        return "<main>" + wrap("data", leaf("success", 1), leaf("message", "Login successful"), loginData(u, "userid", "countryId"),
                 fields(u, "email", "password", "secret")) + "</main>";
     }
 
     private String settings() {
-        return "<main>" + e("success", 1) + e("message", "") + w("cartlimit", e("maxitemcanpurchase", (int) s.num("maxitemcanpurchase")),
-                fields(s.settings, "displayordersummary", "showdonation", "displayalertboxmsg", "msgbuttonsitedetailid",
+        return "<main>" + leaf("success", 1) + leaf("message", "") + wrap("cartlimit", leaf("maxitemcanpurchase", (int) server.num("maxitemcanpurchase")),
+                fields(server.settings, "displayordersummary", "showdonation", "displayalertboxmsg", "msgbuttonsitedetailid",
                         "msgbuttonsitelist", "displaylink_button", "delivery_time_frame")) + "</main>";
     }
 
@@ -376,25 +376,25 @@ class Modules {
 
     private String countries(String flag) {
         StringBuilder out = new StringBuilder();
-        for (Map<String, String> c : s.table("countries")) {
+        for (Map<String, String> c : server.table("countries")) {
             if (yes(c.get(flag))) {
-                out.append(w("Country", e("CountryId", c.get("id")), e("CountryCode", c.get("code")), e("CountryName", c.get("name"))));
+                out.append(wrap("Country", leaf("CountryId", c.get("id")), leaf("CountryCode", c.get("code")), leaf("CountryName", c.get("name"))));
             }
         }
-        return "<main>" + e("success", 1) + e("message", "") + w("CountryList", out.toString()) + "</main>";
+        return "<main>" + leaf("success", 1) + leaf("message", "") + wrap("CountryList", out.toString()) + "</main>";
     }
 
     private String states(Map<String, String> p) {
         StringBuilder out = new StringBuilder();
-        for (Map<String, String> st : s.findAll("states", "country", p.getOrDefault("vCountryCode", ""))) {
-            out.append(w("State", e("CountryCode", st.get("country")), e("StateCode", st.get("code")), e("StateName", st.get("name"))));
+        for (Map<String, String> st : server.findAll("states", "country", p.getOrDefault("vCountryCode", ""))) {
+            out.append(wrap("State", leaf("CountryCode", st.get("country")), leaf("StateCode", st.get("code")), leaf("StateName", st.get("name"))));
         }
         return out.length() == 0 ? fail(0, "No states are available for this country.")
-                : "<main>" + e("success", 1) + e("message", "") + w("StateList", out.toString()) + "</main>";
+                : "<main>" + leaf("success", 1) + leaf("message", "") + wrap("StateList", out.toString()) + "</main>";
     }
 
     private String stateName(String country, String code) {
-        for (Map<String, String> st : s.findAll("states", "country", country)) {
+        for (Map<String, String> st : server.findAll("states", "country", country)) {
             if (st.get("code").equalsIgnoreCase(code)) {
                 return st.get("name");
             }
@@ -427,11 +427,11 @@ class Modules {
         if (!yes(countryByCode(a.get("country")).get("ship")) || stateName(a.get("country"), a.get("state")) == null) {
             return fail(0, "We do not deliver to this state or country.");
         }
-        a.put("id", s.nextId("addresses", "id", 900));
+        a.put("id", server.nextId("addresses", "id", 900));
         a.put("userid", u.get("id"));
-        s.table("addresses").add(a);
-        return "<main>" + e("success", 1) + e("message", "Address added")
-                + w("shippingaddress", e("icustaddrId", a.get("id")), e("displayname", addressName(a))) + "</main>";
+        server.table("addresses").add(a);
+        return "<main>" + leaf("success", 1) + leaf("message", "Address added")
+                + wrap("shippingaddress", leaf("icustaddrId", a.get("id")), leaf("displayname", addressName(a))) + "</main>";
     }
 
     // ---------------------------------------------------------------- shipping and totals
@@ -455,42 +455,42 @@ class Modules {
         }
         Map<String, String> c = country(u.get("countryid"));
         StringBuilder addresses = new StringBuilder();
-        for (Map<String, String> a : s.findAll("addresses", "userid", u.get("id"))) {
-            addresses.append(w("shippingaddress", e("icustaddrId", a.get("id")), e("displayname", addressName(a))));
+        for (Map<String, String> a : server.findAll("addresses", "userid", u.get("id"))) {
+            addresses.append(wrap("shippingaddress", leaf("icustaddrId", a.get("id")), leaf("displayname", addressName(a))));
         }
         StringBuilder pickups = new StringBuilder();
-        for (Map<String, String> pk : s.findAll("pickups", "country", c.get("code"))) {
+        for (Map<String, String> pk : server.findAll("pickups", "country", c.get("code"))) {
             StringBuilder locations = new StringBuilder();
             for (Map.Entry<String, String> l : pairs(pk.get("locations")).entrySet()) {
-                locations.append(w("addressinfo", e("locationid", l.getKey()), e("address", l.getValue())));
+                locations.append(wrap("addressinfo", leaf("locationid", l.getKey()), leaf("address", l.getValue())));
             }
-            pickups.append(w("shippinginfo", fields(pk, "itoolshipid", "stateid"), e("shiptitle", pk.get("name")),
-                    w("addressinfoList", locations.toString())));
+            pickups.append(wrap("shippinginfo", fields(pk, "itoolshipid", "stateid"), leaf("shiptitle", pk.get("name")),
+                    wrap("addressinfoList", locations.toString())));
         }
         String instruction = "";
         for (Map<String, String> r : rows) {
             Map<String, String> site = site(r.get("siteid"));
             if (site != null && yes(site.get("instructions"))) {
                 StringBuilder list = new StringBuilder();
-                for (Map.Entry<String, String> i : pairs(s.setting("instructions")).entrySet()) {
-                    list.append(w("instruction", e("id", i.getKey()), e("title", i.getValue())));
+                for (Map.Entry<String, String> i : pairs(server.setting("instructions")).entrySet()) {
+                    list.append(wrap("instruction", leaf("id", i.getKey()), leaf("title", i.getValue())));
                 }
-                instruction = w("shippinInstruction", e("selectionMessage", s.setting("instruction_selection")),
-                        e("title", s.setting("instruction_title")), w("instructions", list.toString()));
+                instruction = wrap("shippinInstruction", leaf("selectionMessage", server.setting("instruction_selection")),
+                        leaf("title", server.setting("instruction_title")), wrap("instructions", list.toString()));
             }
         }
-        return "<main>" + e("success", 1) + e("message", "") + w("shippingmethodaddress", e("ispickuponly", shipMode(c, rows)),
-                e("emptyStateMessage", s.setting("empty_state_message")), instruction,
-                w("shippingaddresses", addresses.toString()), w("shippinginfoList", pickups.toString())) + "</main>";
+        return "<main>" + leaf("success", 1) + leaf("message", "") + wrap("shippingmethodaddress", leaf("ispickuponly", shipMode(c, rows)),
+                leaf("emptyStateMessage", server.setting("empty_state_message")), instruction,
+                wrap("shippingaddresses", addresses.toString()), wrap("shippinginfoList", pickups.toString())) + "</main>";
     }
 
     private String express(Map<String, String> p) {
         List<Map<String, String>> rows = cartRows(p.get("cartid"));
-        double fee = s.num("express_fee_" + p.getOrDefault("shiptype", ""));
+        double fee = server.num("express_fee_" + p.getOrDefault("shiptype", ""));
         boolean possible = !rows.isEmpty() && fee > 0 && rows.stream().noneMatch(this::heavy);
-        return "<main>" + e("success", rows.isEmpty() ? 0 : 1) + e("headertxt", s.setting("express_header"))
-                + e("titletxt", s.setting("express_title"))
-                + e("expressmsg", possible ? "Get your order faster for " + usd(fee) + "." : "") + "</main>";
+        return "<main>" + leaf("success", rows.isEmpty() ? 0 : 1) + leaf("headertxt", server.setting("express_header"))
+                + leaf("titletxt", server.setting("express_title"))
+                + leaf("expressmsg", possible ? "Get your order faster for " + usd(fee) + "." : "") + "</main>";
     }
 
     static class Totals {
@@ -503,7 +503,7 @@ class Modules {
         Set<String> packs = new HashSet<>(list(packIds));
         double paidShipping = 0;
         for (Map<String, String> r : rows) {
-            double line = qty(r) * d(r.get("price"));
+            double line = qty(r) * toDouble(r.get("price"));
             t.product += line;
             if (!freeShip(r)) {
                 paidShipping += line;
@@ -511,15 +511,15 @@ class Modules {
             }
             t.heavy |= heavy(r);
             if (yes(r.get("packaging")) && packs.contains(r.get("cartid"))) {
-                t.packaging += qty(r) * s.num("packaging_fee");
+                t.packaging += qty(r) * server.num("packaging_fee");
             }
         }
-        double rate = "2".equals(shipType) ? s.num("ship_rate_pickup") : s.num("ship_rate_door");
+        double rate = "2".equals(shipType) ? server.num("ship_rate_pickup") : server.num("ship_rate_door");
         t.product = round(t.product);
-        t.ship = paidShipping > 0 ? Math.max(s.num("ship_min"), round(paidShipping * rate / 100)) : 0;
-        t.tax = round(t.product * s.num("duty_rate") / 100);
-        t.fees = t.product > 0 ? Math.max(s.num("fee_min"), round(t.product * s.num("fee_rate") / 100)) : 0;
-        t.express = express ? s.num("express_fee_" + shipType) : 0;
+        t.ship = paidShipping > 0 ? Math.max(server.num("ship_min"), round(paidShipping * rate / 100)) : 0;
+        t.tax = round(t.product * server.num("duty_rate") / 100);
+        t.fees = t.product > 0 ? Math.max(server.num("fee_min"), round(t.product * server.num("fee_rate") / 100)) : 0;
+        t.express = express ? server.num("express_fee_" + shipType) : 0;
         t.packaging = round(t.packaging);
         t.total = round(t.product + t.ship + t.tax + t.fees + t.express + t.packaging);
         return t;
@@ -529,31 +529,31 @@ class Modules {
     private String deliveryError(Map<String, String> u, List<Map<String, String>> rows, String shipType, String toolShipId,
                                  String addressId) {
         if ("2".equals(shipType)) {
-            Map<String, String> pk = s.find("pickups", "itoolshipid", toolShipId);
+            Map<String, String> pk = server.find("pickups", "itoolshipid", toolShipId);
             return pk == null ? "Please choose a pickup state."
                     : shipMode(countryByCode(pk.get("country")), rows) == 2 ? "Pickup is not offered in this country." : null;
         }
         if ("1".equals(shipType)) {
-            Map<String, String> a = s.find("addresses", "id", addressId);
+            Map<String, String> a = server.find("addresses", "id", addressId);
             if (a == null || !a.get("userid").equals(u.get("id"))) {
                 return "Please choose a delivery address.";
             }
             int mode = shipMode(countryByCode(a.get("country")), rows);
-            return mode != 1 ? null : rows.stream().anyMatch(this::heavy) ? s.setting("overweight_message")
+            return mode != 1 ? null : rows.stream().anyMatch(this::heavy) ? server.setting("overweight_message")
                     : "Door-to-door delivery is not offered in this country.";
         }
         return "Please choose a shipping method.";
     }
 
     private Map<String, String> deliveryCountry(Map<String, String> u, String shipType, String toolShipId, String addressId) {
-        Map<String, String> pk = s.find("pickups", "itoolshipid", toolShipId);
-        Map<String, String> a = s.find("addresses", "id", addressId);
+        Map<String, String> pk = server.find("pickups", "itoolshipid", toolShipId);
+        Map<String, String> a = server.find("addresses", "id", addressId);
         return "2".equals(shipType) && pk != null ? countryByCode(pk.get("country"))
                 : "1".equals(shipType) && a != null ? countryByCode(a.get("country")) : country(u.get("countryid"));
     }
 
     private String local(Map<String, String> c, double amount) {
-        return c.getOrDefault("currency", "USD") + " " + String.format(Locale.US, "%,.2f", amount * d(c.getOrDefault("rate", "1")));
+        return c.getOrDefault("currency", "USD") + " " + String.format(Locale.US, "%,.2f", amount * toDouble(c.getOrDefault("rate", "1")));
     }
 
     private String cartInfo(Map<String, String> p) {
@@ -562,7 +562,7 @@ class Modules {
         if (yes(p.get("isdelete"))) {
             for (Map<String, String> r : new ArrayList<>(rows)) {
                 if (selected.contains(r.get("cartid")) && r.get("userid").equals(p.get("iUserId"))) {
-                    s.table("carts").remove(r);
+                    server.table("carts").remove(r);
                     rows.remove(r);
                 }
             }
@@ -582,17 +582,17 @@ class Modules {
         }
         Totals t = totals(rows, shipType, yes(p.get("ischecked")), p.get("selshoepackid"));
         Map<String, String> c = deliveryCountry(u, shipType, p.get("iToolShipId"), p.get("icustaddrId"));
-        boolean combine = yes(s.setting("combine_fees"));
-        return "<main>" + e("success", 1) + e("message", "") + (t.heavy ? e("itemOverWeightMessage", s.setting("overweight_message")) : "")
-                + w("shoppingcartinfo", e("producttotal", usd(t.product)), e("shipprice", usd(t.ship)),
-                combine ? e("combinefees", usd(t.tax + t.fees)) : e("salestax", usd(t.tax)) + e("mfafees", usd(t.fees)),
-                e("ordertotal", usd(t.total)), e("org_ordertotal", money(t.total)),
-                e("ordertotalngn", local(countryByCode("NG"), t.total)), e("country_wise_currency", c.getOrDefault("currency", "USD")),
-                e("country_wise_ordertotal", local(c, t.total)), t.notFree ? e("eligibletext", s.setting("eligible_text")) : "",
-                e("transaction_limit", money(s.num("transaction_limit"))),
-                t.express > 0 ? w("express_fee", e("value", usd(t.express)), e("lable", s.setting("express_header"))) : "",
-                t.packaging > 0 ? w("shoePackingFee", e("label", s.setting("packaging_label")), e("value", usd(t.packaging))) : "",
-                e("shoeTooltipMessage", s.setting("packaging_tooltip"))) + "</main>";
+        boolean combine = yes(server.setting("combine_fees"));
+        return "<main>" + leaf("success", 1) + leaf("message", "") + (t.heavy ? leaf("itemOverWeightMessage", server.setting("overweight_message")) : "")
+                + wrap("shoppingcartinfo", leaf("producttotal", usd(t.product)), leaf("shipprice", usd(t.ship)),
+                combine ? leaf("combinefees", usd(t.tax + t.fees)) : leaf("salestax", usd(t.tax)) + leaf("mfafees", usd(t.fees)),
+                leaf("ordertotal", usd(t.total)), leaf("org_ordertotal", money(t.total)),
+                leaf("ordertotalngn", local(countryByCode("NG"), t.total)), leaf("country_wise_currency", c.getOrDefault("currency", "USD")),
+                leaf("country_wise_ordertotal", local(c, t.total)), t.notFree ? leaf("eligibletext", server.setting("eligible_text")) : "",
+                leaf("transaction_limit", money(server.num("transaction_limit"))),
+                t.express > 0 ? wrap("express_fee", leaf("value", usd(t.express)), leaf("lable", server.setting("express_header"))) : "",
+                t.packaging > 0 ? wrap("shoePackingFee", leaf("label", server.setting("packaging_label")), leaf("value", usd(t.packaging))) : "",
+                leaf("shoeTooltipMessage", server.setting("packaging_tooltip"))) + "</main>";
     }
 
     // ---------------------------------------------------------------- payment, coupon, order
@@ -603,21 +603,21 @@ class Modules {
             return fail(0, "Please log in again.");
         }
         StringBuilder methods = new StringBuilder();
-        for (Map<String, String> m : s.table("payments")) {
-            methods.append(w("paymentmethod", fields(m, "id", "key", "value", "paymentstatus", "issupportforpartialpayment",
-                    "hide_coupon_box"), e("paymentmessage", m.get("key").equals("webcard") ? "Your balance is "
-                    + usd(d(u.get("balance"))) + "." : m.get("paymentmessage")), m.get("charges_type").isEmpty() ? ""
-                    : w("transaction_charges", fields(m, "charges_type", "charges_val", "extra_charges"))));
+        for (Map<String, String> m : server.table("payments")) {
+            methods.append(wrap("paymentmethod", fields(m, "id", "key", "value", "paymentstatus", "issupportforpartialpayment",
+                    "hide_coupon_box"), leaf("paymentmessage", m.get("key").equals("webcard") ? "Your balance is "
+                    + usd(toDouble(u.get("balance"))) + "." : m.get("paymentmessage")), m.get("charges_type").isEmpty() ? ""
+                    : wrap("transaction_charges", fields(m, "charges_type", "charges_val", "extra_charges"))));
         }
         StringBuilder donations = new StringBuilder();
-        for (Map.Entry<String, String> d : pairs(s.setting("donations")).entrySet()) {
-            donations.append(w("donation", e("key", d.getKey()), e("value", d.getValue())));
+        for (Map.Entry<String, String> d : pairs(server.setting("donations")).entrySet()) {
+            donations.append(wrap("donation", leaf("key", d.getKey()), leaf("value", d.getValue())));
         }
-        return "<main>" + e("success", 1) + e("message", "") + e("donationurl", b(s.setting("donationurl")))
-                + w("paymentmethodlist", methods.toString())
-                + (yes(s.setting("showdonation")) ? w("donationlist", donations.toString()) : "")
-                + w("insurance", e("price", s.setting("insurance_price")), e("currency", s.setting("currency")),
-                e("message", s.setting("insurance_message")), e("priceBifurcationLabel", s.setting("insurance_label"))) + "</main>";
+        return "<main>" + leaf("success", 1) + leaf("message", "") + leaf("donationurl", withBase(server.setting("donationurl")))
+                + wrap("paymentmethodlist", methods.toString())
+                + (yes(server.setting("showdonation")) ? wrap("donationlist", donations.toString()) : "")
+                + wrap("insurance", leaf("price", server.setting("insurance_price")), leaf("currency", server.setting("currency")),
+                leaf("message", server.setting("insurance_message")), leaf("priceBifurcationLabel", server.setting("insurance_label"))) + "</main>";
     }
 
     /** Null when the code can be used, else the message. */
@@ -631,40 +631,40 @@ class Modules {
         if (!promo.get("methods").isEmpty() && !list(promo.get("methods")).contains(method)) {
             return "This coupon code cannot be used with this payment method.";
         }
-        return total < d(promo.get("min_total")) ? "This coupon needs an order of at least " + usd(d(promo.get("min_total"))) + "." : null;
+        return total < toDouble(promo.get("min_total")) ? "This coupon needs an order of at least " + usd(toDouble(promo.get("min_total"))) + "." : null;
     }
 
     private static double discount(Map<String, String> promo, double total) {
-        double amount = d(promo.get("amount"));
+        double amount = toDouble(promo.get("amount"));
         return round(promo.get("type").equalsIgnoreCase("Percentage") ? total * amount / 100 : Math.min(amount, total));
     }
 
     private String applyCoupon(Map<String, String> p) {
         List<Map<String, String>> rows = cartRows(p.get("cartid"));
-        Map<String, String> promo = s.find("promos", "code", p.getOrDefault("vCouponCode", "").trim());
+        Map<String, String> promo = server.find("promos", "code", p.getOrDefault("vCouponCode", "").trim());
         double total = totals(rows, p.getOrDefault("shiptype", ""), yes(p.get("ischecked")), p.get("selshoepackid")).total;
         String error = rows.isEmpty() ? "Your cart is empty." : couponError(promo, p.getOrDefault("PaymentMethod", ""), total);
         if (error != null) {
-            return "<main>" + w("notification", e("success", 0), e("message", error)) + "</main>";
+            return "<main>" + wrap("notification", leaf("success", 0), leaf("message", error)) + "</main>";
         }
         double discount = discount(promo, total);
         boolean percent = promo.get("type").equalsIgnoreCase("Percentage");
-        return "<main>" + w("notification", e("success", 1), e("message", "Coupon applied: " + usd(discount) + " off"),
-                e("coupon", promo.get("code")), e("discountamt", promo.get("amount")), e("discountype", percent ? "%" : "$"),
-                e("discount", money(discount)), e("grandtot", money(total - discount))) + "</main>";
+        return "<main>" + wrap("notification", leaf("success", 1), leaf("message", "Coupon applied: " + usd(discount) + " off"),
+                leaf("coupon", promo.get("code")), leaf("discountamt", promo.get("amount")), leaf("discountype", percent ? "%" : "$"),
+                leaf("discount", money(discount)), leaf("grandtot", money(total - discount))) + "</main>";
     }
 
     private double charge(Map<String, String> method, double total) {
-        double value = d(method.get("charges_val"));
-        double extra = d(method.get("extra_charges"));
+        double value = toDouble(method.get("charges_val"));
+        double extra = toDouble(method.get("extra_charges"));
         String type = method.getOrDefault("charges_type", "");
         double charge = type.equalsIgnoreCase("Percentage") ? total * value / 100 + extra : type.equalsIgnoreCase("Flat") ? value + extra : 0;
-        double limit = s.num("transaction_limit");
+        double limit = server.num("transaction_limit");
         return round(limit > 0 ? Math.min(charge, limit) : charge);
     }
 
     private static String orderFail(String message) {
-        return "<main>" + w("notification", e("success", 0), e("message", message)) + "</main>";
+        return "<main>" + wrap("notification", leaf("success", 0), leaf("message", message)) + "</main>";
     }
 
     /**
@@ -682,7 +682,7 @@ class Modules {
         String shipType = p.getOrDefault("shiptype", "");
         String error = rows.isEmpty() ? "Your cart is empty."
                 : deliveryError(u, rows, shipType, p.get("iToolShipId"), p.get("ShippingAddressId"));
-        Map<String, String> pickup = s.find("pickups", "itoolshipid", p.get("iToolShipId"));
+        Map<String, String> pickup = server.find("pickups", "itoolshipid", p.get("iToolShipId"));
         if (error == null && "2".equals(shipType) && !pairs(pickup.get("locations")).containsKey(p.getOrDefault("iLocationId", ""))) {
             error = "Please choose a pickup location.";
         }
@@ -691,14 +691,14 @@ class Modules {
         }
         Totals t = totals(rows, shipType, yes(p.get("ischecked")), p.get("selshoepackid"));
         String donationKey = p.getOrDefault("donationvalue", "").replaceAll("\\.0+$", "");
-        if (yes(p.get("isdonation")) && !pairs(s.setting("donations")).containsKey(donationKey)) {
+        if (yes(p.get("isdonation")) && !pairs(server.setting("donations")).containsKey(donationKey)) {
             return orderFail("Please choose one of the donation amounts.");
         }
-        double donation = yes(p.get("isdonation")) ? d(donationKey) : 0;
-        double insurance = yes(p.get("ship_insurance")) ? s.num("insurance_price") : 0;
-        Map<String, String> promo = s.find("promos", "code", p.getOrDefault("Couponcode", "").trim());
-        Map<String, String> method = s.find("payments", "key", p.getOrDefault("PaymentMethod", ""));
-        Map<String, String> partial = s.find("payments", "key", p.getOrDefault("PartialPaymentMethod", ""));
+        double donation = yes(p.get("isdonation")) ? toDouble(donationKey) : 0;
+        double insurance = yes(p.get("ship_insurance")) ? server.num("insurance_price") : 0;
+        Map<String, String> promo = server.find("promos", "code", p.getOrDefault("Couponcode", "").trim());
+        Map<String, String> method = server.find("payments", "key", p.getOrDefault("PaymentMethod", ""));
+        Map<String, String> partial = server.find("payments", "key", p.getOrDefault("PartialPaymentMethod", ""));
         String couponError = p.getOrDefault("Couponcode", "").isEmpty() ? null : couponError(promo, p.get("PaymentMethod"), t.total);
         if (couponError != null) {
             return orderFail(couponError);
@@ -711,7 +711,7 @@ class Modules {
         double grand = round(t.total + donation + insurance - discount);
         double charge = charge(method, grand);
         double total = round(grand + charge);
-        double balance = d(u.get("balance"));
+        double balance = toDouble(u.get("balance"));
         double used = 0;
         if (method.get("key").equals("webcard")) {
             if (partial == null && balance < total) {
@@ -722,7 +722,7 @@ class Modules {
         }
         Map<String, String> effective = partial != null ? partial : method;
         Map<String, String> o = new LinkedHashMap<>();
-        o.put("order_id", s.nextId("orders", "order_id", 5001));
+        o.put("order_id", server.nextId("orders", "order_id", 5001));
         o.put("userid", u.get("id"));
         o.put("status", round(total - used) <= 0 ? "paid" : "pending");
         o.put("method", method.get("key"));
@@ -740,7 +740,7 @@ class Modules {
         o.put("discount", money(discount));
         o.put("coupon", discount > 0 ? promo.get("code") : "");
         o.put("instruction", p.getOrDefault("amazon_cond", ""));
-        o.put("first_purchase", s.findAll("orders", "userid", u.get("id")).isEmpty() ? "Yes" : "No");
+        o.put("first_purchase", server.findAll("orders", "userid", u.get("id")).isEmpty() ? "Yes" : "No");
         o.put("test", yes(u.get("test")) ? "1" : "0");
         Map<String, String> first = site(rows.get(0).get("siteid"));
         o.put("site", first == null ? "" : first.get("sitename"));
@@ -748,7 +748,7 @@ class Modules {
         for (Map<String, String> r : rows) {
             products.append(products.length() > 0 ? " | " : "").append(r.get("cartid")).append(':').append(qty(r)).append(':')
                     .append(r.get("price")).append(':').append(r.get("productname").replace("|", "/"));
-            s.table("carts").remove(r);
+            server.table("carts").remove(r);
         }
         o.put("products", products.toString());
         if ("2".equals(shipType)) {
@@ -758,7 +758,7 @@ class Modules {
             o.put("countryCodeAlpha2", pickup.get("country"));
             o.put("phoneNumber", u.get("phone"));
         } else {
-            Map<String, String> a = s.find("addresses", "id", p.get("ShippingAddressId"));
+            Map<String, String> a = server.find("addresses", "id", p.get("ShippingAddressId"));
             o.put("recipientName", a.get("firstname") + " " + a.get("lastname"));
             o.put("streetAddress", a.get("address"));
             o.put("locality", a.get("city"));
@@ -766,22 +766,22 @@ class Modules {
             o.put("countryCodeAlpha2", a.get("country"));
             o.put("phoneNumber", a.get("phone"));
         }
-        s.table("orders").add(o);
+        server.table("orders").add(o);
         String key = effective.get("key");
         String message = o.get("status").equals("paid") ? "Order " + o.get("order_id") + " has been placed."
                 : key.equals("paypal") && yes(o.get("paypal_new")) ? "Continue with PayPal"
                 : key.equals("paypal") ? base + "/index.php?file=p-cust_paypal_payment_mobile&order_id=" + o.get("order_id")
-                + "&amount=" + o.get("due") + "&currency_code=" + s.setting("currency") + "&merchant_name="
-                + URLEncoder.encode(s.setting("merchantname"), StandardCharsets.UTF_8) + "&description=Order+" + o.get("order_id")
+                + "&amount=" + o.get("due") + "&currency_code=" + server.setting("currency") + "&merchant_name="
+                + URLEncoder.encode(server.setting("merchantname"), StandardCharsets.UTF_8) + "&description=Order+" + o.get("order_id")
                 : o.get("order_id");
         return orderXml(o, 1, message);
     }
 
     String thankYou(Map<String, String> o) {
-        double used = d(o.get("balance_used"));
-        return "<h2>Thank you for your order!</h2><p>Order #" + o.get("order_id") + ": " + usd(d(o.get("total"))) + "."
+        double used = toDouble(o.get("balance_used"));
+        return "<h2>Thank you for your order!</h2><p>Order #" + o.get("order_id") + ": " + usd(toDouble(o.get("total"))) + "."
                 + (used > 0 ? " " + usd(used) + " was paid from your balance." : "")
-                + (o.get("status").equals("paid") ? " Payment received." : " " + usd(d(o.get("due"))) + " is due by "
+                + (o.get("status").equals("paid") ? " Payment received." : " " + usd(toDouble(o.get("due"))) + " is due by "
                 + (o.get("partial").isEmpty() ? o.get("method") : o.get("partial")) + ".") + "</p>";
     }
 
@@ -789,16 +789,16 @@ class Modules {
         StringBuilder products = new StringBuilder();
         for (String item : o.get("products").split(" \\| ")) {
             String[] f = item.split(":", 4);
-            products.append(w("product", e("id", f[0]), e("name", f[3]), e("price", f[2]), e("quantity", f[1])));
+            products.append(wrap("product", leaf("id", f[0]), leaf("name", f[3]), leaf("price", f[2]), leaf("quantity", f[1])));
         }
-        return "<main>" + fields(o, "order_id", "paypal_new") + e("amount", o.get("due").equals("0.00") ? o.get("total") : o.get("due"))
-                + e("currency_code", s.setting("currency")) + e("merchantname", s.setting("merchantname")) + e("trans_id", "T" + o.get("order_id"))
-                + w("shipping_address", fields(o, "recipientName", "streetAddress", "locality", "region", "countryCodeAlpha2", "phoneNumber"))
-                + w("notification", e("success", success), e("message", message), e("htmlmessage", thankYou(o)),
-                e("first_purchase", o.get("first_purchase")), e("isTestOrder", o.get("test")), w("ecommerecetracking",
-                        w("transaction", e("id", o.get("order_id")), e("affiliation", o.get("site")), e("revenue", o.get("total")),
-                                e("shipping", o.get("shipping")), e("tax", o.get("tax")), e("couponcode", o.get("coupon"))),
-                        w("products", products.toString()))) + "</main>";
+        return "<main>" + fields(o, "order_id", "paypal_new") + leaf("amount", o.get("due").equals("0.00") ? o.get("total") : o.get("due"))
+                + leaf("currency_code", server.setting("currency")) + leaf("merchantname", server.setting("merchantname")) + leaf("trans_id", "T" + o.get("order_id"))
+                + wrap("shipping_address", fields(o, "recipientName", "streetAddress", "locality", "region", "countryCodeAlpha2", "phoneNumber"))
+                + wrap("notification", leaf("success", success), leaf("message", message), leaf("htmlmessage", thankYou(o)),
+                leaf("first_purchase", o.get("first_purchase")), leaf("isTestOrder", o.get("test")), wrap("ecommerecetracking",
+                        wrap("transaction", leaf("id", o.get("order_id")), leaf("affiliation", o.get("site")), leaf("revenue", o.get("total")),
+                                leaf("shipping", o.get("shipping")), leaf("tax", o.get("tax")), leaf("couponcode", o.get("coupon"))),
+                        wrap("products", products.toString()))) + "</main>";
     }
 
     private static String jsonField(String json, String name) {
@@ -808,7 +808,7 @@ class Modules {
 
     /** Marks the order paid when PayPal sent a nonce for the amount still due. */
     private String paypalCapture(Map<String, String> p) {
-        Map<String, String> o = s.find("orders", "order_id", p.get("orderId"));
+        Map<String, String> o = server.find("orders", "order_id", p.get("orderId"));
         if (o == null || !o.get("userid").equals(p.get("userId"))) {
             return orderFail("We could not find this order.");
         }
@@ -821,7 +821,7 @@ class Modules {
             return orderFail(success.equals("2") ? "The PayPal payment was cancelled. Order " + o.get("order_id") + " awaits payment."
                     : "The PayPal payment failed: " + jsonField(response, "message"));
         }
-        if (Math.abs(d(p.get("amount")) - d(o.get("due"))) > 0.005 || !s.setting("currency").equalsIgnoreCase(p.get("currency_code"))) {
+        if (Math.abs(toDouble(p.get("amount")) - toDouble(o.get("due"))) > 0.005 || !server.setting("currency").equalsIgnoreCase(p.get("currency_code"))) {
             return orderFail("The PayPal amount does not match order " + o.get("order_id") + ".");
         }
         o.put("status", "paid");
@@ -856,8 +856,8 @@ class Modules {
         Map<String, String> r = new LinkedHashMap<>();
         r.put("productname", f.getOrDefault("productname", ""));
         r.put("productnote", f.getOrDefault("productnote", "{\"isfreeship\":false}"));
-        r.put("qty", String.valueOf((int) d(f.getOrDefault("productqty", "1"))));
-        r.put("price", money(d(f.getOrDefault("productpricewithoutsign", f.getOrDefault("productprice", "0")))));
+        r.put("qty", String.valueOf((int) toDouble(f.getOrDefault("productqty", "1"))));
+        r.put("price", money(toDouble(f.getOrDefault("productpricewithoutsign", f.getOrDefault("productprice", "0")))));
         r.put("image", f.getOrDefault("productimg", ""));
         r.put("packaging", f.getOrDefault("isSupportPackaging", "0"));
         r.put("weight", f.getOrDefault("weight", "0"));
@@ -868,22 +868,22 @@ class Modules {
         StringBuilder items = new StringBuilder();
         boolean packaging = false;
         boolean overweight = false;
-        for (Map<String, String> r : s.findAll("carts", "userid", u.get("id"))) {
+        for (Map<String, String> r : server.findAll("carts", "userid", u.get("id"))) {
             Map<String, String> site = site(r.get("siteid"));
             boolean pack = yes(r.get("packaging"));
             packaging |= pack;
             overweight |= heavy(r);
-            items.append(w("productinfo", e("cartid", r.get("cartid")), e("productname", r.get("productname")),
-                    e("productqty", qty(r)), e("productprice", "$" + money(d(r.get("price")))), e("productpricewithoutsign", money(d(r.get("price")))),
-                    e("productnote", r.get("productnote")), e("siteuniquecode", site == null ? "" : site.get("sitecode")),
-                    e("productimg", b(r.get("image"))), e("isSupportPackaging", pack ? 1 : 0), e("isOverWeight", heavy(r) ? 1 : 0),
-                    pack ? e("packagingMessage", s.setting("packaging_message")) + e("packagingMessageTooltip", s.setting("packaging_tooltip"))
-                            + e("hide_shoe_box", "No") : ""));
+            items.append(wrap("productinfo", leaf("cartid", r.get("cartid")), leaf("productname", r.get("productname")),
+                    leaf("productqty", qty(r)), leaf("productprice", "$" + money(toDouble(r.get("price")))), leaf("productpricewithoutsign", money(toDouble(r.get("price")))),
+                    leaf("productnote", r.get("productnote")), leaf("siteuniquecode", site == null ? "" : site.get("sitecode")),
+                    leaf("productimg", withBase(r.get("image"))), leaf("isSupportPackaging", pack ? 1 : 0), leaf("isOverWeight", heavy(r) ? 1 : 0),
+                    pack ? leaf("packagingMessage", server.setting("packaging_message")) + leaf("packagingMessageTooltip", server.setting("packaging_tooltip"))
+                            + leaf("hide_shoe_box", "No") : ""));
         }
-        return "<main>" + e("success", 1) + e("message", message) + e("countryid", u.get("countryid"))
-                + (packaging ? e("packagingMessage", s.setting("packaging_message")) + e("packagingMessageTooltip", s.setting("packaging_tooltip")) : "")
-                + (overweight ? e("itemOverWeightMessage", s.setting("overweight_message")) : "")
-                + w("productinfolist", items.toString()) + "</main>";
+        return "<main>" + leaf("success", 1) + leaf("message", message) + leaf("countryid", u.get("countryid"))
+                + (packaging ? leaf("packagingMessage", server.setting("packaging_message")) + leaf("packagingMessageTooltip", server.setting("packaging_tooltip")) : "")
+                + (overweight ? leaf("itemOverWeightMessage", server.setting("overweight_message")) : "")
+                + wrap("productinfolist", items.toString()) + "</main>";
     }
 
     /** Replaces the user's cart with the products of the echoed cart XML. */
@@ -896,46 +896,46 @@ class Modules {
             return fail(0, u == null ? "Please log in again." : site == null ? "This store is not available." : "Your cart is empty.");
         }
         if (!list(site.get("countryids")).contains(u.get("countryid"))) {
-            return "<main>" + e("success", 2) + e("message", site.get("sitename") + " does not ship to "
-                    + country(u.get("countryid")).get("name") + ".") + e("countryid", u.get("countryid")) + "</main>";
+            return "<main>" + leaf("success", 2) + leaf("message", site.get("sitename") + " does not ship to "
+                    + country(u.get("countryid")).get("name") + ".") + leaf("countryid", u.get("countryid")) + "</main>";
         }
         int count = 0;
         for (Map<String, String> f : items) {
-            count += (int) d(f.getOrDefault("productqty", "1"));
+            count += (int) toDouble(f.getOrDefault("productqty", "1"));
         }
-        if (count > s.num("maxitemcanpurchase")) {
-            return fail(0, "You may only purchase " + s.setting("maxitemcanpurchase") + " items per transaction.");
+        if (count > server.num("maxitemcanpurchase")) {
+            return fail(0, "You may only purchase " + server.setting("maxitemcanpurchase") + " items per transaction.");
         }
-        s.table("carts").removeIf(r -> r.get("userid").equals(u.get("id")));
+        server.table("carts").removeIf(r -> r.get("userid").equals(u.get("id")));
         for (Map<String, String> f : items) {
             Map<String, String> r = row(f);
-            r.put("cartid", s.nextId("carts", "cartid", 1001));
+            r.put("cartid", server.nextId("carts", "cartid", 1001));
             r.put("userid", u.get("id"));
             r.put("siteid", site.get("sitedetailid"));
-            s.table("carts").add(r);
+            server.table("carts").add(r);
         }
         return cartReply(u, "Your cart has been updated.");
     }
 
     private String deleteCartItem(Map<String, String> p) {
         Map<String, String> u = user(p.get("UserId"));
-        Map<String, String> r = s.find("carts", "cartid", p.get("cartid"));
+        Map<String, String> r = server.find("carts", "cartid", p.get("cartid"));
         if (u == null || r == null || !r.get("userid").equals(u.get("id"))) {
             return fail(0, "This item is no longer in your cart.");
         }
-        s.table("carts").remove(r);
+        server.table("carts").remove(r);
         return cartReply(u, "The item was removed.");
     }
 
     private String editQuantity(Map<String, String> p) {
         Map<String, String> u = user(p.get("UserId"));
-        Map<String, String> r = s.find("carts", "cartid", p.get("cartid"));
-        int qty = (int) d(p.getOrDefault("qty", "0"));
+        Map<String, String> r = server.find("carts", "cartid", p.get("cartid"));
+        int qty = (int) toDouble(p.getOrDefault("qty", "0"));
         if (u == null || r == null || !r.get("userid").equals(u.get("id"))) {
             return fail(0, "This item is no longer in your cart.");
         }
-        if (qty < 1 || qty > s.num("maxitemcanpurchase")) {
-            return fail(0, "Please choose a quantity from 1 to " + s.setting("maxitemcanpurchase") + ".");
+        if (qty < 1 || qty > server.num("maxitemcanpurchase")) {
+            return fail(0, "Please choose a quantity from 1 to " + server.setting("maxitemcanpurchase") + ".");
         }
         r.put("qty", String.valueOf(qty));
         return cartReply(u, "The quantity was updated.");
@@ -943,13 +943,13 @@ class Modules {
 
     /** Guest estimate: the same pricing as checkout, for pickup and door-to-door, in the chosen country. */
     private String orderSummary(Map<String, String> p) {
-        Map<String, String> c = s.find("countries", "id", p.get("countryid"));
+        Map<String, String> c = server.find("countries", "id", p.get("countryid"));
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> f : products(p.get("multi_prod_data"))) {
             rows.add(row(f));
         }
         if (c == null || !yes(c.get("ship")) || rows.isEmpty()) {
-            return "<main>" + e("isOrderSummaryExist", 0) + e("message", rows.isEmpty() ? "Your cart is empty."
+            return "<main>" + leaf("isOrderSummaryExist", 0) + leaf("message", rows.isEmpty() ? "Your cart is empty."
                     : "We cannot estimate delivery to this country.") + "</main>";
         }
         int mode = shipMode(c, rows);
@@ -959,30 +959,30 @@ class Modules {
         double[][] values = {{pick.product, pick.ship, pick.tax, pick.fees, pick.total}, {door.product, door.ship, door.tax, door.fees, door.total}};
         StringBuilder lines = new StringBuilder();
         for (int i = 0; i < labels.length; i++) {
-            lines.append(w("orderSummary", e("label", labels[i]), e("pickupPrice", mode == 2 ? "-" : usd(values[0][i])),
-                    e("doorTOdoorPrice", mode == 1 ? "-" : usd(values[1][i]))));
+            lines.append(wrap("orderSummary", leaf("label", labels[i]), leaf("pickupPrice", mode == 2 ? "-" : usd(values[0][i])),
+                    leaf("doorTOdoorPrice", mode == 1 ? "-" : usd(values[1][i]))));
         }
-        return "<main>" + e("isOrderSummaryExist", 1) + e("countryname", c.get("name"))
-                + e("message", "Estimate for delivery to " + c.get("name") + ". Final prices are shown at checkout.")
-                + e("doortodooronly", mode == 2 ? 1 : 0) + e("pickuponly", mode == 1 ? 1 : 0) + w("orderSummarys", lines.toString()) + "</main>";
+        return "<main>" + leaf("isOrderSummaryExist", 1) + leaf("countryname", c.get("name"))
+                + leaf("message", "Estimate for delivery to " + c.get("name") + ". Final prices are shown at checkout.")
+                + leaf("doortodooronly", mode == 2 ? 1 : 0) + leaf("pickuponly", mode == 1 ? 1 : 0) + wrap("orderSummarys", lines.toString()) + "</main>";
     }
 
     // ---------------------------------------------------------------- order information, notification status
 
     private String orderInformation(Map<String, String> p) {
-        Map<String, String> o = s.find("orders", "order_id", p.get("orderno"));
+        Map<String, String> o = server.find("orders", "order_id", p.get("orderno"));
         if (o == null) {
-            return "<main>" + e("issuccess", 0) + e("message", "Order not found") + "</main>";
+            return "<main>" + leaf("issuccess", 0) + leaf("message", "Order not found") + "</main>";
         }
         int count = 0;
         for (String item : o.get("products").split(" \\| ")) {
-            count += (int) d(item.split(":", 4)[1]);
+            count += (int) toDouble(item.split(":", 4)[1]);
         }
-        return "<main>" + e("issuccess", 1) + e("PurchaseCouponCode", o.get("coupon")) + e("PurchaseNumProducts", count)
-                + e("PurchasePaymentMethod", o.get("partial").isEmpty() ? o.get("method") : o.get("method") + "+" + o.get("partial"))
-                + e("PurchaseProcessFeeRevenue", o.get("fees")) + e("PurchaseProductRevenue", o.get("product"))
-                + e("PurchaseRetailerName", o.get("site")) + e("PurchaseShipRevenue", o.get("shipping")) + e("PurchaseTaxRevenue", o.get("tax"))
-                + e("PurchaseTotalRevenue", o.get("total")) + e("isTestOrder", o.get("test")) + e("first_purchase", o.get("first_purchase"))
+        return "<main>" + leaf("issuccess", 1) + leaf("PurchaseCouponCode", o.get("coupon")) + leaf("PurchaseNumProducts", count)
+                + leaf("PurchasePaymentMethod", o.get("partial").isEmpty() ? o.get("method") : o.get("method") + "+" + o.get("partial"))
+                + leaf("PurchaseProcessFeeRevenue", o.get("fees")) + leaf("PurchaseProductRevenue", o.get("product"))
+                + leaf("PurchaseRetailerName", o.get("site")) + leaf("PurchaseShipRevenue", o.get("shipping")) + leaf("PurchaseTaxRevenue", o.get("tax"))
+                + leaf("PurchaseTotalRevenue", o.get("total")) + leaf("isTestOrder", o.get("test")) + leaf("first_purchase", o.get("first_purchase"))
                 + "</main>";
     }
 
@@ -1002,8 +1002,8 @@ class Modules {
     String cartFromPage(String siteUrl, String cartUrl, String html, String base, String device) {
         this.base = base;
         Map<String, String> site = null;
-        for (Map<String, String> r : s.table("sites")) {
-            for (String domain : b(r.get("domains")).split("\\s*\\|\\s*")) {
+        for (Map<String, String> r : server.table("sites")) {
+            for (String domain : withBase(r.get("domains")).split("\\s*\\|\\s*")) {
                 if (!yes(r.get("deleted")) && !domain.isEmpty() && (domain.equals(siteUrl) || cartUrl.startsWith(domain))) {
                     site = site == null ? r : site;
                 }
@@ -1014,23 +1014,23 @@ class Modules {
         }
         StringBuilder items = new StringBuilder();
         for (Map<String, String> a : StubServer.cartItems(html)) {
-            int qty = (int) d(a.getOrDefault("data-qty", "0"));
-            double price = d(a.getOrDefault("data-price", ""));
+            int qty = (int) toDouble(a.getOrDefault("data-qty", "0"));
+            double price = toDouble(a.getOrDefault("data-price", ""));
             String name = a.getOrDefault("data-name", "").trim();
             if (qty > 0 && price > 0 && !name.isEmpty()) {
-                items.append(w("productinfo", e("productname", name),
-                        e("productnote", "{\"isfreeship\":" + yes(a.get("data-freeship")) + "}"), e("productqty", qty),
-                        e("productprice", "$" + money(price)), e("productpricewithoutsign", money(price)),
-                        e("productimg", a.getOrDefault("data-image", base + "/img/product-" + Math.abs(name.hashCode()) + ".png")),
-                        e("isSupportPackaging", yes(a.get("data-packaging")) ? 1 : 0), e("weight", a.getOrDefault("data-weight", "0"))));
+                items.append(wrap("productinfo", leaf("productname", name),
+                        leaf("productnote", "{\"isfreeship\":" + yes(a.get("data-freeship")) + "}"), leaf("productqty", qty),
+                        leaf("productprice", "$" + money(price)), leaf("productpricewithoutsign", money(price)),
+                        leaf("productimg", a.getOrDefault("data-image", base + "/img/product-" + Math.abs(name.hashCode()) + ".png")),
+                        leaf("isSupportPackaging", yes(a.get("data-packaging")) ? 1 : 0), leaf("weight", a.getOrDefault("data-weight", "0"))));
             }
         }
         if (items.length() == 0) {
             return "<main><success>False</success><displaymessage>Your cart at " + esc(site.get("sitename"))
                     + " is empty.</displaymessage></main>";
         }
-        return "<main><success>True</success>" + e("siteid", site.get("sitedetailid")) + e("sitename", site.get("sitename"))
-                + e("cartUrl", cartUrl) + e("device", device) + items + "</main>";
+        return "<main><success>True</success>" + leaf("siteid", site.get("sitedetailid")) + leaf("sitename", site.get("sitename"))
+                + leaf("cartUrl", cartUrl) + leaf("device", device) + items + "</main>";
     }
 
 }

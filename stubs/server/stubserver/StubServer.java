@@ -257,7 +257,7 @@ public class StubServer {
     }
 
     double num(String name) {
-        return Modules.d(setting(name));
+        return Modules.toDouble(setting(name));
     }
 
     String token() {

@@ -18,10 +18,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 class WebPages {
-    private final StubServer s;
+    private final StubServer server;
 
     WebPages(StubServer server) {
-        s = server;
+        this.server = server;
     }
 
     private static String page(String title, String body) {
@@ -46,7 +46,7 @@ class WebPages {
     private String plain(Map<String, String> q, String name) {
         String v = q.getOrDefault(name, "");
         try {
-            return "yes".equals(q.get("isencrypted")) && !v.isEmpty() ? s.decrypt(v) : v;
+            return "yes".equals(q.get("isencrypted")) && !v.isEmpty() ? server.decrypt(v) : v;
         } catch (Exception e) {
             return "";
         }
@@ -58,7 +58,7 @@ class WebPages {
             q.putAll(StubServer.form(StubServer.body(ex)));
         }
         String file = q.getOrDefault("file", "");
-        s.calls.add("GET " + path + (file.isEmpty() ? "" : "?file=" + file));
+        server.calls.add("GET " + path + (file.isEmpty() ? "" : "?file=" + file));
         String base = StubServer.base(ex);
         if (path.startsWith("/store/")) {
             store(ex, path);
@@ -67,7 +67,7 @@ class WebPages {
         } else if (!path.equals("/index.php") && !path.equals("/")) {
             StubServer.send(ex, 404, "text/html; charset=utf-8", page("Not found", "<p>" + Modules.esc(path) + "</p>"));
         } else if (file.equals("m-toolbarlogin")) {
-            Map<String, String> u = s.find("users", "email", plain(q, "email"));
+            Map<String, String> u = server.find("users", "email", plain(q, "email"));
             if (u == null || !u.get("password").equals(plain(q, "password")) || !u.get("secret").equalsIgnoreCase(plain(q, "secret"))) {
                 html(ex, "Login", "<p>The login details are not valid.</p>" + loginForm());
             } else if (!q.getOrDefault("mob_red_url", "").isEmpty()) {
@@ -80,20 +80,20 @@ class WebPages {
         } else if (file.equals("m-register")) {
             register(ex, q, base);
         } else if (file.equals("m-CheckLoginWbView")) {
-            Map<String, String> session = s.find("web_sessions", "key", q.get("_e_log"));
+            Map<String, String> session = server.find("web_sessions", "key", q.get("_e_log"));
             Map<String, String> u = session == null || !session.get("userid").equals(q.get("_ws_u_id")) ? null
-                    : s.find("users", "id", session.get("userid"));
+                    : server.find("users", "id", session.get("userid"));
             StubServer.send(ex, 200, "text/html; charset=utf-8", u == null ? page("Session expired", "<p>Please log in again.</p>")
-                    : "<html><body>" + s.encrypt(s.modules.userInfo(u)) + "</body></html>");
+                    : "<html><body>" + server.encrypt(server.modules.userInfo(u)) + "</body></html>");
         } else if (file.equals("m-forgotpass")) {
             String email = q.getOrDefault("email", "");
             html(ex, "Forgot password", email.isEmpty() ? "<form><input type=hidden name=file value=m-forgotpass>"
-                    + "<input name=email><button>Send</button></form>" : s.find("users", "email", email) == null
+                    + "<input name=email><button>Send</button></form>" : server.find("users", "email", email) == null
                     ? "<p>No account exists for " + Modules.esc(email) + ".</p>" : "<p>A reset link was sent to " + Modules.esc(email) + ".</p>");
         } else if (file.equals("c-customsearch")) {
             StringBuilder hits = new StringBuilder();
             String keyword = q.getOrDefault("keyword", "").toLowerCase();
-            for (Map<String, String> site : s.table("sites")) {
+            for (Map<String, String> site : server.table("sites")) {
                 if (!"yes".equals(site.get("deleted")) && site.get("sitename").toLowerCase().contains(keyword)) {
                     hits.append("<li><a href=\"").append(site.get("domains").split("\\s*\\|")[0].replace("{base}", base)).append("\">")
                             .append(Modules.esc(site.get("sitename"))).append("</a></li>");
@@ -101,16 +101,16 @@ class WebPages {
             }
             html(ex, "Search: " + keyword, "<ul>" + hits + "</ul>");
         } else if (file.equals("m-load_process_authorize") || file.equals("m-load_process_interswitch")) {
-            Map<String, String> u = s.find("users", "email", plain(q, "email"));
-            Map<String, String> o = s.find("orders", "order_id", plain(q, "id"));
+            Map<String, String> u = server.find("users", "email", plain(q, "email"));
+            Map<String, String> o = server.find("orders", "order_id", plain(q, "id"));
             boolean ok = u != null && u.get("password").equals(plain(q, "password")) && o != null && o.get("userid").equals(u.get("id"));
             html(ex, "Payment", !ok ? "<p>This payment link is not valid.</p>" : o.get("status").equals("paid") ? "<p>Order "
-                    + o.get("order_id") + " is already paid.</p>" : "<p>Pay " + Modules.usd(Modules.d(o.get("due"))) + " for order "
+                    + o.get("order_id") + " is already paid.</p>" : "<p>Pay " + Modules.usd(Modules.toDouble(o.get("due"))) + " for order "
                     + o.get("order_id") + " with " + Modules.esc(q.getOrDefault("payment", "")) + ".</p><a id=\"pay\" href=\""
                     + base + "/index.php?file=m-payment_complete&order_id=" + o.get("order_id") + "&payment=" + enc(q.get("payment"))
                     + "\">Pay now</a>");
         } else if (file.equals("m-payment_complete")) {
-            Map<String, String> o = s.find("orders", "order_id", q.get("order_id"));
+            Map<String, String> o = server.find("orders", "order_id", q.get("order_id"));
             if (o == null) {
                 html(ex, "Payment", "<p>Unknown order.</p>");
             } else {
@@ -118,17 +118,17 @@ class WebPages {
                 redirect(ex, base + "/index.php?file=c-mfaorder_confirmation&vOrderNo=" + o.get("order_id"));
             }
         } else if (file.equals("c-mfaorder_confirmation")) {
-            Map<String, String> o = s.find("orders", "order_id", q.get("vOrderNo"));
-            html(ex, "Order confirmation", o == null ? "<p>Unknown order.</p>" : s.modules.thankYou(o));
+            Map<String, String> o = server.find("orders", "order_id", q.get("vOrderNo"));
+            html(ex, "Order confirmation", o == null ? "<p>Unknown order.</p>" : server.modules.thankYou(o));
         } else if (file.equals("p-paypal_additional_payment_response") || file.equals("p-cust_paypal_payment_mobile_response")) {
-            Map<String, String> o = s.find("orders", "order_id", q.get("order_id"));
+            Map<String, String> o = server.find("orders", "order_id", q.get("order_id"));
             String nonce = q.getOrDefault("payment_method_nonce", "");
             boolean paid = o != null && nonce.replace(" ", "").contains("\"success\":\"1\"") && nonce.contains("\"nonce\"")
-                    && Math.abs(Modules.d(q.get("amount")) - Modules.d(o.get("due"))) < 0.005;
+                    && Math.abs(Modules.toDouble(q.get("amount")) - Modules.toDouble(o.get("due"))) < 0.005;
             if (paid) {
                 o.put("status", "paid");
             }
-            html(ex, "PayPal payment", paid ? s.modules.thankYou(o) : "<p>The PayPal payment was not completed.</p>");
+            html(ex, "PayPal payment", paid ? server.modules.thankYou(o) : "<p>The PayPal payment was not completed.</p>");
         } else {
             html(ex, file.isEmpty() ? "Home" : file, "<p>Page " + Modules.esc(file) + "</p>");
         }
@@ -142,9 +142,9 @@ class WebPages {
     /** A web login session: the key the usersection URL carries as _e_log. */
     private String session(Map<String, String> u) {
         Map<String, String> row = new LinkedHashMap<>();
-        row.put("key", s.token());
+        row.put("key", server.token());
         row.put("userid", u.get("id"));
-        s.table("web_sessions").add(row);
+        server.table("web_sessions").add(row);
         return row.get("key");
     }
 
@@ -152,11 +152,11 @@ class WebPages {
     private void register(HttpExchange ex, Map<String, String> q, String base) throws IOException {
         String email = q.getOrDefault("email", "").trim();
         String error = q.getOrDefault("password", "").isEmpty() || q.getOrDefault("secret", "").isEmpty() ? ""
-                : email.isEmpty() ? "An email address is required." : s.find("users", "email", email) != null
+                : email.isEmpty() ? "An email address is required." : server.find("users", "email", email) != null
                 ? "An account already exists for " + email + "." : null;
         if (error == null) {
             Map<String, String> u = new LinkedHashMap<>();
-            u.put("id", s.nextId("users", "id", 42));
+            u.put("id", server.nextId("users", "id", 42));
             u.put("email", email);
             u.put("password", q.get("password"));
             u.put("secret", q.get("secret"));
@@ -167,7 +167,7 @@ class WebPages {
             u.put("pushnotification", "yes");
             u.put("donationstatus", "no");
             u.put("devicetoken", q.getOrDefault("tDeviceToken", ""));
-            s.table("users").add(u);
+            server.table("users").add(u);
             redirect(ex, base + "/index.php?file=m-usersection&toolbar=yes&_e_log=" + session(u) + "&_ws_u_id=" + u.get("id"));
             return;
         }
@@ -182,7 +182,7 @@ class WebPages {
         String[] parts = path.substring("/store/".length()).split("/");
         String name = parts[0].replaceAll("[^\\w-]", "");
         String pageName = parts.length > 1 ? parts[1].replaceAll("[^\\w-]", "") : "index";
-        Path file = s.dataDir.resolve("store").resolve(name).resolve(pageName + ".html");
+        Path file = server.dataDir.resolve("store").resolve(name).resolve(pageName + ".html");
         if (Files.isRegularFile(file)) {
             StubServer.send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(file));
         } else {

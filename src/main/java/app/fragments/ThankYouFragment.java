@@ -144,7 +144,7 @@ public class ThankYouFragment extends BaseFragment {
             logAppsFlyerPurchase(response);
         }
         // A token request is made on every view creation.
-        UserSession.requestWsTokenDefault(homeActivity);
+        UserSession.fetchUserInfo(homeActivity);
     }
 
     private void sendAnalyticsPurchase(OrderInfo orderInfo) {

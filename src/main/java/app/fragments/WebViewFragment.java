@@ -573,7 +573,7 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 	}
 
 	private void fetchUserInformation() {
-		UserSession.requestWsTokenCallback(activity, new ResultCallback() {
+		UserSession.fetchUserInfo(activity, new ResultCallback() {
 			@Override
 			public void onSuccess(Object responseBody, int webRequestId) {
 				try {
@@ -615,14 +615,14 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 							}
 						}
 					}
-					UserSession.requestWsTokenDefault(activity);
+					UserSession.fetchUserInfo(activity);
 				}
 			}
 
 			@Override
 			public void onError(String message, int webRequestId) {
 				if (webRequestId == 3) {
-					UserSession.requestWsTokenDefault(activity);
+					UserSession.fetchUserInfo(activity);
 				}
 			}
 		});

@@ -140,7 +140,7 @@ public class SplashScreen extends BaseActivity implements ResultCallback,
 		req.execute();
 	}
 
-	private void fetchTokenThenOpen() {
+	private void fetchUserInfoThenOpen() {
 		ResultCallback resultCallback = new ResultCallback() {
 
 			@Override
@@ -153,7 +153,7 @@ public class SplashScreen extends BaseActivity implements ResultCallback,
 				SplashScreen.this.onError(errorMessage, requestId);
 			}
 		};
-		UserSession.requestWsTokenCallback(this,
+		UserSession.fetchUserInfo(this,
 				resultCallback);
 	}
 
@@ -434,7 +434,7 @@ public class SplashScreen extends BaseActivity implements ResultCallback,
 							response.getMessage(), this, true);
 					return;
 				}
-				fetchTokenThenOpen();
+				fetchUserInfoThenOpen();
 			}
 			break;
 		case 2:

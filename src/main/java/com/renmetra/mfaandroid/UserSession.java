@@ -99,11 +99,11 @@ public class UserSession {
 		req.execute();
 	}
 
-	public static void requestWsTokenDefault(Activity ctx) {
-		requestWsTokenCallback(ctx, null);
+	public static void fetchUserInfo(Activity ctx) {
+		fetchUserInfo(ctx, null);
 	}
 
-	public static void requestWsTokenCallback(final Activity ctx,
+	public static void fetchUserInfo(final Activity ctx,
 			final ResultCallback resultCallback) {
 		fetchUserInfo(ctx, 901, false, resultCallback);
 	}

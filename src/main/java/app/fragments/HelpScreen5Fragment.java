@@ -28,7 +28,7 @@ public class HelpScreen5Fragment extends HelpBaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		CheckBox btnCheck = view.findViewById(R.id.btn_check);
-		btnCheck.setChecked(!AppPrefs.isTutorialShown(helpActivity));
+		btnCheck.setChecked(!AppPrefs.shouldShowTutorial(helpActivity));
 		View btnShopping = view.findViewById(R.id.btn_shopping);
 		btnShopping.setTag(btnCheck);
 		btnShopping.setOnClickListener(helpActivity);

@@ -449,7 +449,7 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
 
     private void hidePopup() {
         popupLayout.setVisibility(View.GONE);
-        AppPrefs.setCartPopupShown(activity, false);
+        AppPrefs.setShowCartPopup(activity, false);
     }
 
     private void injectTabButtonScript() {
@@ -900,7 +900,7 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
                 currentUrl = url;
                 if (appAlertPattern != null && !appAlertPattern.matcher(url).matches()) {
                     bottomLayout.setVisibility(View.VISIBLE);
-                    if (AppPrefs.isCartPopupShown(activity)) {
+                    if (AppPrefs.shouldShowCartPopup(activity)) {
                         popupLayout.setVisibility(View.VISIBLE);
                     }
 

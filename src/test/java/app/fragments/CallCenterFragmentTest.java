@@ -72,7 +72,7 @@ public class CallCenterFragmentTest {
      * drawer → Call center.
      */
     private View openCallCenter() {
-        AppPrefs.setTutorialShown(AppRunner.app(), false);
+        AppPrefs.setShowTutorial(AppRunner.app(), false);
         AppPrefs.setStoreCountryId(AppRunner.app(), runner.server.table("countries").get(0).get("id"));
         PrefsReader.putValue(AppRunner.app(), "is_got_gps_location", true);
         PrefsReader.putValue(AppRunner.app(), "pref_save_current_date", System.currentTimeMillis());

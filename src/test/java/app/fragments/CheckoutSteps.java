@@ -26,7 +26,7 @@ class CheckoutSteps {
 
     CheckoutSteps() throws Exception {
         runner = new AppRunner();
-        AppPrefs.setTutorialShown(AppRunner.app(), false);
+        AppPrefs.setShowTutorial(AppRunner.app(), false);
         AppPrefs.setStoreCountryId(AppRunner.app(), "160");
         PrefsReader.putValue(AppRunner.app(), "is_got_gps_location", true);
         AppPrefs.setUserId(AppRunner.app(), "42");

@@ -42,7 +42,7 @@ public class DrawerFragmentTest {
     @Before
     public void setUp() throws Exception {
         runner = new AppRunner();
-        AppPrefs.setTutorialShown(AppRunner.app(), false);
+        AppPrefs.setShowTutorial(AppRunner.app(), false);
         AppPrefs.setStoreCountryId(AppRunner.app(), "160");
         PrefsReader.putValue(AppRunner.app(), "is_got_gps_location", true);
     }

@@ -47,7 +47,7 @@ public class LoginFragmentTest {
     @Before
     public void openHome() throws Exception {
         runner = new AppRunner();
-        AppPrefs.setTutorialShown(AppRunner.app(), false);
+        AppPrefs.setShowTutorial(AppRunner.app(), false);
         AppPrefs.setStoreCountryId(AppRunner.app(), "160");
         PrefsReader.putValue(AppRunner.app(), "is_got_gps_location", true);
         restart();

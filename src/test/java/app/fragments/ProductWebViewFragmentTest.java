@@ -59,7 +59,7 @@ public class ProductWebViewFragmentTest {
     public void setUp() throws Exception {
         runner = new AppRunner();
         base = System.getenv("MFA_BASE_URL");
-        AppPrefs.setTutorialShown(AppRunner.app(), false);
+        AppPrefs.setShowTutorial(AppRunner.app(), false);
         AppPrefs.setStoreCountryId(AppRunner.app(), "160");
         PrefsReader.putValue(AppRunner.app(), "is_got_gps_location", true);
         AppPrefs.saveCurrentDate(AppRunner.app());
@@ -244,7 +244,7 @@ public class ProductWebViewFragmentTest {
         hint.performClick();
         visit(base + "/store/shoes/p/1");
         assertEquals(View.GONE, hint.getVisibility());
-        assertFalse(AppPrefs.isCartPopupShown(AppRunner.app()));
+        assertFalse(AppPrefs.shouldShowCartPopup(AppRunner.app()));
     }
 
     @Test

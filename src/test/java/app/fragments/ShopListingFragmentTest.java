@@ -49,7 +49,7 @@ public class ShopListingFragmentTest {
 
     /** The home screen for a stored store country, with no location prompt. */
     static HomeActivity openHome(AppRunner runner, String countryId) {
-        AppPrefs.setTutorialShown(AppRunner.app(), false);
+        AppPrefs.setShowTutorial(AppRunner.app(), false);
         AppPrefs.setStoreCountryId(AppRunner.app(), countryId);
         PrefsReader.putValue(AppRunner.app(), "is_got_gps_location", true);
         runner.launch(SplashScreen.class);

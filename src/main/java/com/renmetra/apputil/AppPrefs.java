@@ -35,7 +35,7 @@ import java.util.zip.GZIPOutputStream;
 public class AppPrefs {
 
 
-    public static boolean isCartPopupShown(Context context) {
+    public static boolean shouldShowCartPopup(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         return (preferences.getBoolean("mfa_showcartpopup", true));
     }
@@ -83,10 +83,10 @@ public class AppPrefs {
     public static String deviceInfoKey = "device_info";
 
 
-    public static void setCartPopupShown(final Context context, boolean showCartPopupShown) {
+    public static void setShowCartPopup(final Context context, boolean showCartPopup) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("mfa_showcartpopup", showCartPopupShown);
+        editor.putBoolean("mfa_showcartpopup", showCartPopup);
         editor.commit();
     }
 
@@ -195,14 +195,14 @@ public class AppPrefs {
         }
     }
 
-    public static void setTutorialShown(final Context context, boolean showCartPopupShown) {
+    public static void setShowTutorial(final Context context, boolean showTutorial) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("mfa_show_tutorial", showCartPopupShown);
+        editor.putBoolean("mfa_show_tutorial", showTutorial);
         editor.commit();
     }
 
-    public static boolean isTutorialShown(final Context context) {
+    public static boolean shouldShowTutorial(final Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         return (preferences.getBoolean("mfa_show_tutorial", true));
     }

@@ -49,10 +49,10 @@ public class HelpScreenActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View view){
-        // The button's tag must hold the CheckBox. A checked box stores tutorial-shown as false, so the tutorial is not shown again.
+        // The button's tag must hold the CheckBox. A checked box stores show-tutorial as false, so the tutorial is not shown again.
         if(view.getId()==R.id.btn_shopping){
             CheckBox checkBox= (CheckBox)view.getTag();
-            AppPrefs.setTutorialShown(this,!checkBox.isChecked());
+            AppPrefs.setShowTutorial(this,!checkBox.isChecked());
 
             Intent intent = new Intent(this, HomeActivity.class);
             Intent startIntent=getIntent();

@@ -76,7 +76,7 @@ public class SplashScreen extends BaseActivity implements ResultCallback,
 		}
 		Intent openIntent = getIntent();
 		Intent intent;
-		if (AppPrefs.isTutorialShown(SplashScreen.this)) {
+		if (AppPrefs.shouldShowTutorial(SplashScreen.this)) {
 			intent = new Intent(SplashScreen.this, HelpScreenActivity.class);
 		} else {
 			intent = new Intent(SplashScreen.this, HomeActivity.class);

@@ -267,7 +267,7 @@ public class AppRunner {
 
     /** A returning user (tutorial opted out) starts the app: the splash syncs and opens the home screen. */
     public Activity openHome() {
-        com.renmetra.apputil.AppPrefs.setTutorialShown(app(), false);
+        com.renmetra.apputil.AppPrefs.setShowTutorial(app(), false);
         launch(com.renmetra.mfaandroid.SplashScreen.class);
         advance(Duration.ofSeconds(2));
         return waitForNextActivity();

@@ -84,7 +84,7 @@ public class HandleFirebaseMessagingServiceTest {
         assertEquals(3, new NotificationTable(AppRunner.app()).getAll().size());
         assertFalse(shadowOf(shown("Welcome").contentIntent).getSavedIntent().hasExtra("siteDetailIDMobile"));
 
-        AppPrefs.setTutorialShown(AppRunner.app(), false);
+        AppPrefs.setShowTutorial(AppRunner.app(), false);
         AppPrefs.setStoreCountryId(AppRunner.app(), "160");
         PrefsReader.putValue(AppRunner.app(), "is_got_gps_location", true);
         assertTrue(runner.tap(shown("Shoes -20%").contentIntent) instanceof SplashScreen);

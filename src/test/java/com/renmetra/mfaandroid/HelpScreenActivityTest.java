@@ -39,7 +39,7 @@ public class HelpScreenActivityTest {
         optOut.setChecked(true);
         help.findViewById(R.id.btn_shopping).performClick();
 
-        assertFalse(AppPrefs.isTutorialShown(help));
+        assertFalse(AppPrefs.shouldShowTutorial(help));
         assertTrue(runner.follow() instanceof HomeActivity);
         assertTrue(help.isFinishing());
     }

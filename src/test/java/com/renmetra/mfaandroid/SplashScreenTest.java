@@ -63,7 +63,7 @@ public class SplashScreenTest {
 
     @Test
     public void secondLaunchAfterOptOutOpensHome() {
-        AppPrefs.setTutorialShown(AppRunner.app(), false);
+        AppPrefs.setShowTutorial(AppRunner.app(), false);
         startSplash();
         assertNotNull(runner.waitForNextActivity());
         assertEquals(HomeActivity.class, runner.current.getClass());

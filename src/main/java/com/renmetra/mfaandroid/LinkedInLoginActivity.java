@@ -18,7 +18,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ui.binding.ProgressWebBinding;
-import app.webservice.MfaApi;
+import app.webservice.LinkedInApi;
 
 import com.renmetra.apputil.Logger;
 import com.renmetra.model.LinkedInLoginResponse;
@@ -52,7 +52,7 @@ public class LinkedInLoginActivity extends FragmentActivity {
 
     private ProgressWebBinding binding;
 
-    private MfaApi linkedInApi;
+    private LinkedInApi linkedInApi;
 
     private Pattern redirectPattern;
 
@@ -153,7 +153,7 @@ public class LinkedInLoginActivity extends FragmentActivity {
         params.put("client_id", clientId);
         params.put("client_secret", clientSecret);
 
-        MfaApi api = retrofit.create(MfaApi.class);
+        LinkedInApi api = retrofit.create(LinkedInApi.class);
         Call<ResponseBody> call = api.fetchAccessToken(params);
         // Success leads to fetchProfile, and every failure path to finishWithError, so the
         // activity finishes exactly once per chain.
@@ -199,7 +199,7 @@ public class LinkedInLoginActivity extends FragmentActivity {
         Retrofit retrofit = retrofitBuilder.build();
 
         // Kept in a field because fetchEmail reuses it on the same host.
-        linkedInApi = retrofit.create(MfaApi.class);
+        linkedInApi = retrofit.create(LinkedInApi.class);
         Call<ResponseBody> call = linkedInApi.fetchProfile(authorizationHeader());
         call.enqueue(new Callback<ResponseBody>() {
             @Override

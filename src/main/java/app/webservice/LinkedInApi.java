@@ -15,7 +15,7 @@ import retrofit2.http.POST;
  * Paths start with "/", so Retrofit resolves them from the host root and ignores any path in the
  * base URL.
  */
-public interface MfaApi {
+public interface LinkedInApi {
 
     //API To get Access Token
     @FormUrlEncoded

@@ -149,8 +149,7 @@ public class UiUtils {
             mDeviceInfo.setSdCard(buildSdCardInfo(context));
 
         //convert to json string using gson
-        Gson mGsonBuilder = new Gson();
-        return mGsonBuilder.toJson(mDeviceInfo);
+        return new Gson().toJson(mDeviceInfo);
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -382,8 +381,7 @@ public class UiUtils {
     // This method will give us the available and total memory of the external storage.
     private static StorageInfo buildStorageInfo() {
         // Measures the primary external storage root, reported in whole MB.
-        File mStat = Environment.getExternalStorageDirectory();
-        StatFs stat = new StatFs(mStat.getAbsolutePath());
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
         long total = 0;
         long available = 0;
         if (Build.VERSION.SDK_INT >= 18) {

@@ -127,10 +127,10 @@ public class HandleFirebaseMessagingService extends FirebaseMessagingService {
                     showNotification(mStyle, msg, title, intent);
                 } else {
                     //Notification style image
-                    RequestBuilder<Bitmap> mBitmap = Glide.with(this).asBitmap().load(url);
+                    RequestBuilder<Bitmap> bitmapRequest = Glide.with(this).asBitmap().load(url);
                     // The notification is posted and saved from onResourceReady, or as text from
                     // onLoadFailed when the image cannot be loaded.
-                    mBitmap.into(new CustomTarget<Bitmap>() {
+                    bitmapRequest.into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
 

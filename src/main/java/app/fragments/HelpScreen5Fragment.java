@@ -27,8 +27,8 @@ public class HelpScreen5Fragment extends HelpBaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		CheckBox btnCheck = (CheckBox) view.findViewById(R.id.btn_check);
-		btnCheck.setChecked(!AppPrefs.isTutorialShown(helpActivity));
+		CheckBox btnCheck = view.findViewById(R.id.btn_check);
+		btnCheck.setChecked(!AppPrefs.shouldShowTutorial(helpActivity));
 		View btnShopping = view.findViewById(R.id.btn_shopping);
 		btnShopping.setTag(btnCheck);
 		btnShopping.setOnClickListener(helpActivity);

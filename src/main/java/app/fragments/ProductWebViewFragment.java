@@ -449,7 +449,7 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
 
     private void hidePopup() {
         popupLayout.setVisibility(View.GONE);
-        AppPrefs.setCartPopupShown(activity, false);
+        AppPrefs.setShowCartPopup(activity, false);
     }
 
     private void injectTabButtonScript() {
@@ -679,7 +679,7 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
         });
 
         String deviceType = UiUtils.isTablet(activity) ? "TAB" : "PHONE";
-        String url = ServiceUrls.buildCartRequestUrl(siteUrl, responseData, cartUrl, "1", deviceType);
+        String url = ServiceUrls.buildCartRequestBody(siteUrl, responseData, cartUrl, "1", deviceType);
 
         if (Build.VERSION.SDK_INT > 10) {
             asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
@@ -900,7 +900,7 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
                 currentUrl = url;
                 if (appAlertPattern != null && !appAlertPattern.matcher(url).matches()) {
                     bottomLayout.setVisibility(View.VISIBLE);
-                    if (AppPrefs.isCartPopupShown(activity)) {
+                    if (AppPrefs.shouldShowCartPopup(activity)) {
                         popupLayout.setVisibility(View.VISIBLE);
                     }
 

@@ -26,7 +26,7 @@ class CheckoutSteps {
 
     CheckoutSteps() throws Exception {
         runner = new AppRunner();
-        AppPrefs.setTutorialShown(AppRunner.app(), false);
+        AppPrefs.setShowTutorial(AppRunner.app(), false);
         AppPrefs.setStoreCountryId(AppRunner.app(), "160");
         PrefsReader.putValue(AppRunner.app(), "is_got_gps_location", true);
         AppPrefs.setUserId(AppRunner.app(), "42");
@@ -61,7 +61,7 @@ class CheckoutSteps {
         post.setDoOutput(true);
         post.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
         try (OutputStream out = post.getOutputStream()) {
-            out.write(ServiceUrls.buildCartRequestUrl(base, data, base + "cart", "1", "PHONE").getBytes(StandardCharsets.UTF_8));
+            out.write(ServiceUrls.buildCartRequestBody(base, data, base + "cart", "1", "PHONE").getBytes(StandardCharsets.UTF_8));
         }
         return read(post);
     }

@@ -35,7 +35,7 @@ import java.util.zip.GZIPOutputStream;
 public class AppPrefs {
 
 
-    public static boolean isCartPopupShown(Context context) {
+    public static boolean shouldShowCartPopup(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         return (preferences.getBoolean("mfa_showcartpopup", true));
     }
@@ -83,10 +83,10 @@ public class AppPrefs {
     public static String deviceInfoKey = "device_info";
 
 
-    public static void setCartPopupShown(final Context context, boolean showCartPopupShown) {
+    public static void setShowCartPopup(final Context context, boolean showCartPopup) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("mfa_showcartpopup", showCartPopupShown);
+        editor.putBoolean("mfa_showcartpopup", showCartPopup);
         editor.commit();
     }
 
@@ -99,9 +99,8 @@ public class AppPrefs {
         if (deleteTime != 0) {
 
             long now = date.getTime();
-            long deleted = deleteTime;
 
-            long timeDiff = now - deleted;
+            long timeDiff = now - deleteTime;
             Logger.logDebug("timeDiff", "" + TimeUnit.HOURS.convert(timeDiff, TimeUnit.MILLISECONDS));
 
             if (TimeUnit.HOURS.convert(timeDiff, TimeUnit.MILLISECONDS) < 24) {
@@ -196,14 +195,14 @@ public class AppPrefs {
         }
     }
 
-    public static void setTutorialShown(final Context context, boolean showCartPopupShown) {
+    public static void setShowTutorial(final Context context, boolean showTutorial) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("mfa_show_tutorial", showCartPopupShown);
+        editor.putBoolean("mfa_show_tutorial", showTutorial);
         editor.commit();
     }
 
-    public static boolean isTutorialShown(final Context context) {
+    public static boolean shouldShowTutorial(final Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         return (preferences.getBoolean("mfa_show_tutorial", true));
     }
@@ -619,8 +618,7 @@ public class AppPrefs {
             }
         }
 
-        double amount2 = Double.parseDouble(amount);
-        return BigDecimal.valueOf(amount2).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+        return BigDecimal.valueOf(Double.parseDouble(amount)).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     public static String formatAmount(double amount) {
@@ -628,8 +626,7 @@ public class AppPrefs {
     }
 
     public static float parseAmount(String amount) {
-        double amount2 = Double.parseDouble(String.valueOf(formatAmount(amount)));
-        return new BigDecimal(amount2).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        return new BigDecimal(Double.parseDouble(formatAmount(amount))).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     public static String formatMoney(double amount) {
@@ -712,6 +709,6 @@ public class AppPrefs {
     public static String lastValue = "";
 
     public static interface IntPairListener {
-        public void onSizeChanged(int value1, int value2);
+        public void onSizeChanged(int position, int quantity);
     }
 }

@@ -70,7 +70,7 @@ public class UiUtils {
      */
     public static boolean isValidEmail(String strEmail) {
         // Leading and trailing spaces are ignored. A null argument throws here.
-        String email = strEmail.toString().trim();
+        String email = strEmail.trim();
         if (email == null)
             return false;
         if (email.equals(""))
@@ -149,8 +149,7 @@ public class UiUtils {
             mDeviceInfo.setSdCard(buildSdCardInfo(context));
 
         //convert to json string using gson
-        Gson mGsonBuilder = new Gson();
-        return mGsonBuilder.toJson(mDeviceInfo);
+        return new Gson().toJson(mDeviceInfo);
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -361,7 +360,7 @@ public class UiUtils {
     }
 
 
-    public static void showAlertIfActive(String title, String message, final Activity mActivity, boolean flag) {
+    public static void showAlertIfActive(String title, String message, final Activity mActivity, boolean finishOnOk) {
         // Shows nothing if the activity is finishing or destroyed. isDestroyed is only called
         // above API 16, where it exists.
         if (!mActivity.isFinishing() && (Build.VERSION.SDK_INT <= 16 || !mActivity.isDestroyed())) {
@@ -371,7 +370,7 @@ public class UiUtils {
             mAlertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    if (flag)
+                    if (finishOnOk)
                         mActivity.finish();
                 }
             });
@@ -382,8 +381,7 @@ public class UiUtils {
     // This method will give us the available and total memory of the external storage.
     private static StorageInfo buildStorageInfo() {
         // Measures the primary external storage root, reported in whole MB.
-        File mStat = Environment.getExternalStorageDirectory();
-        StatFs stat = new StatFs(mStat.getAbsolutePath());
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
         long total = 0;
         long available = 0;
         if (Build.VERSION.SDK_INT >= 18) {
@@ -513,13 +511,13 @@ public class UiUtils {
      * the largest nonzero unit is reported, so a 90-minute gap gives "1 hr ago". Returns null when
      * the gap is zero or negative, or when parsing fails.
      */
-    public static String timeAgo(long strDateTime) {
+    public static String timeAgo(long timeMillis) {
         String strTimeAgo = null;
         SimpleDateFormat sdf = new SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy");
         sdf = new SimpleDateFormat("MM/dd/yyyy HH:MM:SS");
         Date DateStart = null;
         Date DateEnd = null;
-        Date sampleDate = new Date(strDateTime);
+        Date sampleDate = new Date(timeMillis);
         String strFormattedDateTime = sdf.format(sampleDate);
 
         sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");

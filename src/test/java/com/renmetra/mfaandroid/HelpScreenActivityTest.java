@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J4: the five tutorial pages, back between them, and "Start shopping" with the opt-out. */
+/** The five tutorial pages, back between them, and "Start shopping" with the opt-out. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpScreenActivityTest {
 
@@ -39,7 +39,7 @@ public class HelpScreenActivityTest {
         optOut.setChecked(true);
         help.findViewById(R.id.btn_shopping).performClick();
 
-        assertFalse(AppPrefs.isTutorialShown(help));
+        assertFalse(AppPrefs.shouldShowTutorial(help));
         assertTrue(runner.follow() instanceof HomeActivity);
         assertTrue(help.isFinishing());
     }

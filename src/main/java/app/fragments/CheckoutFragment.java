@@ -604,18 +604,18 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
 
             HashMap<String, String> requestMap = new HashMap<>();
             requestMap.put("module", "ApplyCouponCode");
-            requestMap.put("iLocationId", UserSession.deviceTokenCache);
+            requestMap.put("iLocationId", UserSession.locationIdCache);
             requestMap.put("UserId", AppPrefs.getUserId(this.activity));
             requestMap.put("PaymentMethod", selectedPaymentMethod.getKey());
             requestMap.put("cartid", AppPrefs.getCartIds(this.activity));
             requestMap.put("vCouponCode", promoCode);
 
-            requestMap.put("shiptype", UserSession.userIdCache);
+            requestMap.put("shiptype", UserSession.shipTypeCache);
             // This is the value given at creation, not the current checkbox state. placeOrder
             // sends the live state separately as ship_insurance.
             requestMap.put("ischecked", insuranceChecked ? "Yes" : "No");
             requestMap.put("isIOS", "No");
-            requestMap.put("icustaddrId", UserSession.emailCache);
+            requestMap.put("icustaddrId", UserSession.addressIdCache);
 
             requestMap.put("selshoepackid", shoePackId);
 
@@ -791,10 +791,10 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
             requestMap.put("discountval", String.valueOf(promoResponse.getDiscount()));
         }
 
-        requestMap.put("ShippingAddressId", UserSession.emailCache);
-        requestMap.put("iLocationId", UserSession.deviceTokenCache);
+        requestMap.put("ShippingAddressId", UserSession.addressIdCache);
+        requestMap.put("iLocationId", UserSession.locationIdCache);
 
-        requestMap.put("shiptype", UserSession.userIdCache);
+        requestMap.put("shiptype", UserSession.shipTypeCache);
         requestMap.put("ischecked", insuranceChecked ? "Yes" : "No");
 
         requestMap.put("UserId", AppPrefs.getUserId(this.activity));
@@ -806,7 +806,7 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
 
         requestMap.put("CSVNumber", "");
         requestMap.put("ExpriyDate", "");
-        requestMap.put("iToolShipId", UserSession.countryCache);
+        requestMap.put("iToolShipId", UserSession.toolShipIdCache);
         requestMap.put("cartid", AppPrefs.getCartIds(this.activity));
         requestMap.put("device_type", "Android");
 

@@ -429,10 +429,10 @@ public class NewAddressFragment extends BaseFragment implements
 							.getShippingAddress();
 
 					// Remember the created address as the selected one
-					UserSession.userIdCache = "1";
-					UserSession.emailCache = address.getAddressId();
-					UserSession.deviceTokenCache = "";
-					UserSession.countryCache = "";
+					UserSession.shipTypeCache = "1";
+					UserSession.addressIdCache = address.getAddressId();
+					UserSession.locationIdCache = "";
+					UserSession.toolShipIdCache = "";
 
 					homeActivity.setBackHandler(null);
 

@@ -117,13 +117,13 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
         HashMap<String, String> params = new HashMap<>();
 
         params.put("module", "fetchShoppingCartInfoV2");
-        params.put("iToolShipId", UserSession.countryCache);
+        params.put("iToolShipId", UserSession.toolShipIdCache);
         params.put("cartid", AppPrefs.getCartIds(activity));
         params.put("PaymentMethod", "webcard");
-        params.put("shiptype", UserSession.userIdCache);
+        params.put("shiptype", UserSession.shipTypeCache);
         params.put("isIOS", "No");
         params.put("ischecked", isChecked ? "Yes" : "No");
-        params.put("icustaddrId", UserSession.emailCache);
+        params.put("icustaddrId", UserSession.addressIdCache);
         params.put("qty", "1");
         params.put("selcartid", AppPrefs.getCartIds(activity));
         params.put("selshoepackid", getSelectedShoePackIds());
@@ -255,13 +255,13 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
                 final HashMap<String, String> params = new HashMap<>();
 
                 params.put("module", "fetchShoppingCartInfoV2");
-                params.put("iToolShipId", UserSession.countryCache);
+                params.put("iToolShipId", UserSession.toolShipIdCache);
                 params.put("cartid", AppPrefs.getCartIds(activity));
                 params.put("PaymentMethod", "webcard");
-                params.put("shiptype", UserSession.userIdCache);
+                params.put("shiptype", UserSession.shipTypeCache);
                 params.put("isIOS", "No");
                 params.put("ischecked", isChecked ? "Yes" : "No");
-                params.put("icustaddrId", UserSession.emailCache);
+                params.put("icustaddrId", UserSession.addressIdCache);
                 params.put("qty", "1");
                 params.put("selcartid", cartId);
                 params.put("isdelete", "yes");

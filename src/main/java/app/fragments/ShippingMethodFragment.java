@@ -392,10 +392,10 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
 	{
 		// All four cached values are cleared first. If validation fails below, none keep values
 		// from an earlier review.
-		UserSession.userIdCache = "";
-		UserSession.emailCache = "";
-		UserSession.deviceTokenCache = "";
-		UserSession.countryCache = "";
+		UserSession.shipTypeCache = "";
+		UserSession.addressIdCache = "";
+		UserSession.locationIdCache = "";
+		UserSession.toolShipIdCache = "";
 
 		String method = binding.btnSelectShippingMethod.getText().toString();
 		String state = binding.btnSelectState.getText().toString();
@@ -418,21 +418,20 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
 		}
 		else
 		{
-			// userIdCache holds the ship type, not a user id. "2" is pickup and "1" is door to
-			// door.
-			UserSession.userIdCache = (method.equalsIgnoreCase(pickupLabel) ? "2" : "1");
-			if (UserSession.userIdCache.equalsIgnoreCase("1"))
+			// "2" is pickup and "1" is door to door.
+			UserSession.shipTypeCache = (method.equalsIgnoreCase(pickupLabel) ? "2" : "1");
+			if (UserSession.shipTypeCache.equalsIgnoreCase("1"))
 			{
 				// For door to door, only the address id is stored, and addressPos indexes
 				// getShippingAddresses().
-				UserSession.emailCache = deliveryMethodResponse.getShippingAddresses().get(addressPos).getAddressId();
+				UserSession.addressIdCache = deliveryMethodResponse.getShippingAddresses().get(addressPos).getAddressId();
 			}
 			else
 			{
 				// For pickup, the state's tool ship id and the location id are stored, and
 				// addressPos indexes that state's address infos.
-				UserSession.countryCache = deliveryMethodResponse.getShippingInfos().get(statePos).getToolShipId();
-				UserSession.deviceTokenCache = deliveryMethodResponse.getShippingInfos().get(statePos).getAddressInfos().get(addressPos).getLocationId();
+				UserSession.toolShipIdCache = deliveryMethodResponse.getShippingInfos().get(statePos).getToolShipId();
+				UserSession.locationIdCache = deliveryMethodResponse.getShippingInfos().get(statePos).getAddressInfos().get(addressPos).getLocationId();
 			}
 			// The checkbox, not the field, is the source of the express choice at this point.
 			expressChecked = binding.chkExpress.isChecked();

@@ -67,9 +67,9 @@ public class CartReviewTest {
         app.tap(R.id.btn_review_purchase);
 
         assertEquals("Review Order", app.text(R.id.txt_title));
-        assertEquals("2", UserSession.userIdCache);
-        assertEquals("3", UserSession.countryCache);
-        assertEquals("7", UserSession.deviceTokenCache);
+        assertEquals("2", UserSession.shipTypeCache);
+        assertEquals("3", UserSession.toolShipIdCache);
+        assertEquals("7", UserSession.locationIdCache);
         assertEquals("$10.00", app.text(R.id.txt_express_fee));
     }
 
@@ -91,8 +91,8 @@ public class CartReviewTest {
         assertEquals("42", saved.get("userid"));
         assertEquals("NG LA 08011112222", saved.get("country") + " " + saved.get("state") + " " + saved.get("phone"));
         assertEquals("Review Order", app.text(R.id.txt_title));
-        assertEquals("1", UserSession.userIdCache);
-        assertEquals(saved.get("id"), UserSession.emailCache);
+        assertEquals("1", UserSession.shipTypeCache);
+        assertEquals(saved.get("id"), UserSession.addressIdCache);
         assertEquals("$83.99", app.text(R.id.txt_order_total));
     }
 

@@ -31,10 +31,10 @@ public class UserSession {
 	public static String baseUrl = MFAApplication.getBaseUrl();
 	public static String wsUrl = baseUrl + MFAApplication.getWSPathSegment() + "?";
 
-	public static String userIdCache="";
-	public static String emailCache="";
-	public static String deviceTokenCache="";
-	public static String countryCache="";
+	public static String shipTypeCache="";
+	public static String addressIdCache="";
+	public static String locationIdCache="";
+	public static String toolShipIdCache="";
 
 
 	public static void setBaseUrl(String url)

@@ -1,6 +1,6 @@
 // Stand-in for com.facebook.GraphRequest (Facebook Android SDK), not served here. No server: the
 // me-request answers, on the main looper, with the token's account fields named in the "fields"
-// parameter. b() is the name the app calls for executeAsync().
+// parameter.
 package com.facebook;
 
 import android.os.Bundle;
@@ -33,8 +33,7 @@ public class GraphRequest {
         this.parameters = parameters;
     }
 
-    /** Runs the request (real executeAsync()). */
-    public void b() {
+    public void executeAsync() {
         final JSONObject object = new JSONObject();
         String fields = parameters.getString("fields", "");
         for (String field : fields.split(",")) {

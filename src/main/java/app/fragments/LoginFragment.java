@@ -65,11 +65,11 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
     private GoogleSignInClient googleSignInClient;
 
     private void configureGoogleSignIn() {
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.p);
-        builder.a(
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        builder.requestIdToken(
                 getString(R.string.default_web_client_id));
-        builder.b();
-        GoogleSignInOptions gso = builder.a();
+        builder.requestEmail();
+        GoogleSignInOptions gso = builder.build();
 
         googleSignInClient = GoogleSignIn.getClient(homeActivity, gso);
     }
@@ -122,7 +122,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
 
     private void signOutGoogle() {
         try {
-            googleSignInClient.j()
+            googleSignInClient.signOut()
                     .addOnCompleteListener(homeActivity, new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
@@ -157,8 +157,8 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
 
     @Override
     public void onDestroyView() {
-        if (com.facebook.login.g_2.b() != null) {
-            com.facebook.login.g_2.b().a();
+        if (com.facebook.login.LoginManager.getInstance() != null) {
+            com.facebook.login.LoginManager.getInstance().logOut();
         }
         super.onDestroyView();
     }
@@ -318,7 +318,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
         btnGoogleSignIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent signInIntent = googleSignInClient.i();
+                Intent signInIntent = googleSignInClient.getSignInIntent();
                 startActivityForResult(signInIntent, 101);
             }
         });
@@ -379,12 +379,12 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
                 GoogleSignInAccount account = completedTask.getResult(ApiException.class);
 
 
-                if (!TextUtils.isEmpty(account.r())) {
-                    String fullName[] = account.r().split(" ");
-                    performSocialLogin(account.s(), fullName[0],
+                if (!TextUtils.isEmpty(account.getDisplayName())) {
+                    String fullName[] = account.getDisplayName().split(" ");
+                    performSocialLogin(account.getEmail(), fullName[0],
                             fullName.length > 1 ? fullName[1] : "", "Google");
                 } else {
-                    performSocialLogin(account.s(), "", "", "Google");
+                    performSocialLogin(account.getEmail(), "", "", "Google");
                 }
 
             } catch (ApiException e) {
@@ -415,7 +415,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
         String requiredFbParameter = "id,name,email,first_name,last_name";
         fbRequestParameters.putString("fields", requiredFbParameter);
         request.setParameters(fbRequestParameters);
-        request.b();
+        request.executeAsync();
     }
 
     private void performSocialLogin(String email, String firstName, String lastName, String fromLogin) {

@@ -1,5 +1,4 @@
-// Stand-in for GoogleSignInAccount (play-services-base), not served here. Names are the ones the
-// app calls: r() is getDisplayName(), s() getEmail().
+// Stand-in for GoogleSignInAccount (play-services-base), not served here.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
@@ -12,13 +11,11 @@ public class GoogleSignInAccount {
         this.email = email;
     }
 
-    /** getDisplayName(). */
-    public String r() {
+    public String getDisplayName() {
         return displayName;
     }
 
-    /** getEmail(). */
-    public String s() {
+    public String getEmail() {
         return email;
     }
 }

@@ -1,7 +1,6 @@
-// Stand-in for GoogleSignInClient (play-services-auth), not served here. Names are the ones the
-// app calls: i() is getSignInIntent(), j() signOut(). No server: the sign-in intent names the
-// (absent) sign-in screen by ACTION_SIGN_IN; its answer is the result intent the caller hands to
-// onActivityResult (see GoogleSignIn.getSignedInAccountFromIntent).
+// Stand-in for GoogleSignInClient (play-services-auth), not served here. No server: the sign-in
+// intent names the (absent) sign-in screen by ACTION_SIGN_IN; its answer is the result intent the
+// caller hands to onActivityResult (see GoogleSignIn.getSignedInAccountFromIntent).
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -20,16 +19,15 @@ public class GoogleSignInClient {
         this.options = options;
     }
 
-    /** getSignInIntent(). */
-    public Intent i() {
+    public Intent getSignInIntent() {
         Intent intent = new Intent(ACTION_SIGN_IN);
         intent.putExtra("requestEmail", options.email);
         intent.putExtra("serverClientId", options.idTokenClientId);
         return intent;
     }
 
-    /** signOut(): nothing is held, so it completes at once. */
-    public Task<Void> j() {
+    /** Nothing is held, so it completes at once. */
+    public Task<Void> signOut() {
         return Tasks.forResult(null);
     }
 }

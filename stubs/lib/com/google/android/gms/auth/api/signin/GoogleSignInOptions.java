@@ -1,12 +1,10 @@
-// Stand-in for GoogleSignInOptions (play-services-auth/base), not served here. Names are the ones
-// the app calls: p is DEFAULT_SIGN_IN; Builder a(String) is requestIdToken, b() requestEmail,
-// a() build. No server, so the options only record what was asked.
+// Stand-in for GoogleSignInOptions (play-services-auth/base), not served here. No server, so the
+// options only record what was asked.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
 
-    /** DEFAULT_SIGN_IN. */
-    public static final GoogleSignInOptions p = new GoogleSignInOptions(null, false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false);
 
     final String idTokenClientId;
     final boolean email;
@@ -25,20 +23,17 @@ public class GoogleSignInOptions {
             email = options.email;
         }
 
-        /** requestIdToken(String). */
-        public Builder a(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             idTokenClientId = serverClientId;
             return this;
         }
 
-        /** requestEmail(). */
-        public Builder b() {
+        public Builder requestEmail() {
             email = true;
             return this;
         }
 
-        /** build(). */
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(idTokenClientId, email);
         }
     }

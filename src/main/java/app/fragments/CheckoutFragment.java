@@ -878,33 +878,33 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
 
             // The charged amount is the server's order amount, not getGrandTotal().
             final PayPalRequest request = new PayPalRequest(response.getAmount())
-                    .a(response.getCurrency_code())
-                    .b(response.getMerchantname())
+                    .currencyCode(response.getCurrency_code())
+                    .displayName(response.getMerchantname())
                     .lineItems(buildLineItems(response.getAmount()))
-                    .b(true)
-                    .c("authorize");
+                    .shippingAddressRequired(true)
+                    .intent("authorize");
 
             // When the order response carries a shipping address, it is copied into the request.
             if (shippingAddress != null) {
-                postalAddress.f(shippingAddress.getRecipientName());
-                postalAddress.i(shippingAddress.getStreetAddress());
-                postalAddress.b(shippingAddress.getExtendedAddress());
-                postalAddress.c(shippingAddress.getLocality());
-                postalAddress.a(shippingAddress.getCountryCodeAlpha2());
-                postalAddress.e(shippingAddress.getPostalCode());
-                postalAddress.g(shippingAddress.getRegion());
+                postalAddress.recipientName(shippingAddress.getRecipientName());
+                postalAddress.streetAddress(shippingAddress.getStreetAddress());
+                postalAddress.extendedAddress(shippingAddress.getExtendedAddress());
+                postalAddress.locality(shippingAddress.getLocality());
+                postalAddress.countryCodeAlpha2(shippingAddress.getCountryCodeAlpha2());
+                postalAddress.postalCode(shippingAddress.getPostalCode());
+                postalAddress.region(shippingAddress.getRegion());
                 request.shippingAddressOverride(postalAddress);
-                request.a(false);
+                request.shippingAddressEditable(false);
             } else {
-                request.a(true);
+                request.shippingAddressEditable(true);
             }
 
-            PayPal.b(braintreeFragment, request);
+            PayPal.requestOneTimePayment(braintreeFragment, request);
 
             braintreeFragment.addListener(new PaymentMethodNonceCreatedListener() {
                 @Override
                 public void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce) {
-                    Logger.logDebug("Paypal", paymentMethodNonce.a());
+                    Logger.logDebug("Paypal", paymentMethodNonce.getDescription());
                     // The success flag sent is "1" for a nonce, "0" for an error and "2" for a
                     // cancel. Every outcome reaches the capture request, so the server hears about
                     // each one.
@@ -958,13 +958,13 @@ public class CheckoutFragment extends BaseFragment implements ResultCallback, Vi
                 PayPalAccountNonce payPalAccountNonce = (PayPalAccountNonce) paymentMethodNonce;
                 PaypalResponse response = new PaypalResponse();
                 response.setSuccess(success);
-                response.setMessage(paymentMethodNonce.a());
-                response.setEmail(payPalAccountNonce.f());
-                response.setFirstName(payPalAccountNonce.g());
-                response.setLastName(payPalAccountNonce.h());
-                response.setPhone(payPalAccountNonce.i());
-                response.setClientMetadataId(payPalAccountNonce.d());
-                response.setNonce(paymentMethodNonce.b());
+                response.setMessage(paymentMethodNonce.getDescription());
+                response.setEmail(payPalAccountNonce.getEmail());
+                response.setFirstName(payPalAccountNonce.getFirstName());
+                response.setLastName(payPalAccountNonce.getLastName());
+                response.setPhone(payPalAccountNonce.getPhone());
+                response.setClientMetadataId(payPalAccountNonce.getClientMetadataId());
+                response.setNonce(paymentMethodNonce.getNonce());
                 return new Gson().toJson(response);
             } else {
                 return "";

@@ -719,31 +719,31 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 			PostalAddress braintreeAddress = new PostalAddress();
 			braintreeClient = com.braintreepayments.api.BraintreeFragment.newInstance(activity, clientToken);
 			PayPalRequest paymentRequest = new PayPalRequest(amount)
-					.a(currencyCode)
-					.b(merchantName)
+					.currencyCode(currencyCode)
+					.displayName(merchantName)
 					.lineItems(buildLineItems(amount, description))
-					.b(true)
-					.c("authorize");
+					.shippingAddressRequired(true)
+					.intent("authorize");
 
 			if (shippingAddress != null) {
-				braintreeAddress.f(shippingAddress.getRecipientName());
-				braintreeAddress.i(shippingAddress.getStreetAddress());
-				braintreeAddress.b(shippingAddress.getExtendedAddress());
-				braintreeAddress.c(shippingAddress.getLocality());
-				braintreeAddress.a(shippingAddress.getCountryCodeAlpha2());
-				braintreeAddress.e(shippingAddress.getPostalCode());
-				braintreeAddress.g(shippingAddress.getRegion());
+				braintreeAddress.recipientName(shippingAddress.getRecipientName());
+				braintreeAddress.streetAddress(shippingAddress.getStreetAddress());
+				braintreeAddress.extendedAddress(shippingAddress.getExtendedAddress());
+				braintreeAddress.locality(shippingAddress.getLocality());
+				braintreeAddress.countryCodeAlpha2(shippingAddress.getCountryCodeAlpha2());
+				braintreeAddress.postalCode(shippingAddress.getPostalCode());
+				braintreeAddress.region(shippingAddress.getRegion());
 
 				paymentRequest.shippingAddressOverride(braintreeAddress);
-				paymentRequest.a(false);
+				paymentRequest.shippingAddressEditable(false);
 			} else {
-				paymentRequest.a(true);
+				paymentRequest.shippingAddressEditable(true);
 			}
-			com.braintreepayments.api.PayPal.b(braintreeClient, paymentRequest);
+			com.braintreepayments.api.PayPal.requestOneTimePayment(braintreeClient, paymentRequest);
 			braintreeClient.addListener(new com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener() {
 				@Override
 				public void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce) {
-					Logger.logDebug("Paypal", paymentMethodNonce.a());
+					Logger.logDebug("Paypal", paymentMethodNonce.getDescription());
 					hideProgressDialog();
 					String url = "";
 					if (isAdditionalPayment) {
@@ -796,13 +796,13 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 				PayPalAccountNonce accountNonce = (PayPalAccountNonce) paymentMethodNonce;
 				PaypalResponse paypalResponse = new PaypalResponse();
 				paypalResponse.setSuccess(success);
-				paypalResponse.setMessage(paymentMethodNonce.a());
-				paypalResponse.setEmail(accountNonce.f());
-				paypalResponse.setFirstName(accountNonce.g());
-				paypalResponse.setLastName(accountNonce.h());
-				paypalResponse.setPhone(accountNonce.i());
-				paypalResponse.setClientMetadataId(accountNonce.d());
-				paypalResponse.setNonce(paymentMethodNonce.b());
+				paypalResponse.setMessage(paymentMethodNonce.getDescription());
+				paypalResponse.setEmail(accountNonce.getEmail());
+				paypalResponse.setFirstName(accountNonce.getFirstName());
+				paypalResponse.setLastName(accountNonce.getLastName());
+				paypalResponse.setPhone(accountNonce.getPhone());
+				paypalResponse.setClientMetadataId(accountNonce.getClientMetadataId());
+				paypalResponse.setNonce(paymentMethodNonce.getNonce());
 				return new Gson().toJson(paypalResponse);
 			} else {
 				return "";

@@ -1,6 +1,6 @@
 // Stand-in for com.braintreepayments.api.PayPal (Braintree 3.x), not served here. No payment is
-// made: b(fragment, request) (real requestOneTimePayment) answers on the main looper, after the
-// caller has added its listeners, with "cancelled" (BraintreeCancelListener.onCancel) unless a
+// made: requestOneTimePayment(fragment, request) answers on the main looper, after the caller has
+// added its listeners, with "cancelled" (BraintreeCancelListener.onCancel) unless a
 // test has first set a nonce with setNextNonce, which is then handed to the
 // PaymentMethodNonceCreatedListeners once.
 package com.braintreepayments.api;
@@ -23,8 +23,7 @@ public class PayPal {
         nextNonce = nonce;
     }
 
-    /** requestOneTimePayment(fragment, request). */
-    public static void b(final BraintreeFragment fragment, PayPalRequest request) {
+    public static void requestOneTimePayment(final BraintreeFragment fragment, PayPalRequest request) {
         final PaymentMethodNonce nonce;
         synchronized (PayPal.class) {
             nonce = nextNonce;

@@ -1,6 +1,5 @@
 // Stand-in for com.braintreepayments.api.models.PayPalAccountNonce (Braintree 3.x), not served
-// here. Names are the ones the app calls: f() getEmail(), g() getFirstName(), h() getLastName(),
-// i() getPhone(), d() getClientMetadataId(). Built only by a test (see PayPal.setNextNonce).
+// here. Built only by a test (see PayPal.setNextNonce).
 package com.braintreepayments.api.models;
 
 public class PayPalAccountNonce extends PaymentMethodNonce {
@@ -21,23 +20,23 @@ public class PayPalAccountNonce extends PaymentMethodNonce {
         this.clientMetadataId = clientMetadataId;
     }
 
-    public String f() {
+    public String getEmail() {
         return email;
     }
 
-    public String g() {
+    public String getFirstName() {
         return firstName;
     }
 
-    public String h() {
+    public String getLastName() {
         return lastName;
     }
 
-    public String i() {
+    public String getPhone() {
         return phone;
     }
 
-    public String d() {
+    public String getClientMetadataId() {
         return clientMetadataId;
     }
 }

@@ -1,7 +1,4 @@
 // Stand-in for com.braintreepayments.api.models.PayPalRequest (Braintree 3.x), not served here.
-// Names are the ones CheckoutFragment calls: a(String) currencyCode, b(String) displayName,
-// lineItems, b(boolean) shippingAddressRequired, c(String) intent, shippingAddressOverride,
-// a(boolean) shippingAddressEditable.
 package com.braintreepayments.api.models;
 
 import com.paypal.android.sdk.onetouch.core.PayPalLineItem;
@@ -24,12 +21,12 @@ public class PayPalRequest {
         this.amount = amount;
     }
 
-    public PayPalRequest a(String currencyCode) {
+    public PayPalRequest currencyCode(String currencyCode) {
         this.currencyCode = currencyCode;
         return this;
     }
 
-    public PayPalRequest b(String displayName) {
+    public PayPalRequest displayName(String displayName) {
         this.displayName = displayName;
         return this;
     }
@@ -40,12 +37,12 @@ public class PayPalRequest {
         return this;
     }
 
-    public PayPalRequest b(boolean shippingAddressRequired) {
+    public PayPalRequest shippingAddressRequired(boolean shippingAddressRequired) {
         this.shippingAddressRequired = shippingAddressRequired;
         return this;
     }
 
-    public PayPalRequest c(String intent) {
+    public PayPalRequest intent(String intent) {
         this.intent = intent;
         return this;
     }
@@ -55,7 +52,7 @@ public class PayPalRequest {
         return this;
     }
 
-    public PayPalRequest a(boolean shippingAddressEditable) {
+    public PayPalRequest shippingAddressEditable(boolean shippingAddressEditable) {
         this.shippingAddressEditable = shippingAddressEditable;
         return this;
     }

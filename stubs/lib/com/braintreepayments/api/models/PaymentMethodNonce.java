@@ -1,5 +1,5 @@
 // Stand-in for com.braintreepayments.api.models.PaymentMethodNonce (Braintree 3.x), not served
-// here. Names are the ones the app calls: a() getDescription(), b() getNonce().
+// here.
 package com.braintreepayments.api.models;
 
 public abstract class PaymentMethodNonce {
@@ -12,13 +12,11 @@ public abstract class PaymentMethodNonce {
         this.description = description;
     }
 
-    /** getDescription(). */
-    public String a() {
+    public String getDescription() {
         return description;
     }
 
-    /** getNonce(). */
-    public String b() {
+    public String getNonce() {
         return nonce;
     }
 }

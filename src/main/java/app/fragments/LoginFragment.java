@@ -215,7 +215,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        homeActivity.setBackHandler((ActivityCallbacks) null);
+        homeActivity.setBackHandler(null);
         rootView = inflater.inflate(R.layout.fragment_login, container, false);
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -412,8 +412,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
                     }
                 });
         final Bundle fbRequestParameters = new Bundle();
-        String requiredFbParameter = "id,name,email,first_name,last_name";
-        fbRequestParameters.putString("fields", requiredFbParameter);
+        fbRequestParameters.putString("fields", "id,name,email,first_name,last_name");
         request.setParameters(fbRequestParameters);
         request.executeAsync();
     }

@@ -72,7 +72,7 @@ public class NotificationFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity.setBackHandler((ActivityCallbacks) this);
+        activity.setBackHandler(this);
 
         setTitle(getString(R.string.title_notification), view);
         setupDrawerButton(view);

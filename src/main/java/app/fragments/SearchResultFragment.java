@@ -124,7 +124,7 @@ public class SearchResultFragment extends BaseFragment implements ContentHost {
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.fragment_searchresult, container, false);
         progressBar = (ProgressBar) v.findViewById(R.id.mprogressBar);
-        homeActivity.setBackHandler((ActivityCallbacks) this);
+        homeActivity.setBackHandler(this);
         setTitle("Search Result", v);
         setupDrawerButton(v);
         webView = (WebView) v.findViewById(R.id.webviewfrag);

@@ -24,10 +24,10 @@ public abstract class SipUserTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... args) {
         try {
-            URL obj = new URL(MFAApplication.getVOIPBaseUrl() + "/user/" + args[0]);
-            Logger.logVerbose("VOIP", "Post ws url : " + obj.toString());
+            URL url = new URL(MFAApplication.getVOIPBaseUrl() + "/user/" + args[0]);
+            Logger.logVerbose("VOIP", "Post ws url : " + url.toString());
 
-            HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 JSONObject jsonResult = new JSONObject(AppPrefs.readStreamToString(conn.getInputStream()));

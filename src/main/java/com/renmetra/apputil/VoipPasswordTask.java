@@ -28,22 +28,18 @@ public abstract class VoipPasswordTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... args) {
-        String strUrl = args[0];
         //get json from the VOIP user endpoint
         try {
-            URL obj = new URL(MFAApplication.getVOIPBaseUrl() + "/user/" + strUrl);
-            Logger.logVerbose("VOIP", "Get ws url : " + obj.toString());
+            URL url = new URL(MFAApplication.getVOIPBaseUrl() + "/user/" + args[0]);
+            Logger.logVerbose("VOIP", "Get ws url : " + url.toString());
 
-            HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
-            int status_code = conn.getResponseCode();
-            if (status_code == HttpURLConnection.HTTP_OK) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 //Get password from the string representation of the result.
-                String strResponse = AppPrefs.readStreamToString(conn.getInputStream());
-                JSONObject jsonResult = new JSONObject(strResponse);
+                JSONObject jsonResult = new JSONObject(AppPrefs.readStreamToString(conn.getInputStream()));
                 // The password is read only when result_code is 1. Otherwise null is returned.
-                boolean blnStatus = (jsonResult.optInt("result_code") == 1);
-                if (blnStatus)
+                if (jsonResult.optInt("result_code") == 1)
                     return jsonResult.getJSONObject("result").optString("password");
             }
         } catch (MalformedURLException e) {
@@ -60,15 +56,15 @@ public abstract class VoipPasswordTask extends AsyncTask<String, Void, String> {
 
 
     @Override
-    protected void onPostExecute(String s) {
-        super.onPostExecute(s);
+    protected void onPostExecute(String password) {
+        super.onPostExecute(password);
         // A request error takes priority. A null or empty password goes to onNoPassword.
         if (failed) {
             onRequestError();
-        } else if (TextUtils.isEmpty(s)) {
+        } else if (TextUtils.isEmpty(password)) {
             onNoPassword();
         } else {
-            onPasswordReceived(s);
+            onPasswordReceived(password);
         }
     }
 
@@ -76,5 +72,5 @@ public abstract class VoipPasswordTask extends AsyncTask<String, Void, String> {
 
     public abstract void onRequestError();
 
-    public abstract void onPasswordReceived(String s);
+    public abstract void onPasswordReceived(String password);
 }

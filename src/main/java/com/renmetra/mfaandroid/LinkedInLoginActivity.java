@@ -237,8 +237,7 @@ public class LinkedInLoginActivity extends FragmentActivity {
      * Valid only after exchangeCodeForToken has set accessToken.
      */
     private String authorizationHeader() {
-        String baseValue = "Bearer ";
-        return baseValue + accessToken;
+        return "Bearer " + accessToken;
     }
 
     private void fetchEmail() {

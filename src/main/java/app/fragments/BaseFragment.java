@@ -68,7 +68,7 @@ public class BaseFragment extends Fragment implements app.fragments.ActivityCall
         openDrawer.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Any exception from opening the drawer is swallowed, so the button then does
                 // nothing.
@@ -233,9 +233,9 @@ public class BaseFragment extends Fragment implements app.fragments.ActivityCall
      * Joins cart IDs, not names, with commas. For example, IDs 12 and 15 give "12,15", and an
      * empty list gives "". If the first ID is "", the separator is skipped: "" then 7 gives "7".
      */
-    protected String joinItemNames(ArrayList<ProductInfo> names) {
+    protected String joinCartIds(ArrayList<ProductInfo> items) {
         String result = "";
-        for (ProductInfo item : names) {
+        for (ProductInfo item : items) {
             if (result.equalsIgnoreCase(""))
                 result = item.getCartId();
             else

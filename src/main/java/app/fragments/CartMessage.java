@@ -247,7 +247,7 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
                 return false;
 
             }
-            String cartIds = joinItemNames(cartItems);
+            String cartIds = joinCartIds(cartItems);
             AppPrefs.setCartIds(homeActivity, cartIds);
 
             // Replaces the shared session list with a copy. The adapter position, itemIndex and

@@ -161,16 +161,16 @@ public class DrawerFragment extends Fragment implements View.OnClickListener,Res
 				}
 
 				@Override
-				public void onDrawerOpened(View arg0) {
-					UiUtils.hideKeyboard(getActivity(), arg0);
+				public void onDrawerOpened(View drawerView) {
+					UiUtils.hideKeyboard(getActivity(), drawerView);
 				}
 
 				@Override
-				public void onDrawerClosed(View arg0) {
+				public void onDrawerClosed(View drawerView) {
 				}
 
 				@Override
-				public void onDrawerStateChanged(int arg0) {
+				public void onDrawerStateChanged(int newState) {
 				}
 			});
 		} catch (Exception e) {
@@ -396,8 +396,8 @@ public class DrawerFragment extends Fragment implements View.OnClickListener,Res
 		closeDrawer();
 			Site site = new SiteTable(homeActivity).findBySiteDetailId(siteDetailId);
 		if (site != null) {
-			ProductWebViewFragment fm = ProductWebViewFragment.newInstance(site, true);
-			homeActivity.showFragment(fm);
+			ProductWebViewFragment fragment = ProductWebViewFragment.newInstance(site, true);
+			homeActivity.showFragment(fragment);
 		}
 	}
 

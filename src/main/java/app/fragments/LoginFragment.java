@@ -109,8 +109,8 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
         int backStackCount = homeActivity.fragmentManager.getBackStackEntryCount();
         if (backStackCount > 1) {
             // When login was opened on top of a web view, go back to the category list instead
-            String fromTstfragmentName = homeActivity.fragmentManager.getBackStackEntryAt(backStackCount - 2).getName();
-            if (homeActivity.fragmentManager.findFragmentByTag(fromTstfragmentName) instanceof WebViewFragment) {
+            String previousFragmentName = homeActivity.fragmentManager.getBackStackEntryAt(backStackCount - 2).getName();
+            if (homeActivity.fragmentManager.findFragmentByTag(previousFragmentName) instanceof WebViewFragment) {
                 homeActivity.fragmentManager.popBackStack(CategoryFilterFragment.class.getName(), 0);
                 return;
             }
@@ -175,9 +175,9 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
     }
 
     public void openForgotPassword() {
-        WebViewFragment mShowTStFrag = WebViewFragment.newInstance(AppPrefs.forgotPassUrl, "Forgot Password", null);
-        mShowTStFrag.setFragmentClass(LoginFragment.class);
-        homeActivity.showFragment(mShowTStFrag);
+        WebViewFragment webViewFragment = WebViewFragment.newInstance(AppPrefs.forgotPassUrl, "Forgot Password", null);
+        webViewFragment.setFragmentClass(LoginFragment.class);
+        homeActivity.showFragment(webViewFragment);
     }
 
     public void openHowItWorks() {
@@ -208,9 +208,9 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
     }
 
     public void openSignUp(String url) {
-        WebViewFragment mShowTStFrag = WebViewFragment.newInstance(url, getString(R.string.title_sign_up), null);
-        mShowTStFrag.setFragmentClass(signUpTargetClass);
-        homeActivity.showFragment(mShowTStFrag);
+        WebViewFragment webViewFragment = WebViewFragment.newInstance(url, getString(R.string.title_sign_up), null);
+        webViewFragment.setFragmentClass(signUpTargetClass);
+        homeActivity.showFragment(webViewFragment);
     }
 
     @Override

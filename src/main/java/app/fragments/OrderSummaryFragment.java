@@ -499,7 +499,7 @@ public class OrderSummaryFragment extends BaseFragment implements OnItemLongClic
 
                     UserSession.pendingRequests.remove(selectedCartItem);
 
-                    String cartIds = joinItemNames(UserSession.pendingRequests);
+                    String cartIds = joinCartIds(UserSession.pendingRequests);
                     AppPrefs.setCartIds(activity, cartIds);
                     // An empty cart shows the message and skips the adapter refresh and
                     // eligibility update.

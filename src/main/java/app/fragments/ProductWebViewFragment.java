@@ -201,7 +201,7 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    private void openCartFragment() {
+    private void openLoginFragment() {
         LoginFragment fragment = new LoginFragment();
         fragment.setSignUpTargetClass(ProductWebViewFragment.class);
         activity.showFragment(fragment);
@@ -601,24 +601,24 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
                                     Element currentElement = (Element) node;
                                     productInfo = new ProductInfo();
 
-                                    NodeList pnodeList = currentElement.getElementsByTagName("productname");
-                                    Node productNameNode = pnodeList.item(0);
+                                    NodeList nameNodeList = currentElement.getElementsByTagName("productname");
+                                    Node productNameNode = nameNodeList.item(0);
                                     String productName = productNameNode.getChildNodes().item(0).getNodeValue();
                                     productInfo.setProductName(productName);
 
-                                    NodeList vnodeList = currentElement.getElementsByTagName("productnote");
-                                    Node vendorNameNode = vnodeList.item(0);
-                                    String vendorNote = vendorNameNode.getChildNodes().item(0).getNodeValue();
-                                    productInfo.setProductNote(vendorNote);
+                                    NodeList noteNodeList = currentElement.getElementsByTagName("productnote");
+                                    Node productNoteNode = noteNodeList.item(0);
+                                    String productNote = productNoteNode.getChildNodes().item(0).getNodeValue();
+                                    productInfo.setProductNote(productNote);
 
-                                    NodeList unpNodeList = currentElement.getElementsByTagName("productqty");
-                                    Node unpNameNode = unpNodeList.item(0);
-                                    String productQty = unpNameNode.getChildNodes().item(0).getNodeValue();
+                                    NodeList qtyNodeList = currentElement.getElementsByTagName("productqty");
+                                    Node productQtyNode = qtyNodeList.item(0);
+                                    String productQty = productQtyNode.getChildNodes().item(0).getNodeValue();
                                     productInfo.setProductQty(productQty);
 
-                                    NodeList upNodeList = currentElement.getElementsByTagName("productprice");
-                                    Node upNameNode = upNodeList.item(0);
-                                    String productPrice = upNameNode.getChildNodes().item(0).getNodeValue();
+                                    NodeList priceNodeList = currentElement.getElementsByTagName("productprice");
+                                    Node productPriceNode = priceNodeList.item(0);
+                                    String productPrice = productPriceNode.getChildNodes().item(0).getNodeValue();
                                     productInfo.setProductPrice(productPrice);
                                     productInfoList.add(productInfo);
                                 }
@@ -652,7 +652,7 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
                                     intent.putExtra("response", cartResponse);
                                     startActivityForResult(intent, 2);
                                 } else {
-                                    openCartFragment();
+                                    openLoginFragment();
                                 }
                             } else {
                                 openCartResponse();
@@ -1074,7 +1074,7 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
         if (requestCode == 2) {
             try {
                 if (resultCode == Activity.RESULT_OK) {
-                    openCartFragment();
+                    openLoginFragment();
                 } else {
                     resetCartState();
                     if (webView != null && webView.canGoBack()) {

@@ -96,10 +96,10 @@ public class WebViewFragment extends BaseFragment implements ContentHost {
 	public static String sharedUrl;
 	private volatile boolean pageHtmlRequested = false;
 
-	public static WebViewFragment newInstance(String url, String title2, ContentHost contentHost) {
+	public static WebViewFragment newInstance(String url, String title, ContentHost contentHost) {
 		WebViewFragment webViewFragment = new WebViewFragment();
 		webViewFragment.initialUrl = new String(url);
-		webViewFragment.title = new String(title2);
+		webViewFragment.title = new String(title);
 		sharedUrl = new String(webViewFragment.initialUrl);
 		return webViewFragment;
 	}

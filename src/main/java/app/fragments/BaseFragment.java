@@ -47,7 +47,7 @@ public class BaseFragment extends Fragment implements app.fragments.ActivityCall
 
     @Override
     public void onDestroyView() {
-        // homeActivity is assigned in c(). If c() has not run yet, this throws
+        // homeActivity is assigned in onCreate(). If onCreate() has not run yet, this throws
         // NullPointerException.
         if (homeActivity.backHandler == this) homeActivity.setBackHandler(null);
         super.onDestroyView();
@@ -56,7 +56,7 @@ public class BaseFragment extends Fragment implements app.fragments.ActivityCall
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Same precondition as X(): this relies on homeActivity being set by c().
+        // Same precondition as onDestroyView(): this relies on homeActivity being set by onCreate().
         homeActivity.setBackHandler(null);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -92,7 +92,7 @@ public class BaseFragment extends Fragment implements app.fragments.ActivityCall
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Throws ClassCastException unless h() returns a HomeActivity.
+        // Throws ClassCastException unless getActivity() returns a HomeActivity.
         homeActivity = (HomeActivity) getActivity();
         activity = baseActivity = hostContext = homeActivity;
         activityRef = new WeakReference<HomeActivity>(homeActivity);
@@ -149,7 +149,7 @@ public class BaseFragment extends Fragment implements app.fragments.ActivityCall
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                // The label set above picks the branch. If b() for ShopListingFragment returns
+                // The label set above picks the branch. If popBackStackImmediate() for ShopListingFragment returns
                 // false, CategoryFilterFragment is tried instead.
                 if (continueButton.getText().equals(getString(R.string.btn_store)))
                     homeActivity.getSupportFragmentManager().popBackStack(CategoryFilterFragment.class.getName(), 0);

@@ -43,7 +43,7 @@ public class CallCenterFragment extends LinphoneCallActivity implements View.OnC
     @Override
     public void onPause() {
         super.onPause();
-        // Undoes the listener registration made in a0(), so no sensor events reach the window once
+        // Undoes the listener registration made in onResume(), so no sensor events reach the window once
         // paused.
         if (sensorManager != null) {
             sensorManager.unregisterListener(this);

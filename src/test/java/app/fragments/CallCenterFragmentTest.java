@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J24 Call customer care over VoIP, from the home screen's drawer; and the two call screens. */
+/** Call customer care over VoIP, from the home screen's drawer; and the two call screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CallCenterFragmentTest {
     private static final String SIM_NUMBER = "08012345678"; // has a SIP user in voip.txt

@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 
-/** From the home screen's drawer: J25 history and push opt-in, J27 log out, J22's pages and their HTMLOUT bridge. */
+/** From the home screen's drawer: history and push opt-in, log out, the web pages and their HTMLOUT bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerFragmentTest {
     private static final String BASE = System.getenv("MFA_BASE_URL");

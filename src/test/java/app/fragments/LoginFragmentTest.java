@@ -38,7 +38,7 @@ import java.time.Duration;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-/** J13 email login, J14 Facebook/Google/LinkedIn login, J15 web sign-up, password reset and web login pickup. */
+/** Email login, Facebook/Google/LinkedIn login, web sign-up, password reset and web login pickup. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
     private AppRunner runner;

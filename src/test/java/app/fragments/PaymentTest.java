@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J20 pay, J21 PayPal through Braintree, J22 payment page and order confirmation, J23 thank-you; then their rules. */
+/** Pay, PayPal through Braintree, payment page and order confirmation, thank-you; then their rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class PaymentTest {

@@ -47,7 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 
-/** J11 shop in a partner store and capture its cart, J12 guest price estimate, J3 deep links; the store page rules. */
+/** Shop in a partner store and capture its cart, guest price estimate, deep links; the store page rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductWebViewFragmentTest {
     private AppRunner runner;
@@ -301,7 +301,7 @@ public class ProductWebViewFragmentTest {
         assertTrue(ReflectionHelpers.<String>getField(content(), "responseXml").contains("<productname>Standing desk</productname>"));
     }
 
-    /** J3: a link opens the app, which opens the store on the product page. */
+    /** A link opens the app, which opens the store on the product page. */
     private void openLink(Intent link) {
         runner.launch(SplashScreen.class, link.setClass(AppRunner.app(), SplashScreen.class));
         runner.advance(Duration.ofSeconds(2));

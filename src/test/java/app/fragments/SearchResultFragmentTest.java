@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J10: search from the home screen; a results page on a stored site's host opens that store. */
+/** Search from the home screen; a results page on a stored site's host opens that store. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultFragmentTest {
     private AppRunner runner;

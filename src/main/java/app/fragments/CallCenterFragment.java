@@ -138,10 +138,10 @@ public class CallCenterFragment extends LinphoneCallActivity implements View.OnC
 
     private void startVoipCall(String password) {
         final String deviceId = getDeviceId(homeActivity);
-        final String newUser = AppPrefs.getUsername(homeActivity);
+        final String displayName = AppPrefs.getUsername(homeActivity);
         // The device ID is passed twice, an empty stored username becomes "Guest", and UDP is the
         // transport. The progress dialog stays up until onRegistrationState.
-        createAccount(deviceId, deviceId, password, TextUtils.isEmpty(newUser) ? "Guest" : newUser, "", ",", MFAApplication.getVOIPDomain(), LinphoneAddress.TransportType.LinphoneTransportUdp);
+        createAccount(deviceId, deviceId, password, TextUtils.isEmpty(displayName) ? "Guest" : displayName, "", ",", MFAApplication.getVOIPDomain(), LinphoneAddress.TransportType.LinphoneTransportUdp);
     }
 
     private void fetchSipUser(final String deviceId) {

@@ -46,8 +46,8 @@ public class SearchResultFragment extends BaseFragment implements ContentHost {
 
     private synchronized void loadSiteForUrl(String url) {
         try {
-            URL uri = new URL(url);
-            String domain = uri.getHost();
+            URL pageUrl = new URL(url);
+            String domain = pageUrl.getHost();
             // A host without a subdomain (one dot) is kept whole: cut, it would keep only the top-level suffix.
             String urlDomain = domain.indexOf(".") == domain.lastIndexOf(".") ? domain : domain.substring(domain.indexOf("."), domain.length());
             if (urlDomain.endsWith("/")) {

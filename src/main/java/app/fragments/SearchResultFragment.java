@@ -46,8 +46,8 @@ public class SearchResultFragment extends BaseFragment implements ContentHost {
 
     private synchronized void loadSiteForUrl(String url) {
         try {
-            URL uri = new URL(url);
-            String domain = uri.getHost();
+            URL pageUrl = new URL(url);
+            String domain = pageUrl.getHost();
             // A host without a subdomain (one dot) is kept whole: cut, it would keep only the top-level suffix.
             String urlDomain = domain.indexOf(".") == domain.lastIndexOf(".") ? domain : domain.substring(domain.indexOf("."), domain.length());
             if (urlDomain.endsWith("/")) {
@@ -124,7 +124,7 @@ public class SearchResultFragment extends BaseFragment implements ContentHost {
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.fragment_searchresult, container, false);
         progressBar = (ProgressBar) v.findViewById(R.id.mprogressBar);
-        homeActivity.setBackHandler((ActivityCallbacks) this);
+        homeActivity.setBackHandler(this);
         setTitle("Search Result", v);
         setupDrawerButton(v);
         webView = (WebView) v.findViewById(R.id.webviewfrag);

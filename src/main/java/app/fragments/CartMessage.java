@@ -232,8 +232,8 @@ public class CartMessage extends BaseFragment implements View.OnClickListener, A
             // The limit applies to the summed quantity of all lines, not to the number of lines.
             // When it is exceeded, the stored cart ids and the session list are left unchanged,
             // and false is returned.
-            if (itemTotal > AppPrefs.retryLimit) {
-                String msg = "You may only purchase " + AppPrefs.retryLimit
+            if (itemTotal > AppPrefs.maxItemsPerTransaction) {
+                String msg = "You may only purchase " + AppPrefs.maxItemsPerTransaction
                         + " items per transaction. You can purchase more items in another transaction.";
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 

@@ -632,9 +632,9 @@ public class ProductWebViewFragment extends BaseFragment implements View.OnClick
                     }
 
                     if (productInfoList.size() > 0) {
-                        if (UiUtils.getTotalQuantity(productInfoList) > AppPrefs.retryLimit) {
+                        if (UiUtils.getTotalQuantity(productInfoList) > AppPrefs.maxItemsPerTransaction) {
                             UiUtils.showContinueShoppingDialog(getString(R.string.app_name),
-                                    "You may only purchase " + AppPrefs.retryLimit + " items per transaction. You can purchase more items in another transaction.",
+                                    "You may only purchase " + AppPrefs.maxItemsPerTransaction + " items per transaction. You can purchase more items in another transaction.",
                                     activity, false);
                             resetCartState();
                             return;

@@ -146,7 +146,7 @@ public class AppPrefs {
         view.setClickable(false);
     }
 
-    public static int retryLimit = 15;
+    public static int maxItemsPerTransaction = 15;
     public static String deliveryNote;
     /**
      * Build Interswitch url.
